@@ -1,0 +1,26 @@
+package com.jalvania.exam.ui.me;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.privara.wisdom.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/**
+ * Sets pullLv from R.id.pull_lv; findRequiredView fails if the layout lacks that id. unbind clears
+ * it.
+ */
+public class PingjiaFragment$$ViewBinder<T extends PingjiaFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.pull_lv, "field 'pullLv'");
+    target.pullLv = finder.castView(view, R.id.pull_lv, "field 'pullLv'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.pullLv = null;
+  }
+}

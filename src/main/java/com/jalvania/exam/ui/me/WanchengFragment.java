@@ -1,0 +1,141 @@
+package com.jalvania.exam.ui.me;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSON;
+import com.privara.wisdom.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.jalvania.exam.MyBaseDialog;
+import com.jalvania.exam.model.ServiceEntity;
+import com.jalvania.exam.net.NetConfig;
+import com.jalvania.exam.ui.me.adapter.WanchengAdapter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uses the same layout, endpoint and query parameters as UseingFragment. Rows are kept in datas.
+ */
+public class WanchengFragment extends Fragment {
+    @Bind(R.id.pull_lv)
+    PullToRefreshListView pullLv;
+    private HttpUtils httpUtils = new HttpUtils();
+    private String uid;
+    private String key;
+
+    private ArrayList<ServiceEntity> datas = new ArrayList<>();
+    private WanchengAdapter wanchengAdapter;
+    private MyBaseDialog progress;
+
+    /**
+     * 1-based page number sent as "p".
+     */
+    private int p = 1;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_useing, container, false);
+        ButterKnife.bind(this, view);
+
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    /**
+     * With isFromStart true, datas is cleared before the page is added. With false, the page is
+     * appended.
+     */
+    private void getData(final boolean isFromStart) {
+
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("uid", uid);
+        params.addQueryStringParameter("key", key);
+        params.addQueryStringParameter("type", String.valueOf(1));
+        params.addQueryStringParameter("utype", String.valueOf(1));
+        params.addQueryStringParameter("version", String.valueOf(101));
+        params.addQueryStringParameter("osversion", AboutUsActivity.getAppVersionName(getActivity()));
+        params.addQueryStringParameter("p", String.valueOf(p));
+
+        httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.SHOP_PRODUCE, params, new RequestCallBack<String>() {
+
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                // This callback dereferences progress and wanchengAdapter, so showProgress and the
+                // adapter must be set up before any getData call.
+                progress.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
+                    int code = jsonObject.getInt("code");
+                    // Only code 0 changes the list. Other codes and JSON errors fall through to
+                    // finally.
+                    if (code == 0) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        ArrayList<ServiceEntity> list = (ArrayList<ServiceEntity>) JSON.parseArray(jsonArray.toString(), ServiceEntity.class);
+
+                        if (isFromStart) {
+                            datas.clear();
+                        }
+                        datas.addAll(list);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } finally {
+                    // Runs on every success path, so the refresh spinner always stops.
+                    wanchengAdapter.notifyDataSetChanged();
+                    pullLv.onRefreshComplete();
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                progress.dismiss();
+                pullLv.onRefreshComplete();
+            }
+        });
+    }
+
+
+    /**
+     * Each call replaces progress with a new dialog. If construction throws, the old one stays.
+     */
+    public void showProgress(String progState) {
+        try {
+            progress = new MyBaseDialog(getActivity(), R.style.Theme_Transparent, "dlgProgress", progState);
+            progress.show();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+}

@@ -1,0 +1,47 @@
+package com.jalvania.exam.ui.me.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.privara.wisdom.R;
+
+/**
+ * Fills each ViewHolder field from the view with the matching id. Every id here, including
+ * time_tv, must exist in useing_item.
+ */
+public class UseingAdapter$ViewHolder$$ViewBinder<T extends UseingAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+    
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        // findRequiredView throws when the id is missing and names the field. castView checks the
+        // view's type.
+        view = finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
+        target.titleTv = (TextView) finder.castView(view, R.id.title_tv, "field 'titleTv'");
+        view = finder.findRequiredView(source, R.id.iv, "field 'iv'");
+        target.iv = (ImageView) finder.castView(view, R.id.iv, "field 'iv'");
+        view = finder.findRequiredView(source, R.id.depict_tv, "field 'depictTv'");
+        target.depictTv = (TextView) finder.castView(view, R.id.depict_tv, "field 'depictTv'");
+        view = finder.findRequiredView(source, R.id.charge_tv, "field 'chargeTv'");
+        target.chargeTv = (TextView) finder.castView(view, R.id.charge_tv, "field 'chargeTv'");
+        view = finder.findRequiredView(source, R.id.time_tv, "field 'timeTv'");
+        target.timeTv = (TextView) finder.castView(view, R.id.time_tv, "field 'timeTv'");
+        view = finder.findRequiredView(source, R.id.divider, "field 'divider'");
+        // divider is a plain View, so it needs no cast.
+        target.divider = view;
+    }
+
+    /**
+     * Clears every field set in bind, including timeTv.
+     */
+    @Override public void unbind(T target) {
+        target.titleTv = null;
+        target.iv = null;
+        target.depictTv = null;
+        target.chargeTv = null;
+        target.timeTv = null;
+        target.divider = null;
+    }
+}
