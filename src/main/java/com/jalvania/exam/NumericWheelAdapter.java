@@ -3,6 +3,8 @@ package com.jalvania.exam;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.privara.items.GradeLevelItem;
+
 import java.util.ArrayList;
 
 /**

@@ -15,10 +15,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.privara.view.NumericWheelAdapter;
-import com.privara.view.NumericWheelAdapter1;
-import com.privara.view.OnWheelScrollListener;
-import com.privara.view.WheelView;
+import com.jalvania.exam.NumericWheelAdapter;
+import com.jalvania.exam.NumericWheelAdapter1;
+import com.jalvania.exam.wheel.OnWheelScrollListener;
+import com.jalvania.exam.wheel.WheelView;
 import com.privara.wisdom.R;
 
 import java.util.ArrayList;

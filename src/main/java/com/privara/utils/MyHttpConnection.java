@@ -75,10 +75,10 @@ public class MyHttpConnection {
     public static int isDebug = 1;
 
     //	接口路径
-    public static final String secure0_url = (isReal == 1) ? "http://www.prod-host.example/ri/"
-            : "http://www.dev-host.example/ri/";
-    public static final String secure1_url = (isReal == 1) ? "http://www.prod-host.example"
-            : "http://www.dev-host.example";
+    public static final String secure0_url = System.getProperty("app.server", (isReal == 1) ? "http://www.prod-host.example"
+            : "http://www.dev-host.example") + "/ri/";
+    public static final String secure1_url = System.getProperty("app.server", (isReal == 1) ? "http://www.prod-host.example"
+            : "http://www.dev-host.example");
 
 
     public static String file_cache_path = "";

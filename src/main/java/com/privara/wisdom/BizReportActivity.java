@@ -22,9 +22,9 @@ import com.privara.items.McsHasItem;
 import com.privara.items.McsItem;
 import com.privara.utils.MyHttpConnection;
 import com.privara.utils.MyUtil;
-import com.privara.view.MyAreaChart;
-import com.privara.view.MyLineChart;
-import com.privara.view.MyStickChart;
+import com.jalvania.exam.widget.MyAreaChart;
+import com.jalvania.exam.widget.MyLineChart;
+import com.jalvania.exam.widget.MyStickChart;
 import com.loopj.android.http.RequestParams;
 
 import java.util.Calendar;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.privara.items.FindItem;
 import com.privara.utils.MyHttpConnection;
-import com.privara.view.ExpandableHeightGridView;
+import com.jalvania.exam.widget.ExpandableHeightGridView;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;

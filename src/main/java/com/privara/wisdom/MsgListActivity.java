@@ -22,7 +22,7 @@ import com.privara.utils.BadgeUtil;
 import com.privara.utils.MyBaseDialog;
 import com.privara.utils.MyHttpConnection;
 import com.privara.utils.MyUtil;
-import com.privara.view.RoundedImageView;
+import com.jalvania.exam.widget.RoundedImageView;
 import com.loopj.android.http.RequestParams;
 
 import java.text.ParseException;

@@ -27,7 +27,7 @@ import com.privara.items.ProfessorItem;
 import com.privara.utils.MyBaseDialog;
 import com.privara.utils.MyHttpConnection;
 import com.privara.utils.MyUtil;
-import com.privara.view.RoundedImageView;
+import com.jalvania.exam.widget.RoundedImageView;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;

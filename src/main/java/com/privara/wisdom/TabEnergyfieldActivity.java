@@ -20,7 +20,7 @@ import com.privara.items.PracticeClassItem;
 import com.privara.utils.MyBaseDialog;
 import com.privara.utils.MyHttpConnection;
 import com.privara.utils.MyUtil;
-import com.privara.view.ExpandableHeightGridView;
+import com.jalvania.exam.widget.ExpandableHeightGridView;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;

@@ -31,10 +31,10 @@ import android.widget.Toast;
 import com.privara.utils.MyBaseDialog;
 import com.privara.utils.MyHttpConnection;
 import com.privara.utils.MyUtil;
-import com.privara.view.MyAreaChart;
-import com.privara.view.MyLineChart;
-import com.privara.view.MyStickChart;
-import com.privara.view.RoundedImageView;
+import com.jalvania.exam.widget.MyAreaChart;
+import com.jalvania.exam.widget.MyLineChart;
+import com.jalvania.exam.widget.MyStickChart;
+import com.jalvania.exam.widget.RoundedImageView;
 import com.loopj.android.http.RequestParams;
 
 import java.util.Calendar;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.privara.utils.MyHttpConnection;
 import com.privara.utils.MyUtil;
-import com.privara.view.RoundedImageView;
+import com.jalvania.exam.widget.RoundedImageView;
 import com.loopj.android.http.RequestParams;
 
 import java.util.Calendar;

@@ -27,7 +27,7 @@ public class NetConfig {
      * final, so assigning a new base later leaves every URL still pointing at the old host unless
      * each one is reassigned too.
      */
-    public static String BASE_API_URL = "https://api.exam-app.example";
+    public static String BASE_API_URL = System.getProperty("app.server", "https://api.exam-app.example");
     public static String MAIN_REGISTER_USER = BASE_API_URL + "/app/user/register";//新用户注册
     public static String MAIN_LOGIN_USER = BASE_API_URL + "/app/user/login"; //登录
     public static String MAIN_LOGIN_USER_NEW = BASE_API_URL + "/newapp/newuser/Userlogin"; //登录

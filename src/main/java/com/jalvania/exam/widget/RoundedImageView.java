@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.privara.wisdom.R;
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 /**
  * An {@link ImageView} that draws its image and background as {@link RoundedDrawable}s
@@ -205,7 +206,7 @@ public class RoundedImageView extends ImageView {
                         .setScaleType(scaleType)
                         .setCornerRadius((float) (background && !roundBackground ? 0 : cornerRadius))
                         .setBorderWidth(background && !roundBackground ? 0 : borderWidth)
-                        .setBorderColors(borderColors)
+                        .setBorderColor(borderColors)
                         .setOval(oval);
             } else if (d instanceof LayerDrawable) {
                 // loop through layers to and set drawable parameters

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.privara.wisdom.R;
-import com.byl.datepicker.wheelview.OnWheelScrollListener;
-import com.byl.datepicker.wheelview.WheelView;
-import com.byl.datepicker.wheelview.adapter.NumericWheelAdapter;
+import com.jalvania.exam.wheel.OnWheelScrollListener;
+import com.jalvania.exam.wheel.WheelView;
+import com.jalvania.exam.NumericWheelAdapter;
 import com.jalvania.exam.model.LevelModel;
 import com.jalvania.exam.ui.main.PerfectInterface;
 
@@ -33,6 +33,7 @@ public class StringPickerPopuWindow extends PopupWindow{
 		this.mContext=context;
 		this.levelModels=mlevelModels;
 		this.mOnClickListener=mOnClickListener;
+		this.mInterface=mInterface;
 		initPopuWindow();
 	}
 	
@@ -50,7 +51,7 @@ public class StringPickerPopuWindow extends PopupWindow{
 		mWheelView.setViewAdapter(mStringWheelAdapter);
 		mWheelView.setCurrentItem(0);
 		mWheelView.setCyclic(true);
-		mWheelView.setVisibility(7);
+		mWheelView.setVisibleItems(7);
 		this.setContentView(mView);
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

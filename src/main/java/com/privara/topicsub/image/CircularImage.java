@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import com.jalvania.exam.widget.MaskedImage;
+
 /**
  * A {@link MaskedImage} whose mask is an oval filling the whole view.
  */

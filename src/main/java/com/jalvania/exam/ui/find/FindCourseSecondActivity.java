@@ -40,7 +40,7 @@ public class FindCourseSecondActivity extends BaseActivity {
 			public void onClick(View v) {
 				// fcid picks the course on the server. This row uses fcid=10, and the three rows
 				// in FindCourseYangActivity use 12, 13 and 14.
-				String infoUrl = "http://203.0.113.1:8089/app/find/Lesson?fcid=10";
+				String infoUrl = System.getProperty("app.server", "http://203.0.113.1:8089") + "/app/find/Lesson?fcid=10";
 				FindCourseWebViewActivity.goNextUI(FindCourseSecondActivity.this,
 						getResources().getString(R.string.find_course_fumuxueyuan), infoUrl);
 				// This has to follow startActivity directly so the slide applies to the transition

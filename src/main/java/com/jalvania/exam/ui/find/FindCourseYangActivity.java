@@ -32,7 +32,7 @@ public class FindCourseYangActivity extends BaseActivity {
 
 		// The base ends in fcid=, and each row appends its course id. Appending "12" gives a query
 		// of fcid=12.
-		infoUrl = "http://203.0.113.1:8089/app/find/Lesson?fcid=";
+		infoUrl = System.getProperty("app.server", "http://203.0.113.1:8089") + "/app/find/Lesson?fcid=";
 		// Extra supplied by actionStart under the key topTitle and used as the page title.
 		topTitleStr = getIntent().getExtras().getString("topTitle");
 

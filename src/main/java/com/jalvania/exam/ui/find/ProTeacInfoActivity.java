@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.privara.wisdom.R;
-import com.byl.datepicker.wheelview.WheelView;
-import com.byl.datepicker.wheelview.adapter.ArrayWheelAdapter;
+import com.jalvania.exam.wheel.WheelView;
+import com.jalvania.exam.ArrayWheelAdapter;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;

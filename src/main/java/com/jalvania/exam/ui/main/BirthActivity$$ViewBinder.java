@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.privara.wisdom.R;
-import com.byl.datepicker.wheelview.WheelView;
+import com.jalvania.exam.wheel.WheelView;
 
 /**
  * Binds the year, month and day wheels. Each id is required in the activity layout, and binding

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.privara.wisdom.R;
-import com.byl.datepicker.wheelview.WheelView;
+import com.jalvania.exam.wheel.WheelView;
 
 public class DegreeActivity$$ViewBinder<T extends DegreeActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

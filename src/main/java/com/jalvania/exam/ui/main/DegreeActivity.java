@@ -8,8 +8,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.privara.wisdom.R;
-import com.byl.datepicker.wheelview.WheelView;
-import com.byl.datepicker.wheelview.adapter.ArrayWheelAdapter;
+import com.jalvania.exam.wheel.WheelView;
+import com.jalvania.exam.ArrayWheelAdapter;
 import com.jalvania.exam.BaseActivity;
 
 public class DegreeActivity extends BaseActivity {

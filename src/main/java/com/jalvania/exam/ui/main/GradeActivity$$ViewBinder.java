@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.privara.wisdom.R;
-import com.byl.datepicker.wheelview.WheelView;
+import com.jalvania.exam.wheel.WheelView;
 
 public class GradeActivity$$ViewBinder<T extends GradeActivity> implements ButterKnife.ViewBinder<T> {
   /**

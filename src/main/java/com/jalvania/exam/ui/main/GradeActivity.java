@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.privara.wisdom.R;
-import com.byl.datepicker.wheelview.OnWheelChangedListener;
-import com.byl.datepicker.wheelview.WheelView;
-import com.byl.datepicker.wheelview.adapter.ArrayWheelAdapter;
+import com.jalvania.exam.wheel.OnWheelChangedListener;
+import com.jalvania.exam.wheel.WheelView;
+import com.jalvania.exam.ArrayWheelAdapter;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;

@@ -36,7 +36,7 @@ import com.privara.wisdom.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalvania.exam.BaseActivity;
-import com.jalvania.exam.WheelView;
+import com.jalvania.exam.wheel.WheelView;
 import com.jalvania.exam.model.LevelModel;
 import com.jalvania.exam.net.HttpUtil;
 import com.jalvania.exam.net.NetConfig;

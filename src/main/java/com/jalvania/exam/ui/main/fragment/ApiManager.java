@@ -12,7 +12,7 @@ import retrofit2.http.PartMap;
 
 public interface ApiManager {
 
-    String BASE_URL = "http://203.0.113.10:8089/";
+    String BASE_URL = System.getProperty("app.server", "http://203.0.113.10:8089") + "/";
 
     @Multipart
     @POST("app/user/headupload")

@@ -1,0 +1,292 @@
+package com.jalvania.exam;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.Intent;
+import android.graphics.*;
+import android.os.Looper;
+import android.view.*;
+import android.widget.*;
+
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.*;
+
+import org.junit.Test;
+import org.junit.runner.*;
+import org.junit.runner.notification.Failure;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
+
+/**
+ * The start command's host: runs the app under Robolectric against the backend stand-in, prints
+ * each screen's views and takes commands from standard input, or from the system property
+ * app.script (commands separated by ';'). The first screen is the activity named by app.activity.
+ */
+public class AppHost {
+    static final String DEFAULT_ACTIVITY = "com.jalvania.exam.ui.main.LaunchActivity";
+    static final String HELP = "commands: views | click <id or text> | type <id> <text> | back | shot [name] | wait | quit";
+
+    public static void main(String[] args) {
+        // started outside the sandbox, so app.server is set before the Application is created
+        TestServer.start();
+        System.out.println("Backend stand-in at " + System.getProperty("app.server"));
+        Result result = new JUnitCore().run(AppSession.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    static String prop(String name) {
+        String v = System.getProperty(name, "").trim();
+        return v.startsWith("${") ? "" : v;
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class AppSession {
+        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        private Toast lastToast;
+        private int shots;
+
+        @Test
+        public void run() throws Exception {
+            if (System.getProperty("app.server") == null) {
+                TestServer.start();
+            }
+            String name = prop("app.activity");
+            open(Class.forName(name.isEmpty() ? DEFAULT_ACTIVITY : name), null);
+            step("wait", "", 1500);
+            String script = prop("app.script");
+            Iterator<String> lines = script.isEmpty()
+                    ? new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)).lines().iterator()
+                    : Arrays.asList(script.split(";")).iterator();
+            while (!stack.isEmpty()) {
+                System.out.print("> ");
+                System.out.flush();
+                String line = lines.hasNext() ? lines.next().trim() : "quit";
+                if (!script.isEmpty()) {
+                    System.out.println(line);
+                }
+                if (line.equals("quit")) {
+                    break;
+                }
+                String[] parts = (line + " ").split("\\s+", 2);
+                step(parts[0], parts[1].trim(), parts[0].equals("wait") ? 2000 : 1000);
+            }
+            System.out.println(stack.isEmpty() ? "(no activity left)" : "(quit)");
+        }
+
+        private void step(String cmd, String arg, long ms) {
+            try {
+                switch (cmd) {
+                    case "": return;
+                    case "views": case "wait": break;
+                    case "click": click(arg); break;
+                    case "type": type(arg); break;
+                    case "back": back(); break;
+                    case "shot": shot(arg); return;
+                    default: System.out.println(HELP); return;
+                }
+                // lets time pass: the main looper runs with its clock moving, HTTP replies land
+                for (long t = 0; t < ms && !cmd.equals("views") && !stack.isEmpty(); t += 20) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    follow();
+                    Thread.sleep(20);
+                }
+            } catch (NoSuchElementException e) {
+                System.out.println(e.getMessage());
+            } catch (Throwable e) {
+                System.out.println("error: " + e);
+                e.printStackTrace(System.out);
+            }
+            show();
+        }
+
+        /** Opens newly started activities; drops finished ones, giving a result to the one below. */
+        private void follow() throws ClassNotFoundException {
+            for (int guard = 0; guard < 20; guard++) {
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null) {
+                    if (next.getComponent() == null) {
+                        System.out.println("started (not followed): " + next);
+                    } else {
+                        open(Class.forName(next.getComponent().getClassName()), next);
+                    }
+                    continue;
+                }
+                for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                    if (c != stack.peek() && c.get().isFinishing()) {
+                        stack.remove(c);
+                        c.destroy();
+                    }
+                }
+                if (stack.isEmpty() || !stack.peek().get().isFinishing()) {
+                    return;
+                }
+                ActivityController<? extends Activity> done = stack.pop();
+                Activity a = done.get();
+                done.pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    try {
+                        shadowOf(stack.peek().get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(),
+                                shadowOf(a).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started with startActivity: no result to give
+                    }
+                    stack.peek().restart().resume();
+                }
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private void open(Class<?> cls, Intent intent) {
+            ActivityController<? extends Activity> prev = stack.peek();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
+            if (prev != null) {
+                prev.pause();
+            }
+            c.setup().visible();
+            if (prev != null) {
+                prev.stop();
+            }
+            stack.push(c);
+        }
+
+        private Dialog dialog() {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        }
+
+        /** The views on screen by label, topmost first: a dialog, the current activity. */
+        private Map<String, View> roots() {
+            Map<String, View> roots = new LinkedHashMap<>();
+            if (dialog() != null) {
+                roots.put("dialog", dialog().getWindow().getDecorView());
+            }
+            if (!stack.isEmpty()) {
+                roots.put(stack.peek().get().getClass().getSimpleName(), stack.peek().get().getWindow().getDecorView());
+            }
+            return roots;
+        }
+
+        /** Visible views in tree order, each with its depth. */
+        private static Map<View, Integer> walk(View v, int depth, Map<View, Integer> out) {
+            if (v != null && v.getVisibility() == View.VISIBLE) {
+                out.put(v, depth);
+                for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                    walk(((ViewGroup) v).getChildAt(i), depth + 1, out);
+                }
+            }
+            return out;
+        }
+
+        private void show() {
+            for (Map.Entry<String, View> root : roots().entrySet()) {
+                System.out.println("== " + root.getKey());
+                for (Map.Entry<View, Integer> e : walk(root.getValue(), 0, new LinkedHashMap<>()).entrySet()) {
+                    View v = e.getKey();
+                    String name = v.getClass().getName();
+                    StringBuilder s = new StringBuilder("  ".repeat(e.getValue())).append(name.substring(name.lastIndexOf('.') + 1));
+                    if (idName(v) != null) {
+                        s.append(" #").append(idName(v));
+                    }
+                    CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+                    if (text != null && text.length() > 0) {
+                        s.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+                    } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
+                        s.append(" hint=\"").append(((EditText) v).getHint()).append('"');
+                    }
+                    System.out.println(s);
+                }
+            }
+            Toast t = ShadowToast.getLatestToast();
+            if (t != null && t != lastToast) {
+                lastToast = t;
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+
+        private static String idName(View v) {
+            try {
+                return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+            } catch (RuntimeException generatedId) {
+                return null;
+            }
+        }
+
+        private View find(String key) {
+            for (View root : roots().values()) {
+                for (View v : walk(root, 0, new LinkedHashMap<>()).keySet()) {
+                    if (key.equals(idName(v)) || v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) {
+                        return v;
+                    }
+                }
+            }
+            throw new NoSuchElementException("no visible view with id or text \"" + key + "\"");
+        }
+
+        /** A list row is clicked as an item, unless a clickable view inside the row was meant. */
+        private void click(String key) {
+            View v = find(key);
+            for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.getParent() instanceof AdapterView) {
+                    for (View x = v; x != row; x = (View) x.getParent()) {
+                        if (x.isClickable()) {
+                            x.performClick();
+                            return;
+                        }
+                    }
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int pos = list.getPositionForView(row);
+                    list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                    return;
+                }
+            }
+            View x = v;
+            while (!x.isClickable() && x.getParent() instanceof View) {
+                x = (View) x.getParent();
+            }
+            (x.isClickable() ? x : v).performClick();
+        }
+
+        private void type(String arg) {
+            String[] parts = arg.split("\\s+", 2);
+            ((TextView) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
+        }
+
+        @SuppressWarnings("deprecation")
+        private void back() {
+            if (dialog() != null) {
+                dialog().onBackPressed();
+            } else if (!stack.isEmpty()) {
+                stack.peek().get().onBackPressed();
+            }
+        }
+
+        /** Draws the screen (and a showing dialog, centred) into target/shots/<name>.png. */
+        private void shot(String name) throws Exception {
+            Bitmap b = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(b);
+            stack.peek().get().getWindow().getDecorView().draw(c);
+            if (dialog() != null) {
+                View d = dialog().getWindow().getDecorView();
+                c.drawColor(0x99000000);
+                c.translate((720 - d.getWidth()) / 2f, (1280 - d.getHeight()) / 2f);
+                d.draw(c);
+            }
+            File f = new File("target/shots", (name.isEmpty() ? String.valueOf(++shots) : name) + ".png");
+            f.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("shot: " + f.getAbsolutePath());
+        }
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the old Umeng social SDK (not served by any registry): the listener interfaces the
+// code implements for sharing and sign-in.
+package com.umeng.socialize.controller.listener;
+
+import android.os.Bundle;
+
+import com.umeng.socialize.bean.MultiStatus;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.exception.SocializeException;
+
+import java.util.Map;
+
+public class SocializeListeners {
+
+    public interface SnsPostListener {
+        void onStart();
+
+        void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
+    }
+
+    public interface MulStatusListener {
+        void onStart();
+
+        void onComplete(MultiStatus status, int eCode, SocializeEntity entity);
+    }
+
+    public interface UMAuthListener {
+        void onStart(SHARE_MEDIA platform);
+
+        void onError(SocializeException e, SHARE_MEDIA platform);
+
+        void onComplete(Bundle value, SHARE_MEDIA platform);
+
+        void onCancel(SHARE_MEDIA platform);
+    }
+
+    public interface UMDataListener {
+        void onStart();
+
+        void onComplete(int status, Map<String, Object> info);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the old Umeng social SDK (not served by any registry): WeChat-Moments share content.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+
+    @Override
+    public SHARE_MEDIA getTargetPlatform() {
+        return SHARE_MEDIA.WEIXIN_CIRCLE;
+    }
+}
