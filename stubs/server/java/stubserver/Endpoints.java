@@ -6,5 +6,6 @@ package stubserver;
  */
 class Endpoints {
     static void registerAll(StubServer server) {
+        AccountEndpoints.register(server);
     }
 }

@@ -80,6 +80,7 @@ public class StubServer {
         Reply reply = null;
         try {
             Params.read(ex, p);
+            p.put("$host", String.valueOf(ex.getRequestHeaders().getFirst("Host")));
             String key = null;
             for (String k : handlers.keySet()) {
                 if ((path.equals(k) || path.startsWith(k + "/")) && (key == null || k.length() > key.length())) {

@@ -74,7 +74,7 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.jalvania.exam.model.ReplyWenZhang;
-import com.jalvania.exam.model.SingleModel;
+import com.jalvania.exam.model.Reviewreport;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.find.MindDataActivity;
@@ -173,7 +173,7 @@ public class BaseActivity extends FragmentActivity {
      * @param sets
      * @param lineChart
      */
-    public void setLineData(ArrayList<SingleModel> list, ArrayList<ILineDataSet> sets, LineChart lineChart) {
+    public void setLineData(ArrayList<? extends Reviewreport> list, ArrayList<ILineDataSet> sets, LineChart lineChart) {
         // A null list leaves the chart as it was. The sets must be built from the same list,
         // because entry x indexes refer to positions in getXData's labels.
         if (list != null) {
@@ -187,7 +187,7 @@ public class BaseActivity extends FragmentActivity {
      * One label per model in list order. Each name gets three trailing spaces, e.g. "A" becomes "A
      * ".
      */
-    public ArrayList<String> getXData(ArrayList<SingleModel> list) {
+    public ArrayList<String> getXData(ArrayList<? extends Reviewreport> list) {
         ArrayList<String> x = new ArrayList<String>();
         for (int i = 0; i < list.size(); i++) {
             x.add(list.get(i).getMname() + "   ");
@@ -334,7 +334,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * The x index of each entry is its position in list, matching the label order from getXData.
      */
-    public ArrayList<Entry> getYData(ArrayList<SingleModel> list) {
+    public ArrayList<Entry> getYData(ArrayList<? extends Reviewreport> list) {
         ArrayList<Entry> y = new ArrayList<Entry>();
         for (int i = 0; i < list.size(); i++) {
             y.add(new Entry(list.get(i).getScore(), i));
@@ -416,7 +416,7 @@ public class BaseActivity extends FragmentActivity {
         });
 
 
-        set.setValueTextSize(ABTextUtil.dip2px(mContext, 6));
+        set.setValueTextSize(MyUtil.convertDipToPixels(mContext, 6));
         ArrayList<IBarDataSet> sets = new ArrayList<IBarDataSet>();
         sets.add(set);
 
@@ -424,7 +424,7 @@ public class BaseActivity extends FragmentActivity {
 
         // A size set on BarData applies to every data set, so this 3 dp value replaces the 6 dp
         // one set on the data set above.
-        data.setValueTextSize(ABTextUtil.dip2px(mContext, 3));
+        data.setValueTextSize(MyUtil.convertDipToPixels(mContext, 3));
         data.setDrawValues(true);
         return data;
     }
@@ -434,7 +434,7 @@ public class BaseActivity extends FragmentActivity {
      * As with getYData, the x index equals the position in list, so bars line up with
      * getBarXData's labels.
      */
-    public ArrayList<BarEntry> getBarYData(ArrayList<SingleModel> list) {
+    public ArrayList<BarEntry> getBarYData(ArrayList<? extends Reviewreport> list) {
         ArrayList<BarEntry> y = new ArrayList<BarEntry>();
         for (int i = 0; i < list.size(); i++) {
             y.add(new BarEntry(list.get(i).getScore(), i));
@@ -444,23 +444,23 @@ public class BaseActivity extends FragmentActivity {
 
     /* 报表里按分数降序排列*/
     @NonNull
-    public ArrayList<SingleModel> getReviewreports(ArrayList<SingleModel> list) {
+    public <T extends Reviewreport> ArrayList<T> getReviewreports(ArrayList<T> list) {
         // Sorts a copy, so the caller's list keeps its order. The comparator returns second minus
         // first for a descending sort, e.g. scores 70 and 90 give 90 - 70 = 20, which puts 90
         // first.
-        ArrayList<SingleModel> data = new ArrayList<>();
+        ArrayList<T> data = new ArrayList<>();
         data.clear();
         data.addAll(list);
-        Collections.sort(data, new Comparator<SingleModel>() {
+        Collections.sort(data, new Comparator<T>() {
             @Override
-            public int compare(SingleModel singleModel, SingleModel t1) {
+            public int compare(T singleModel, T t1) {
                 return t1.getScore() - singleModel.getScore();
             }
         });
         return data;
     }
 
-    public ArrayList<String> getBarXData(ArrayList<SingleModel> list) {
+    public ArrayList<String> getBarXData(ArrayList<? extends Reviewreport> list) {
         ArrayList<String> x = new ArrayList<String>();
         for (int i = 0; i < list.size(); i++) {
             x.add(list.get(i).getMname() + "   ");

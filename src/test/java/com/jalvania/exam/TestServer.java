@@ -1,6 +1,12 @@
 package com.jalvania.exam;
 
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the backend stand-in once and points the app at it: system property app.server = its
@@ -20,5 +26,26 @@ public final class TestServer {
         }
         System.setProperty("app.server", server.url());
         return server;
+    }
+
+    /**
+     * Runs the main looper (replies from the stand-in land there) until the condition holds,
+     * for at most ten seconds; returns whether it held.
+     */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
     }
 }

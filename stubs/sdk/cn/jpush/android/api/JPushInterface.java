@@ -1,6 +1,6 @@
 // Stand-in for the JPush SDK (not served by any registry). No push service is reached: alias and
 // tags are kept here and every change is answered with gotResult(0, alias, tags) on the main
-// looper; stopPush/resumePush keep a stopped flag; the lifecycle calls only log. The ACTION_* and
+// looper; stopPush/resumePush and the lifecycle calls only log. The ACTION_* and
 // EXTRA_* strings are the broadcast actions and extras a push receiver reads.
 package cn.jpush.android.api;
 
@@ -30,7 +30,6 @@ public class JPushInterface {
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     private static boolean debugMode;
-    private static boolean stopped;
     private static String alias = "";
     private static Set<String> tags = new LinkedHashSet<String>();
 
@@ -51,7 +50,7 @@ public class JPushInterface {
     }
 
     // A null alias or null tags leaves that part unchanged.
-    public static synchronized void setAliasAndTags(Context context, String newAlias, Set<String> newTags,
+    private static synchronized void setAliasAndTags(Context context, String newAlias, Set<String> newTags,
             final TagAliasCallback callback) {
         if (newAlias != null) {
             alias = newAlias;
@@ -73,15 +72,11 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
-        stopped = true;
+        Log.d(TAG, "stopPush");
     }
 
     public static void resumePush(Context context) {
-        stopped = false;
-    }
-
-    public static boolean isPushStopped(Context context) {
-        return stopped;
+        Log.d(TAG, "resumePush");
     }
 
     public static void onResume(Context context) {

@@ -3,7 +3,7 @@
 // sent, the share is logged and listeners get onStart, then onComplete with 200 on the main
 // looper. openShare shows a plain list of the added platforms. Sign-in (doOauthVerify,
 // getPlatformInfo) succeeds with the uid from the system property stub.signin.uid (default
-// "stub-user"); the avatar URL comes from stub.signin.avatar (default empty).
+// "stub-user"), with no avatar.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -148,7 +148,7 @@ public class UMSocialService {
                 info.put("nickname", uid);
                 info.put("screen_name", uid);
                 info.put("access_token", uid + "-token");
-                info.put("profile_image_url", System.getProperty("stub.signin.avatar", ""));
+                info.put("profile_image_url", "");
                 listener.onComplete(STATUS_OK, info);
             }
         });

@@ -12,8 +12,11 @@ import java.math.BigDecimal;
  */
 public class DataCleanManager {
 
-	/** The size of both cache folders as text, e.g. "0K", "512.00KB", "3.25MB". */
-	public static String getTotalCacheSize(Context context) throws Exception {
+	/**
+	 * The size of both cache folders as text in the units SettingActivity shows: "0M" when (nearly)
+	 * empty, else e.g. "512.00K", "3.25M", "1.10G".
+	 */
+	public static String getTotalCacheSize(Context context) {
 		long size = getFolderSize(context.getCacheDir());
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			size += getFolderSize(context.getExternalCacheDir());
@@ -65,17 +68,17 @@ public class DataCleanManager {
 	private static String getFormatSize(long bytes) {
 		double kiloByte = bytes / 1024.0;
 		if (kiloByte < 1) {
-			return "0K";
+			return "0M";
 		}
 		double megaByte = kiloByte / 1024;
 		if (megaByte < 1) {
-			return scale(kiloByte) + "KB";
+			return scale(kiloByte) + "K";
 		}
 		double gigaByte = megaByte / 1024;
 		if (gigaByte < 1) {
-			return scale(megaByte) + "MB";
+			return scale(megaByte) + "M";
 		}
-		return scale(gigaByte) + "GB";
+		return scale(gigaByte) + "G";
 	}
 
 	private static String scale(double value) {

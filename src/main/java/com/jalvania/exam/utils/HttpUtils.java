@@ -16,7 +16,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jalvania.exam.ui.main.MyLoginActivity;
-import com.jalvania.exam.ui.me.AboutUsActivity;
 import com.jalvania.exam.ui.me.MeMoneyActivity;
 import com.jalvania.exam.ui.me.NewMeMoneyPayActivity;
 
@@ -151,7 +150,7 @@ public class HttpUtils extends com.lidroid.xutils.HttpUtils {
 	public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
 		// Goes through the four-argument send so a request without parameters still carries
 		// osversion.
-		return send(method, url, new RequestParams(), new CommonRequestCallBack(callBack));
+		return send(method, url, new RequestParams(), callBack);
 	}
 
 	@Override
@@ -162,10 +161,10 @@ public class HttpUtils extends com.lidroid.xutils.HttpUtils {
 		if (params != null) {
 			switch (method) {
 			case GET:
-				params.addQueryStringParameter("osversion", AboutUsActivity.getAppVersionName(activity));
+				params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(activity));
 				break;
 			case POST:
-				params.addBodyParameter("osversion", AboutUsActivity.getAppVersionName(activity));
+				params.addBodyParameter("osversion", MyUtil.getAppVersionName(activity));
 				break;
 			default:
 				break;

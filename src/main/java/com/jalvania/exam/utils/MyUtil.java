@@ -1533,5 +1533,5 @@ public class MyUtil {
 	}
 
 	private final static String[] hexDigits = { "0", "1", "2", "3", "4", "5",
-			"6", "7", "8", "9", "activity_expert_main_home", "b", "c", "d", "e", "f" };
+			"6", "7", "8", "9", "a", "b", "c", "d", "e", "f" };
 }

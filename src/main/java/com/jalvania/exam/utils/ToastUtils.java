@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privara.wisdom.R;
-import com.jalvania.exam.ABTextUtil;
 
 /**
  * Each method inflates toast_layout into a custom-view Toast. They differ only in gravity,
@@ -30,9 +29,9 @@ public class ToastUtils {
 		textV.setText(info);
 
 		Toast toast = new Toast(context);
-		// The 100 goes through ABTextUtil.dip2px before it becomes the vertical offset from the
+		// The 100 goes through MyUtil.convertDipToPixels before it becomes the vertical offset from the
 		// bottom edge.
-		toast.setGravity(Gravity.BOTTOM, 0, ABTextUtil.dip2px(context, 100));
+		toast.setGravity(Gravity.BOTTOM, 0, MyUtil.convertDipToPixels(context, 100));
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(view);
 		toast.show();
@@ -46,7 +45,7 @@ public class ToastUtils {
 
 		Toast toast = new Toast(context);
 		// Same as shortshow, but with 150 instead of 100 as the offset from the bottom.
-		toast.setGravity(Gravity.BOTTOM, 0, ABTextUtil.dip2px(context, 150));
+		toast.setGravity(Gravity.BOTTOM, 0, MyUtil.convertDipToPixels(context, 150));
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(view);
 		toast.show();
@@ -66,7 +65,7 @@ public class ToastUtils {
 
 		Toast toast = new Toast(context);
 		// With CENTER gravity, a positive y offset moves the toast below the middle of the screen.
-		toast.setGravity(Gravity.CENTER, 0, ABTextUtil.dip2px(context, 150));
+		toast.setGravity(Gravity.CENTER, 0, MyUtil.convertDipToPixels(context, 150));
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(view);
 		toast.show();

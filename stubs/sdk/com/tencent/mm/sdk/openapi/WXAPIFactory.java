@@ -1,13 +1,11 @@
 // Stand-in for the old WeChat SDK (not served by any registry). The API it makes reaches no WeChat
-// app: registerApp keeps the id and answers true, WeChat counts as not installed, handleIntent finds
-// no WeChat data in the intent (false) and sendReq accepts the request (true).
+// app: registerApp keeps the id and answers true, handleIntent finds no WeChat data in the intent
+// (false).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
 
@@ -29,19 +27,8 @@ public class WXAPIFactory {
         }
 
         @Override
-        public boolean isWXAppInstalled() {
-            return false;
-        }
-
-        @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
             return false;
-        }
-
-        @Override
-        public boolean sendReq(BaseReq req) {
-            Log.i("WXAPI", "sendReq " + req.getClass().getSimpleName() + " for " + appId);
-            return true;
         }
     }
 }

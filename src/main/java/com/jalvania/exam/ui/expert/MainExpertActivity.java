@@ -48,10 +48,8 @@ import com.jalvania.exam.UnTintBaseActivity;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.net.NetConnection;
 import com.jalvania.exam.sharep.SharpUtils;
-import com.jalvania.exam.ui.expert.utils.ConnectionDetector;
 import com.jalvania.exam.ui.expert.utils.ExpertList;
 import com.jalvania.exam.ui.expert.utils.MenuHelper;
-import com.jalvania.exam.ui.expert.utils.MyNetUtil;
 import com.jalvania.exam.ui.expert.utils.MyUtils;
 import com.jalvania.exam.ui.expert.utils.OnMenuClick;
 import com.jalvania.exam.ui.expert.utils.PullBean;
@@ -59,7 +57,7 @@ import com.jalvania.exam.ui.main.MyLoginActivity;
 import com.jalvania.exam.ui.me.MeMoneyRechargeActivity;
 import com.jalvania.exam.ui.shequ.ExpertActivity;
 import com.jalvania.exam.utils.AnimationLoader;
-import com.jalvania.exam.utils.HttpHelper;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.utils.SPutils;
 import com.jalvania.exam.utils.ToastUtils;
 import com.yuntongxun.ecsdk.ECChatManager;
@@ -657,13 +655,11 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 
 				String data = strdata;
 
-				ConnectionDetector cd = new ConnectionDetector(
-						getApplicationContext());
 				String url = NetConfig.MAIN_EXPERT_LIST;
 				// The request runs before the connectivity check. The check only decides whether
 				// the reply is posted or a network toast is shown.
-				String state = HttpHelper.get(url + "?" + data);
-				Boolean isInternetPresent = cd.isConnectingToInternet();
+				String state = MyUtil.connServerForResult(url + "?" + data);
+				Boolean isInternetPresent = NetConnection.isConnection(getApplicationContext());
 
 				if (isInternetPresent) {
 
@@ -706,14 +702,12 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 			@Override
 			public void run() {
 
-				ConnectionDetector cd = new ConnectionDetector(
-						getApplicationContext());
 				String url = NetConfig.MAIN_EXPERT_TOP_LIST1;
-				Boolean isInternetPresent = cd.isConnectingToInternet();
+				Boolean isInternetPresent = NetConnection.isConnection(getApplicationContext());
 
 				if (isInternetPresent) {
 
-					String state = MyNetUtil.Get2(url + "?uid=" + uid);
+					String state = MyUtil.connServerForResult(url + "?uid=" + uid);
 					if (!TextUtils.isEmpty(state)) {
 
 						Message msg = new Message();
@@ -748,16 +742,14 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 			@Override
 			public void run() {
 
-				ConnectionDetector cd = new ConnectionDetector(
-						getApplicationContext());
 				String url = NetConfig.MAIN_EXPERT_TOP_LIST2;
 				// type=3 is sent for the specialty list. Its reply is posted as what 5, and an
 				// empty reply as what 6.
 				String data3 = "type=3" + "&uid=" + uid;
-				Boolean isInternetPresent = cd.isConnectingToInternet();
+				Boolean isInternetPresent = NetConnection.isConnection(getApplicationContext());
 
 				if (isInternetPresent) {
-					String state = MyNetUtil.Get(data3, url);
+					String state = MyUtil.connServerForResult(url + "?" + data3);
 
 					if (!TextUtils.isEmpty(state)) {
 						Message msg = new Message();
@@ -1192,8 +1184,7 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 
 		// Loads the wallet, then the remaining consult time for this expert, then decides between
 		// a recharge prompt, a confirm dialog or an immediate callback.
-		ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-		Boolean isInternetPresent = cd.isConnectingToInternet();
+		Boolean isInternetPresent = NetConnection.isConnection(getApplicationContext());
 
 		if (isInternetPresent) {
 			String sturl = NetConfig.MAIN_ME_MONEY;
@@ -1204,7 +1195,7 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 
 				@Override
 				public void run() {
-					final String state1 = MyNetUtil.Get(data, sturl);
+					final String state1 = MyUtil.connServerForResult(sturl + "?" + data);
 					if (!TextUtils.isEmpty(state1)) {
 						try {
 							JSONObject jsonObject = new JSONObject(state1);

@@ -37,9 +37,7 @@ import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.net.NetConnection;
 import com.jalvania.exam.sharep.SharpUtils;
-import com.jalvania.exam.ui.expert.utils.ConnectionDetector;
 import com.jalvania.exam.ui.expert.utils.InfoListDao;
-import com.jalvania.exam.ui.expert.utils.MyNetUtil;
 import com.jalvania.exam.ui.expert.utils.MyService;
 import com.jalvania.exam.ui.main.MyLoginActivity;
 import com.jalvania.exam.ui.me.MeMoneyRechargeActivity;
@@ -108,7 +106,6 @@ public class MainExpertHomeActivity extends BaseActivity {
     private String ACTION_1 = "com.xiazdong";
     private boolean isPlaying = false;
     private VideoView videoView;
-    private ConnectionDetector cd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,8 +126,7 @@ public class MainExpertHomeActivity extends BaseActivity {
         }
         title();
         //判断是否联网
-        ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        Boolean isInternetPresent = cd.isConnectingToInternet();
+        Boolean isInternetPresent = NetConnection.isConnection(getApplicationContext());
         if (isInternetPresent==true){
             //初始化网络连接数据
             final String data = "id="+id;
@@ -138,7 +134,7 @@ public class MainExpertHomeActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String ss = MyNetUtil.Get(data,url);
+                    String ss = MyUtil.connServerForResult(url + "?" + data);
                     if (!TextUtils.isEmpty(ss)) {
                         Message msg = new Message() ;
                         msg.what = 1 ;
@@ -157,14 +153,13 @@ public class MainExpertHomeActivity extends BaseActivity {
     }
     private void title() {
         //判断是否联网
-        ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        Boolean isInternetPresent = cd.isConnectingToInternet();
+        Boolean isInternetPresent = NetConnection.isConnection(getApplicationContext());
         if (isInternetPresent==true){
             final String sturl = NetConfig.MAIN_EXPERT_IOSGETCONFIG;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String statetitle = MyNetUtil.Get("type=phone",sturl);
+                    String statetitle = MyUtil.connServerForResult(sturl + "?type=phone");
                     if (!TextUtils.isEmpty(statetitle)) {
                         Message msg = new Message() ;
                         msg.what = 5 ;
@@ -204,15 +199,14 @@ public class MainExpertHomeActivity extends BaseActivity {
     }
     private void checkmoney(final String voipphone) {
         //判断是否联网
-        ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        Boolean isInternetPresent = cd.isConnectingToInternet();
+        Boolean isInternetPresent = NetConnection.isConnection(getApplicationContext());
         if (isInternetPresent==true){
             final String sturl = NetConfig.MAIN_ME_MONEY;
             final String data = "id=" + SharpUtils.getUserId(this) + "&key=" + SharpUtils.getUserKey(this) + "&euid=" + id;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String state1 = MyNetUtil.Get(data,sturl);
+                    String state1 = MyUtil.connServerForResult(sturl + "?" + data);
                     hideProgress();
                     if (!TextUtils.isEmpty(state1)) {
                         try {
@@ -740,7 +734,7 @@ public class MainExpertHomeActivity extends BaseActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String state1 = MyNetUtil.Get(data,sturl);
+                                String state1 = MyUtil.connServerForResult(sturl + "?" + data);
                                 if (!TextUtils.isEmpty(state1)) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(state1);

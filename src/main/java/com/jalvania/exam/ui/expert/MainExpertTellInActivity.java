@@ -22,7 +22,7 @@ import com.jalvania.exam.UnTintBaseActivity;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.expert.utils.AsyncImageLoader;
-import com.jalvania.exam.ui.expert.utils.MyNetUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.utils.ToastUtils;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
@@ -173,7 +173,7 @@ public class MainExpertTellInActivity extends UnTintBaseActivity {
 								.getUserKey(MainExpertTellInActivity.this)
 						+ "&voip=" + mCallNumber;
 				String Strurl = NetConfig.MAIN_EXPERT_GETINFOBYVOIP;
-				String result = MyNetUtil.Get(data, Strurl);
+				String result = MyUtil.connServerForResult(Strurl + "?" + data);
 				if (!TextUtils.isEmpty(result)) {
 					Message msg = new Message();
 					msg.what = SUCCESS;

@@ -25,7 +25,7 @@ import com.jalvania.exam.UnTintBaseActivity;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.expert.utils.AsyncImageLoader;
-import com.jalvania.exam.ui.expert.utils.MyNetUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.yuntongxun.ecsdk.ECDevice;
 
 import java.io.IOException;
@@ -171,7 +171,7 @@ public class MainExpertTellToActivity extends UnTintBaseActivity {
 						+ "&key=" + SharpUtils.getUserKey(MainExpertTellToActivity.this) + "&euid=" + id
 						+ "&type=" + online;
 				String getApi = NetConfig.MAIN_EXPERT_EDITONLINE;
-				String result = MyNetUtil.Get(str, getApi);
+				String result = MyUtil.connServerForResult(getApi + "?" + str);
 				if (!TextUtils.isEmpty(result)) {
 					Message msg = new Message();
 					msg.what = 1;

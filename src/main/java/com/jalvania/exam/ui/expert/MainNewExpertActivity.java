@@ -41,10 +41,9 @@ import com.jalvania.exam.CommonValues;
 import com.jalvania.exam.model.ExpertModel;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.net.NetConnection;
-import com.jalvania.exam.ui.expert.utils.ConnectionDetector;
 import com.jalvania.exam.ui.expert.utils.ExpertList;
 import com.jalvania.exam.ui.expert.utils.MenuHelper;
-import com.jalvania.exam.ui.expert.utils.MyNetUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.ui.expert.utils.MyUtils;
 import com.jalvania.exam.ui.expert.utils.OnMenuClick;
 import com.jalvania.exam.ui.shequ.ExpertActivity;
@@ -270,7 +269,7 @@ public class MainNewExpertActivity extends BaseActivity implements OnMenuClick {
     }
 
     /**
-     * Runs on its own thread because MyNetUtil.Get2 is called synchronously. Results are passed to
+     * Runs on its own thread because MyUtil.connServerForResult blocks. Results are passed to
      * the handler as what 3 (body) or 2 (empty).
      */
     private void netrequest1() {
@@ -279,11 +278,10 @@ public class MainNewExpertActivity extends BaseActivity implements OnMenuClick {
 
             @Override
             public void run() {
-                ConnectionDetector cd = new ConnectionDetector(getApplicationContext());// 网络状态监听
                 String url = NetConfig.MAIN_EXPERT_TOP_LIST1;
-                Boolean isInternetPresent = cd.isConnectingToInternet();// 判断网络的监听开关
+                Boolean isInternetPresent = NetConnection.isConnection(getApplicationContext());// 判断网络的监听开关
                 if (isInternetPresent) {// 有网络
-                    String state = MyNetUtil.Get2(url + "?uid=" + uid);
+                    String state = MyUtil.connServerForResult(url + "?uid=" + uid);
 
                     if (!TextUtils.isEmpty(state)) {
                         Message msg = new Message();
@@ -319,13 +317,12 @@ public class MainNewExpertActivity extends BaseActivity implements OnMenuClick {
 
             @Override
             public void run() {
-                ConnectionDetector cd = new ConnectionDetector(getApplicationContext());// 网络状态监听
                 String url = NetConfig.MAIN_EXPERT_TOP_LIST2;
                 String data;// 请求参数
                 data = "type=3&uid=" + uid;
-                Boolean isInternetPresent = cd.isConnectingToInternet();// 判断网络的监听开关
+                Boolean isInternetPresent = NetConnection.isConnection(getApplicationContext());// 判断网络的监听开关
                 if (isInternetPresent) {// 有网络
-                    String state = MyNetUtil.Get(data, url);
+                    String state = MyUtil.connServerForResult(url + "?" + data);
 
                     if (!TextUtils.isEmpty(state)) {
                         Message msg = new Message();

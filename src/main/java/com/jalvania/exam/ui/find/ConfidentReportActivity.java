@@ -37,7 +37,7 @@ import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.model.ExpertBean;
 import com.jalvania.exam.model.HistoryModel;
@@ -277,7 +277,7 @@ public class ConfidentReportActivity extends BaseActivity {
                 pagerSize = pullBeanArrayList.size();
                 moreRe.setVisibility(View.VISIBLE);
                 expertPager.setVisibility(View.VISIBLE);
-                expertPager.setPageMargin(ABTextUtil.dip2px(getApplicationContext(), 10));
+                expertPager.setPageMargin(MyUtil.convertDipToPixels(getApplicationContext(), 10));
                 ArrayList<View> viewArrayList = new ArrayList<>();
                 for (int i = 0; i < pullBeanArrayList.size(); i++) {
                     // Each item is inflated without a parent, and the pager adapter places it.

@@ -37,7 +37,7 @@ import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.model.ExpertBean;
 import com.jalvania.exam.model.HistoryModel;
@@ -286,7 +286,7 @@ public class EmoDataActivity extends BaseActivity {
                 pagerSize = alist.size();
                 moreRe.setVisibility(View.VISIBLE);
                 expertPager.setVisibility(View.VISIBLE);
-                expertPager.setPageMargin(ABTextUtil.dip2px(getApplicationContext(), 10));
+                expertPager.setPageMargin(MyUtil.convertDipToPixels(getApplicationContext(), 10));
                 ArrayList<View> views = new ArrayList<>();
                 for (int j = 0; j < alist.size(); j++) {
 

@@ -30,7 +30,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.model.ZhuanshuModel;
 import com.jalvania.exam.net.NetConfig;
@@ -310,7 +310,7 @@ public class EmoParentInfoActivity extends BaseActivity {
         dialog.setContentView(dialog_view);
         Window w = dialog.getWindow();
         // Adds 5 dp of padding under the sheet, converted to pixels for the screen density.
-        w.getDecorView().setPadding(0, 0, 0, ABTextUtil.dip2px(
+        w.getDecorView().setPadding(0, 0, 0, MyUtil.convertDipToPixels(
                 getApplicationContext(), 5));
         WindowManager.LayoutParams lp = w.getAttributes();
         lp.gravity = Gravity.BOTTOM;

@@ -33,7 +33,7 @@ import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.model.ExpertBean;
 import com.jalvania.exam.model.HistoryModel;
@@ -216,7 +216,7 @@ public class EmoReportActivity extends BaseActivity {
                 pagerSize = expertBeanList.size();
                 moreRe.setVisibility(View.VISIBLE);
                 expertPager.setVisibility(View.VISIBLE);
-                expertPager.setPageMargin(ABTextUtil.dip2px(getApplicationContext(), 10));
+                expertPager.setPageMargin(MyUtil.convertDipToPixels(getApplicationContext(), 10));
                 ArrayList<View> dataView = new ArrayList<>();
                 for (int i = 0; i < expertBeanList.size(); i++) {
                     View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.expert_item, null);

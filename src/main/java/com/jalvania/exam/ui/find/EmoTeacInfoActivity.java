@@ -31,7 +31,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.model.ZhuanshuModel;
 import com.jalvania.exam.net.NetConfig;
@@ -284,7 +284,7 @@ public class EmoTeacInfoActivity extends BaseActivity {
         // The dialog is pinned to the bottom, spans the full width, and keeps 5dp of space below
         // it.
         window.getDecorView().setPadding(0, 0, 0,
-                ABTextUtil.dip2px(getApplicationContext(), 5));
+                MyUtil.convertDipToPixels(getApplicationContext(), 5));
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -27,7 +27,7 @@ import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.find.adapter.IsTestAdapter;
 import com.jalvania.exam.ui.main.fragment.BaseFragment;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.ui.topic.H5Activity;
 import com.jalvania.exam.utils.StringUtils;
 
@@ -147,7 +147,7 @@ public class IsTestFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("uid", SharpUtils.getUserId(getActivity()));
         params.addQueryStringParameter("key", SharpUtils.getUserKey(getActivity()));
-        params.addQueryStringParameter("osversion", AboutUsActivity.getAppVersionName(getActivity()));
+        params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(getActivity()));
         params.addQueryStringParameter("page", String.valueOf(page));
         httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.ISTEST, params, new RequestCallBack<String>() {
             @Override

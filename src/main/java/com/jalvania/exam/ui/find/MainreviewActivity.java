@@ -29,7 +29,7 @@ import com.jalvania.exam.model.SchoolEntity;
 import com.jalvania.exam.model.UserPage;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
-import com.jalvania.exam.ui.main.LoginDirectActivity;
+import com.jalvania.exam.ui.main.MyLoginActivity;
 import com.jalvania.exam.ui.main.PerfectUserInfoActivity;
 import com.jalvania.exam.utils.SPutils;
 import com.jalvania.exam.utils.ToastUtils;
@@ -242,7 +242,7 @@ public class MainreviewActivity extends BaseActivity {
             createDialog("您还没有登录，请先登录", "再看看", "去登录", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoginDirectActivity.actionStart(MainreviewActivity.this);
+                    MyLoginActivity.actionStart(MainreviewActivity.this);
                     dialog.dismiss();
                     // Closing this screen after starting login means back from login does not
                     // return here.
@@ -315,7 +315,7 @@ public class MainreviewActivity extends BaseActivity {
             createnewDialog("您还没有登录，请先登录", "再看看", "去登录", null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoginDirectActivity.actionStart(MainreviewActivity.this);
+                    MyLoginActivity.actionStart(MainreviewActivity.this);
                     dialog.dismiss();
                     finish();
                 }

@@ -35,7 +35,7 @@ import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.model.CompareModel;
 import com.jalvania.exam.model.Comparelist;
@@ -352,7 +352,7 @@ public class MindDataActivity extends BaseActivity implements MyScrollView.OnScr
             // position. Until then topdis stays 0 and onScroll ignores scrolling. The threshold is
             // 50 dp below barLin's bottom.
             percentTv.postDelayed(() -> {
-                    topdis = barLin.getBottom() + ABTextUtil.dip2px(getApplicationContext(), 50.0F);
+                    topdis = barLin.getBottom() + MyUtil.convertDipToPixels(getApplicationContext(), 50.0F);
             },500);
 
 

@@ -35,7 +35,7 @@ import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.model.CompareModel;
 import com.jalvania.exam.model.DescribeEntity;
@@ -242,7 +242,7 @@ public class MindReportActivity extends BaseActivity implements MyScrollView.OnS
                     // Measured after a 500 ms delay so that the layout has run. Until then topdis
                     // stays 0 and onScroll ignores scrolling.
                     percentTv.postDelayed(() -> {
-                        topdis = barLin.getBottom() + ABTextUtil.dip2px(getApplicationContext(), 157);
+                        topdis = barLin.getBottom() + MyUtil.convertDipToPixels(getApplicationContext(), 157);
                     }, 500);
                     // Drops the last character, which is expected to be a sign such as "%": "85%"
                     // gives 85. The 80 and 60 cut-offs match the tile colours below.

@@ -37,7 +37,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
@@ -503,7 +503,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
         dialog.setContentView(dialog_view);
 
         Window w = dialog.getWindow();
-        w.getDecorView().setPadding(0, 0, 0, ABTextUtil.dip2px(getApplicationContext(), 5));
+        w.getDecorView().setPadding(0, 0, 0, MyUtil.convertDipToPixels(getApplicationContext(), 5));
         WindowManager.LayoutParams lp = w.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         w.setAttributes(lp);

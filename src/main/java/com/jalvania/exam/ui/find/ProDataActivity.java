@@ -37,7 +37,7 @@ import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.model.ExpertBean;
 import com.jalvania.exam.model.HistoryModel;
@@ -263,7 +263,7 @@ public class ProDataActivity extends BaseActivity {
             moreRe.setVisibility(View.VISIBLE);
             expertPager.setVisibility(View.VISIBLE);
             //初始化数据
-            expertPager.setPageMargin(ABTextUtil.dip2px(getApplicationContext(), 10));
+            expertPager.setPageMargin(MyUtil.convertDipToPixels(getApplicationContext(), 10));
             ArrayList<View> viewArrayList = new ArrayList<>();
             for (int k = 0; k < pullBeanArrayList.size(); k++) {
                 View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout

@@ -31,7 +31,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.model.ZhuanshuModel;
 import com.jalvania.exam.net.NetConfig;
@@ -303,7 +303,7 @@ public class ProTeacInfoActivity extends BaseActivity {
         dialog.setContentView(dialog_view);
         Window w = dialog.getWindow();
         // Full-width, bottom-aligned window with a 5 dp gap below it.
-        w.getDecorView().setPadding(0, 0, 0, ABTextUtil.dip2px(getApplicationContext(), 5));
+        w.getDecorView().setPadding(0, 0, 0, MyUtil.convertDipToPixels(getApplicationContext(), 5));
         WindowManager.LayoutParams lp = w.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

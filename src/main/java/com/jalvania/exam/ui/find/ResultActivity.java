@@ -35,7 +35,7 @@ import com.jalvania.exam.ui.main.MainH5Activity;
 import com.jalvania.exam.ui.main.MainH5VideoActivity;
 import com.jalvania.exam.ui.main.MainShipinActivity;
 import com.jalvania.exam.ui.main.adpter.ShipinAdapter;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.ui.shequ.ExpertActivity;
 import com.jalvania.exam.utils.SPutils;
 import com.jalvania.exam.widget.CircleProgressView;
@@ -238,7 +238,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         params.addQueryStringParameter("area", area);
         params.addQueryStringParameter("version", String.valueOf(101));
         // osversion carries this app's version name.
-        params.addQueryStringParameter("osversion", AboutUsActivity.getAppVersionName(this));
+        params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(this));
         params.addQueryStringParameter("stage", stage);
         params.addQueryStringParameter("mid", String.valueOf(mid));
         params.addQueryStringParameter("sex", (String) SPutils.get(getApplicationContext(), "user_info",

@@ -32,7 +32,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.model.ZhuanshuModel;
 import com.jalvania.exam.net.NetConfig;
@@ -277,7 +277,7 @@ public class TeacInfoActivity extends BaseActivity {
 		dialog.setContentView(dialog_view);
 		Window w = dialog.getWindow();
 		// Pins the dialog full width to the screen bottom with a 5 dp gap below it.
-		w.getDecorView().setPadding(0, 0, 0, ABTextUtil.dip2px(getApplicationContext(), 5));
+		w.getDecorView().setPadding(0, 0, 0, MyUtil.convertDipToPixels(getApplicationContext(), 5));
 		WindowManager.LayoutParams lp = w.getAttributes();
 		lp.gravity = Gravity.BOTTOM;
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;

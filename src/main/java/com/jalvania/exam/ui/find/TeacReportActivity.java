@@ -33,7 +33,7 @@ import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.model.ExpertBean;
 import com.jalvania.exam.model.HistoryModel;
@@ -249,7 +249,7 @@ public class TeacReportActivity extends BaseActivity {
             moreRe.setVisibility(View.VISIBLE);
             expertPager.setVisibility(View.VISIBLE);
             // 10 dp gap between expert pages.
-            expertPager.setPageMargin(ABTextUtil.dip2px(getApplicationContext(), 10));
+            expertPager.setPageMargin(MyUtil.convertDipToPixels(getApplicationContext(), 10));
             ArrayList<View> viewArrayList = new ArrayList<>();
             for (int i = 0; i < pullBeanArrayList.size(); i++) {
                 View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.expert_item, null);

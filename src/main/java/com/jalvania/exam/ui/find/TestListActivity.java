@@ -24,7 +24,7 @@ import com.jalvania.exam.model.CategoryEntity;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.find.adapter.CategoryAdapter;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.ui.topic.H5Activity;
 import com.jalvania.exam.utils.HttpUtils;
 
@@ -136,7 +136,7 @@ public class TestListActivity extends BaseActivity {
             params.addQueryStringParameter("key", SharpUtils.getUserKey(getApplicationContext()));
             params.addQueryStringParameter("uid", SharpUtils.getUserId(getApplicationContext()));
         }
-        params.addQueryStringParameter("osversion", AboutUsActivity.getAppVersionName(getApplicationContext()));
+        params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(getApplicationContext()));
 
         httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.TEST_LIST, params,
                 new RequestCallBack<String>() {

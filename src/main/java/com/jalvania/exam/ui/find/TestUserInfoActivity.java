@@ -38,7 +38,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.model.TestObjectBean;
 import com.jalvania.exam.net.NetConfig;
@@ -176,7 +176,7 @@ public class TestUserInfoActivity extends BaseActivity implements View.OnClickLi
 		dialog.setContentView(dialog_view);
 		Window w = dialog.getWindow();
 		// 5dp bottom padding, pinned to the bottom and full screen width.
-		w.getDecorView().setPadding(0, 0, 0, ABTextUtil.dip2px(getApplicationContext(), 5));
+		w.getDecorView().setPadding(0, 0, 0, MyUtil.convertDipToPixels(getApplicationContext(), 5));
 		WindowManager.LayoutParams lp = w.getAttributes();
 		lp.gravity = Gravity.BOTTOM;
 		lp.width=WindowManager.LayoutParams.MATCH_PARENT;
@@ -555,7 +555,7 @@ public class TestUserInfoActivity extends BaseActivity implements View.OnClickLi
 		quxiao.setOnClickListener(view -> dialog.dismiss());
 		dialog.setContentView(dialog_view);
 		Window w = dialog.getWindow();
-		w.getDecorView().setPadding(0, 0, 0, ABTextUtil.dip2px(getApplicationContext(), 5));
+		w.getDecorView().setPadding(0, 0, 0, MyUtil.convertDipToPixels(getApplicationContext(), 5));
 		WindowManager.LayoutParams lp = w.getAttributes();
 		lp.gravity = Gravity.BOTTOM;
 		w.setAttributes(lp);

@@ -28,7 +28,7 @@ import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.find.adapter.UnTestAdapter;
 import com.jalvania.exam.ui.main.fragment.BaseFragment;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.ui.topic.H5Activity;
 import com.jalvania.exam.utils.StringUtils;
 
@@ -137,7 +137,7 @@ public class UnTestFragment extends BaseFragment {
         params.addQueryStringParameter("uid", SharpUtils.getUserId(getActivity()));
         params.addQueryStringParameter("key", SharpUtils.getUserKey(getActivity()));
         // The "osversion" parameter carries this app's version name, not the system version.
-        params.addQueryStringParameter("osversion", AboutUsActivity.getAppVersionName(getActivity()));
+        params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(getActivity()));
         params.addQueryStringParameter("page", String.valueOf(page));
         httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.UNTEST, params, new RequestCallBack<String>() {
             @Override

@@ -27,7 +27,7 @@ import com.jalvania.exam.model.CommunityEntity;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.main.adpter.CommunityAdapter;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.ui.topic.H5Activity;
 import com.jalvania.exam.ui.topic.PublishTopicActivity;
 import com.jalvania.exam.ui.topic.adapter.MySearchHotActivity;
@@ -104,7 +104,7 @@ public class MainCommunityActivity extends UnTintBaseActivity {
         params.addQueryStringParameter("key",SharpUtils.getUserKey(this));
         params.addQueryStringParameter("utype",String.valueOf(1));
         params.addQueryStringParameter("version",String.valueOf(currentVersionCode));
-        params.addQueryStringParameter("osversion", AboutUsActivity.getAppVersionName(getApplicationContext()));
+        params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(getApplicationContext()));
         httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.MAIN_COMMUNITYLIST, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -34,7 +34,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.CommonValues;
 import com.jalvania.exam.UnTintBaseActivity;
 import com.jalvania.exam.model.RecommendEntity;
@@ -44,7 +44,6 @@ import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.main.adpter.ImagePagerAdapter;
 import com.jalvania.exam.ui.main.adpter.RcommendAdapter;
-import com.jalvania.exam.ui.me.AboutUsActivity;
 import com.jalvania.exam.ui.topic.H5Activity;
 import com.jalvania.exam.ui.topic.MainTopicActivity;
 import com.jalvania.exam.utils.SPutils;
@@ -162,7 +161,7 @@ public class MainFirstActivity extends UnTintBaseActivity implements View.OnClic
         params.addQueryStringParameter("uid", SharpUtils.getUserId(MainFirstActivity.this.getApplicationContext()));
         params.addQueryStringParameter("key", SharpUtils.getUserKey(MainFirstActivity.this.getApplicationContext()));
         params.addQueryStringParameter("osversion",
-                AboutUsActivity.getAppVersionName(MainFirstActivity.this.getApplicationContext()));
+                MyUtil.getAppVersionName(MainFirstActivity.this.getApplicationContext()));
 
         httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.MAIN_RollShowList,
                 params, new RequestCallBack<String>() {
@@ -298,7 +297,7 @@ public class MainFirstActivity extends UnTintBaseActivity implements View.OnClic
         params.addQueryStringParameter("utype", String.valueOf(1));
         // 表示获取的版本号是当前app的版本号
         params.addQueryStringParameter("osversion",
-                AboutUsActivity.getAppVersionName(this));
+                MyUtil.getAppVersionName(this));
         httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.MAIN_RCOMMEND, params,
                 new RequestCallBack<String>() {
 
@@ -458,11 +457,11 @@ public class MainFirstActivity extends UnTintBaseActivity implements View.OnClic
             ImageView imageView = new ImageView(this);
             // Each dot is 8.3 dp square with 2.3 dp padding on the left and right, converted to
             // pixels for this screen.
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ABTextUtil.dip2px(getApplicationContext(), 8.3f),
-                    ABTextUtil.dip2px(getApplicationContext(), 8.3f));
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(MyUtil.convertDipToPixels(getApplicationContext(), 8.3f),
+                    MyUtil.convertDipToPixels(getApplicationContext(), 8.3f));
             imageView.setLayoutParams(lp);
-            imageView.setPadding(ABTextUtil.dip2px(getApplicationContext(), 2.3f), 0,
-                    ABTextUtil.dip2px(getApplicationContext(), 2.3f), 0);
+            imageView.setPadding(MyUtil.convertDipToPixels(getApplicationContext(), 2.3f), 0,
+                    MyUtil.convertDipToPixels(getApplicationContext(), 2.3f), 0);
 
             dots[i] = imageView;
             // Only the first dot starts focused, matching page 0 shown after the adapter is set.

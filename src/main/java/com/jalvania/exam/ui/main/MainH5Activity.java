@@ -28,7 +28,7 @@ import com.jalvania.exam.model.ReplyWenZhang;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.find.FindBehaviorRecordActivity;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.ui.me.NewMeMoneyPayActivity;
 import com.jalvania.exam.ui.shequ.ExpertActivity;
 import com.jalvania.exam.ui.topic.ExpertTopicActivity;
@@ -197,7 +197,7 @@ public class MainH5Activity extends BaseActivity {
             H5url = infourl;
         } else {
             H5url = NetConfig.BASE_API_URL + infourl + "?aid=" + id + "&osversion="
-                    + AboutUsActivity.getAppVersionName(this) + "&type=" + type + "&utype=" + 1;
+                    + MyUtil.getAppVersionName(this) + "&type=" + type + "&utype=" + 1;
         }
 
         webView.loadUrl(H5url);

@@ -33,7 +33,7 @@ import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.expert.MainExpertHomeActivity;
 import com.jalvania.exam.ui.find.FindBehaviorRecordActivity;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.ui.me.NewMeMoneyPayActivity;
 import com.jalvania.exam.ui.topic.ExpertTopicActivity;
 import com.jalvania.exam.ui.topic.MainTopicActivity;
@@ -149,7 +149,7 @@ public class MainH5VideoActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(infourl) && isWebUrl(infourl)){
 			H5url = infourl;
 		}else {
-			H5url = NetConfig.BASE_API_URL + infourl + "?aid=" + id + "&osversion=" + AboutUsActivity.getAppVersionName(this) + "&type=5&utype=1";
+			H5url = NetConfig.BASE_API_URL + infourl + "?aid=" + id + "&osversion=" + MyUtil.getAppVersionName(this) + "&type=5&utype=1";
 
 		}
 

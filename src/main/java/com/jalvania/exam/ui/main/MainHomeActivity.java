@@ -34,7 +34,6 @@ import com.jalvania.exam.net.NetConnection;
 import com.jalvania.exam.net.ThreadPoolWrap;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.dingyue.MainDingYueActivity;
-import com.jalvania.exam.ui.expert.utils.ConnectionDetector;
 import com.jalvania.exam.ui.expert.utils.InfoListDao;
 import com.jalvania.exam.ui.expert.utils.MyService;
 import com.jalvania.exam.ui.expert.utils.SDKCoreHelper;
@@ -154,9 +153,7 @@ public class MainHomeActivity extends TabActivity implements
 
 				}
 			} else if (action.equals(ACTION_2)) {
-				ConnectionDetector cd = new ConnectionDetector(
-						getApplicationContext());
-				Boolean isInternetPresent2 = cd.isConnectingToInternet();
+				Boolean isInternetPresent2 = NetConnection.isConnection(getApplicationContext());
 				if (isInternetPresent2) {
 					Log.i("我接收到官博", "我接收到官博");
 					ECDevice.unInitial();
@@ -369,7 +366,7 @@ public class MainHomeActivity extends TabActivity implements
 		switch (tabID) {
 		case 3:
 			InfoListDao dao = new InfoListDao(this);
-			String mm = dao.updatetotall(SharpUtils.getUserId(this));
+			String mm = dao.updatetotall(SharpUtils.getUserName(this));
 			// Tab 3 shows the unread count only when it is positive. A non-numeric count makes
 			// parseInt throw.
 			if (mm != null && Integer.parseInt(mm) > 0) {

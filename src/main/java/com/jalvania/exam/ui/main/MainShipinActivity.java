@@ -28,7 +28,7 @@ import com.jalvania.exam.model.ShipinEntity;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.main.adpter.ShipinAdapter;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class MainShipinActivity extends BaseActivity{
 		params.addQueryStringParameter("utype", String.valueOf(1));
 		params.addQueryStringParameter("version", versionCode);
 		params.addQueryStringParameter("osversion",
-				AboutUsActivity.getAppVersionName(this));
+				MyUtil.getAppVersionName(this));
 		if (!TextUtils.isEmpty(area)) {
 			params.addQueryStringParameter("area", area);
 		}

@@ -228,7 +228,7 @@ public class MyLoginActivity extends UnTintBaseActivity implements View.OnClickL
                 break;
             //老用户登录
             case R.id.tv_login:
-                startActivity(new Intent(getApplicationContext(),OlderLoginDirectActivity.class));
+                LoginActivity.goToLogin(MyLoginActivity.this, "0");
                 break;
             //忘记密码
             case R.id.losemima:
@@ -237,7 +237,7 @@ public class MyLoginActivity extends UnTintBaseActivity implements View.OnClickL
                 break;
             //新用户注册
             case R.id.register:
-                startActivity(new Intent(getApplicationContext(),LoginDirectActivity.class));
+                RegisterActivity.goToUI(MyLoginActivity.this);
                 break;
         }
     }

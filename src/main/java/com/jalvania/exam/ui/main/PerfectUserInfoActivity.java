@@ -38,7 +38,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.net.NetConnection;
@@ -267,7 +267,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements
 		dialog.setContentView(dialog_view);
 		Window w = dialog.getWindow();
 		w.getDecorView().setPadding(0, 0, 0,
-				ABTextUtil.dip2px(getApplicationContext(), 5));
+				MyUtil.convertDipToPixels(getApplicationContext(), 5));
 		WindowManager.LayoutParams lp = w.getAttributes();
 		lp.gravity = Gravity.BOTTOM;
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -847,7 +847,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements
 		dialog.setContentView(dialog_view);
 		Window w = dialog.getWindow();
 		w.getDecorView().setPadding(0, 0, 0,
-				ABTextUtil.dip2px(getApplicationContext(), 5));
+				MyUtil.convertDipToPixels(getApplicationContext(), 5));
 		WindowManager.LayoutParams lp = w.getAttributes();
 		lp.gravity = Gravity.BOTTOM;
 		// Unlike the edit dialog, no width is set here, so the dialog keeps its default width at

@@ -266,10 +266,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						mhHandler.sendMessage(message);
 						stopTimer();
 						sumTime = 0;
-						get_yanzhengma_button.setEnabled(true);
-						get_yanzhengma_button.setText("获取验证码");
-						get_yanzhengma_button
-								.setTextColor(RegisterActivity.this.getResources().getColor(R.color.common_color_343434));
+						runOnUiThread(new Runnable() {
+							public void run() {
+								get_yanzhengma_button.setEnabled(true);
+								get_yanzhengma_button.setText("获取验证码");
+								get_yanzhengma_button
+										.setTextColor(RegisterActivity.this.getResources().getColor(R.color.common_color_343434));
+							}
+						});
 						break;
 					default:
 						break;

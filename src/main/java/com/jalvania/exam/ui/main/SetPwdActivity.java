@@ -32,7 +32,7 @@ import com.jalvania.exam.JalvaniaClientApplication;
 import com.jalvania.exam.model.UserModel;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.utils.StringUtils;
 import com.jalvania.exam.utils.ToastUtils;
 import com.yuntongxun.ecsdk.ECDevice;
@@ -74,7 +74,7 @@ public class SetPwdActivity extends BaseActivity implements View. OnClickListene
         regchannel = intent.getStringExtra("regchannel");
         // This holds the app's version name, not the Android OS version, even though the field and
         // request key say osversion.
-        osversion = AboutUsActivity.getAppVersionName(this);
+        osversion = MyUtil.getAppVersionName(this);
         initEvent();
 
     }
@@ -143,9 +143,7 @@ public class SetPwdActivity extends BaseActivity implements View. OnClickListene
                                             // and 7 are failures, and 3 means the password is too
                                             // short.
                                             if (userModel.getCode() == 0) {
-                                                id = userModel.getData().getUsername(); //登陆成功之后保存id，便于使用极光推送。
-                                                // The SDK and push login use the username returned
-                                                // by the server, not the local field.
+                                                id = userModel.getData().getId(); //登陆成功之后保存id，便于使用极光推送。
                                                 initEcdevice(id);
                                                 ToastUtils.loginshow(getApplicationContext(), "登录成功");
                                                 SharpUtils.saveUserModel(getApplicationContext(), userModel);
@@ -167,7 +165,7 @@ public class SetPwdActivity extends BaseActivity implements View. OnClickListene
                                                 ToastUtils.loginshow(getApplicationContext(), "密码不能少于六位");
                                             }
                                             if (userModel.getCode() == 4) {
-                                                id = userModel.getData().getUsername(); //登陆成功之后保存id，便于使用极光推送。
+                                                id = userModel.getData().getId(); //登陆成功之后保存id，便于使用极光推送。
                                                 initEcdevice(id);
                                                 ToastUtils.loginshow(getApplicationContext(), "登录成功");
                                                 SharpUtils.saveUserModel(getApplicationContext(), userModel);

@@ -39,7 +39,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.net.NetConnection;
@@ -416,7 +416,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         Window w = dialog.getWindow();
         // Adds 5dp, converted to pixels, below the bottom-anchored dialog.
-        w.getDecorView().setPadding(0, 0, 0, ABTextUtil.dip2px(getApplicationContext(), 5));
+        w.getDecorView().setPadding(0, 0, 0, MyUtil.convertDipToPixels(getApplicationContext(), 5));
         WindowManager.LayoutParams lp = w.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         w.setAttributes(lp);

@@ -38,7 +38,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.jalvania.exam.ABTextUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.MyBaseDialog;
 import com.jalvania.exam.model.ArticleListModel;
 import com.jalvania.exam.model.RecommendSubjectModel;
@@ -589,7 +589,7 @@ public class HomepageFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("uid", SharpUtils.getUserId(getActivity()));
         params.addQueryStringParameter("key", SharpUtils.getUserKey(getActivity()));
-        params.addQueryStringParameter("osversion", AboutUsActivity.getAppVersionName(getActivity()));
+        params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(getActivity()));
         httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.MAIN_RollShowList, params,
                 new RequestCallBack<String>() {
 
@@ -678,8 +678,8 @@ public class HomepageFragment extends BaseFragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(params);
-            imageView.setPadding(ABTextUtil.dip2px(getActivity(), 5), 0,
-                    ABTextUtil.dip2px(getActivity(), 5), 0);
+            imageView.setPadding(MyUtil.convertDipToPixels(getActivity(), 5), 0,
+                    MyUtil.convertDipToPixels(getActivity(), 5), 0);
             dots[i] = imageView;
             if (i == 0) {
                 dots[i].setImageResource(R.drawable.page_focused1);

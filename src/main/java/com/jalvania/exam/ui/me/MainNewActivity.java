@@ -32,6 +32,7 @@ import com.jalvania.exam.ui.main.RetrofitKit;
 import com.jalvania.exam.ui.me.adapter.NewFirstAdapter;
 import com.jalvania.exam.ui.topic.adapter.MySearchHotActivity1;
 import com.jalvania.exam.utils.ToastUtils;
+import com.jalvania.exam.utils.MyUtil;
 import com.zzh.lib.PagerSlidingTab;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class MainNewActivity extends UnTintBaseActivity {
         RequestParams params = new RequestParams();
         // Sends the current version name as "code", and the server's reply decides whether an
         // update dialog appears.
-        params.addQueryStringParameter("code", AboutUsActivity.getAppVersionName(this));
+        params.addQueryStringParameter("code", MyUtil.getAppVersionName(this));
         httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.UPDATE_APK_URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -29,9 +29,9 @@ import com.jalvania.exam.model.UserPage;
 import com.jalvania.exam.model.UserPagebase;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
-import com.jalvania.exam.ui.expert.utils.ConnectionDetector;
+import com.jalvania.exam.net.NetConnection;
 import com.jalvania.exam.ui.expert.utils.InfoListDao;
-import com.jalvania.exam.ui.expert.utils.MyNetUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.ui.find.MyTestActivity;
 import com.jalvania.exam.ui.find.NewUserInfoActivity;
 import com.jalvania.exam.ui.find.TestSettingActivity;
@@ -165,12 +165,11 @@ public class NewMePageActivity extends UnTintBaseActivity implements View.OnClic
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-				Boolean isInternetPresent = cd.isConnectingToInternet();
+				Boolean isInternetPresent = NetConnection.isConnection(getApplicationContext());
 				if (isInternetPresent) {
 					String sturl = NetConfig.MAIN_ME_MONEY;
 					String data = "id=" + SharpUtils.getUserId(mContext) + "&key=" + SharpUtils.getUserKey(mContext);
-					String state = MyNetUtil.Get(data, sturl);
+					String state = MyUtil.connServerForResult(sturl + "?" + data);
 
 					if (!TextUtils.isEmpty(state)) {
 						Message msg = new Message();

@@ -1,5 +1,6 @@
 package com.jalvania.exam.ui.me;
 
+import com.jalvania.exam.ActivityCollector;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ public class NumberManageActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_number_manager);
-		SysApplication.getInstance().addActivity(this);
+		ActivityCollector.addActivity(this);
 		initView();
 	}
 

@@ -1,5 +1,6 @@
 package com.jalvania.exam.ui.me;
 
+import com.jalvania.exam.ActivityCollector;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -37,8 +38,8 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_edit_pwd);
-		// Registers this screen in the app-wide activity list kept by SysApplication.
-		SysApplication.getInstance().addActivity(this);
+		// Registers this screen in the app-wide activity list kept by ActivityCollector.
+		ActivityCollector.addActivity(this);
 		initView();
 	}
 	
@@ -70,6 +71,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 				case 5:
 					Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 					break;
+				case 6:
 				case 7:
 					Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 					break;

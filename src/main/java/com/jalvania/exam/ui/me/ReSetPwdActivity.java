@@ -112,6 +112,7 @@ public class ReSetPwdActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ReplyWenZhang> call, Throwable t) {
                 // Every transport failure is reported as no network, whatever its cause.
+                hideProgress();
                 ToastUtils.shortshow(getApplication(), "无网络");
             }
         });

@@ -1,5 +1,6 @@
 package com.jalvania.exam.ui.me;
 
+import com.jalvania.exam.ActivityCollector;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -58,7 +59,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_submitback);
 
-		SysApplication.getInstance().addActivity(this);
+		ActivityCollector.addActivity(this);
 		initView();
 
 	}

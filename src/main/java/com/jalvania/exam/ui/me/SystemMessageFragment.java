@@ -21,7 +21,7 @@ import com.jalvania.exam.model.Home;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.me.adapter.SystemMessageAdapter;
-import com.jalvania.exam.utils.HttpHelper;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class SystemMessageFragment extends Fragment {
 		String data = "uid=" + userId + "&&key=" + userKey;
 		String url = NetConfig.SYS + data;
 		if (!TextUtils.isEmpty(result)) {
-			result = HttpHelper.get(url);
+			result = MyUtil.connServerForResult(url);
 			home = JsonUtil.parseJsonToBean(result, Home.class);
 			arrayList.addAll(home.getData());
 			refreshListView.onRefreshComplete();

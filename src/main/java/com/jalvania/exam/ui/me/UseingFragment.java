@@ -29,6 +29,7 @@ import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.ui.me.adapter.UseingAdapter;
 import com.jalvania.exam.ui.topic.H5Activity;
 import com.jalvania.exam.utils.SPutils;
+import com.jalvania.exam.utils.MyUtil;
 
 import java.util.ArrayList;
 
@@ -125,7 +126,7 @@ public class UseingFragment extends Fragment {
         params.addQueryStringParameter("type", String.valueOf(1));
         params.addQueryStringParameter("utype", String.valueOf(1));
         params.addQueryStringParameter("version", String.valueOf(101));
-        params.addQueryStringParameter("osversion", AboutUsActivity.getAppVersionName(getActivity()));
+        params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(getActivity()));
         params.addQueryStringParameter("p", String.valueOf(p));
 
         httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.SHOP_PRODUCE, params, new RequestCallBack<String>() {

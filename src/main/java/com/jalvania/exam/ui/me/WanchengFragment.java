@@ -23,6 +23,7 @@ import com.jalvania.exam.MyBaseDialog;
 import com.jalvania.exam.model.ServiceEntity;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.ui.me.adapter.WanchengAdapter;
+import com.jalvania.exam.utils.MyUtil;
 
 import java.util.ArrayList;
 
@@ -75,7 +76,7 @@ public class WanchengFragment extends Fragment {
         params.addQueryStringParameter("type", String.valueOf(1));
         params.addQueryStringParameter("utype", String.valueOf(1));
         params.addQueryStringParameter("version", String.valueOf(101));
-        params.addQueryStringParameter("osversion", AboutUsActivity.getAppVersionName(getActivity()));
+        params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(getActivity()));
         params.addQueryStringParameter("p", String.valueOf(p));
 
         httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.SHOP_PRODUCE, params, new RequestCallBack<String>() {

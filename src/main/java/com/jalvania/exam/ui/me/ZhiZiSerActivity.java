@@ -1,5 +1,6 @@
 package com.jalvania.exam.ui.me;
 
+import com.jalvania.exam.ActivityCollector;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import android.widget.Toast;
 import com.privara.wisdom.R;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.net.NetConfig;
-import com.jalvania.exam.utils.HttpHelper;
+import com.jalvania.exam.utils.MyUtil;
 
 import org.json.JSONObject;
 
@@ -33,7 +34,7 @@ public class ZhiZiSerActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service);
-        SysApplication.getInstance().addActivity(this); // 将当前页面添加进集合，便于退出时统一关闭
+        ActivityCollector.addActivity(this); // 将当前页面添加进集合，便于退出时统一关闭
         initDate();
 
         RelativeLayout settingBackIcon = (RelativeLayout) findViewById(R.id.settingBackIcon);
@@ -48,7 +49,7 @@ public class ZhiZiSerActivity extends BaseActivity implements View.OnClickListen
         // The request runs off the main thread; views are only touched inside runOnUiThread.
         new Thread() {
             public void run() {
-                result = HttpHelper.get(NetConfig.SERVICE);
+                result = MyUtil.connServerForResult(NetConfig.SERVICE);
                 // parseJson returns null for an empty or unparsable response, which leaves tvNum
                 // blank.
                 ss = parseJson(result);

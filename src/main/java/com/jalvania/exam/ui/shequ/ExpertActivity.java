@@ -37,9 +37,8 @@ import com.jalvania.exam.net.NetConnection;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.expert.MainActivity;
 import com.jalvania.exam.ui.expert.PullToZoomScrollView;
-import com.jalvania.exam.ui.expert.utils.ConnectionDetector;
 import com.jalvania.exam.ui.expert.utils.InfoListDao;
-import com.jalvania.exam.ui.expert.utils.MyNetUtil;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.ui.expert.utils.MyService;
 import com.jalvania.exam.ui.main.MainH5Activity;
 import com.jalvania.exam.ui.main.MyLoginActivity;
@@ -421,17 +420,16 @@ public class ExpertActivity extends UnTintBaseActivity {
      * but "5" with any other pid shows the confirmation.
      */
     private void checkmoney(String voipphone) {
-        ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        Boolean isInternetPresent = cd.isConnectingToInternet();
+        Boolean isInternetPresent = NetConnection.isConnection(getApplicationContext());
         if (isInternetPresent) {
             String sturl = NetConfig.MAIN_ME_MONEY;
-            // Query string handed to MyNetUtil.Get, in the form id=<user>&key=<key>&euid=<expert
+            // Query string appended to the URL after "?", in the form id=<user>&key=<key>&euid=<expert
             // id>.
             final String data = "id=" + SharpUtils.getUserId(this) + "&key=" + SharpUtils.getUserKey(this)+"&euid="+id;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String state1 = MyNetUtil.Get(data, sturl);
+                    String state1 = MyUtil.connServerForResult(sturl + "?" + data);
                     hideProgress();
                     if (!TextUtils.isEmpty(state1)) {
                         try {

@@ -23,7 +23,7 @@ import com.jalvania.exam.net.NetConnection;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.main.MainH5Activity;
 import com.jalvania.exam.ui.main.MyLoginActivity;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.ui.topic.adapter.MainTopicAdapter;
 import com.jalvania.exam.utils.ToastUtils;
 
@@ -75,7 +75,7 @@ public class ExpertTopicActivity extends BaseActivity implements View.OnClickLis
 	
 	private void getData(){
 		getParams.putString("version",String.valueOf(101));
-		getParams.putString("osversion",AboutUsActivity.getAppVersionName(ExpertTopicActivity.this));
+		getParams.putString("osversion",MyUtil.getAppVersionName(ExpertTopicActivity.this));
 		getParams.putString("id", id);
 		getParams.putString("key", key);
 		getParams.putString("euid",euid);

@@ -29,7 +29,7 @@ import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.main.MainH5Activity;
 import com.jalvania.exam.ui.main.adpter.Activities1Adapter;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class FragmentOne extends Fragment {
 		}
 		params.addQueryStringParameter("version", String.valueOf(101));
 		params.addQueryStringParameter("utype", String.valueOf(1));
-		params.addQueryStringParameter("osversion", AboutUsActivity.getAppVersionName(getActivity()));
+		params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(getActivity()));
 		httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.MAIN_ACTIVITYS, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

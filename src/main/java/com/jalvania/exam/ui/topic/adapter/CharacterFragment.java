@@ -23,7 +23,7 @@ import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.main.MainH5Activity;
 import com.jalvania.exam.ui.main.fragment.BaseFragment;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class CharacterFragment extends BaseFragment {
         uid = SharpUtils.getUserId(getActivity());
         key = SharpUtils.getUserKey(getActivity());
         dataMap.putString("version", String.valueOf(101));
-        dataMap.putString("osversion", AboutUsActivity.getAppVersionName(getActivity()));
+        dataMap.putString("osversion", MyUtil.getAppVersionName(getActivity()));
         dataMap.putString("utype", "1");
         // uid and key are added only when isNotUidAndKey returns true; otherwise requests go out
         // without them.

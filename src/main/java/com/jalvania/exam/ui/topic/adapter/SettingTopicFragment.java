@@ -20,7 +20,7 @@ import com.jalvania.exam.model.ArticleListEntity;
 import com.jalvania.exam.net.HttpUtil;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
-import com.jalvania.exam.ui.me.AboutUsActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.ui.topic.H5Activity;
 import com.jalvania.exam.utils.ToastUtils;
 
@@ -75,7 +75,7 @@ public class SettingTopicFragment extends Fragment {
 		key = SharpUtils.getUserKey(this.getActivity());
 
 		dataMap.putString("version", String.valueOf(101));
-		dataMap.putString("osversion", AboutUsActivity.getAppVersionName(this.getActivity()));
+		dataMap.putString("osversion", MyUtil.getAppVersionName(this.getActivity()));
 		dataMap.putString("key", key);
 		dataMap.putString("uid", uid);
 		dataMap.putString("type", models.get(position));

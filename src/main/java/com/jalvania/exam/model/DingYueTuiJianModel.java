@@ -1,0 +1,67 @@
+package com.jalvania.exam.model;
+
+import java.util.List;
+
+/**
+ * Reply of /app/subject/index: {code, msg, data:{detail_url, list:[subject]}}, one page of the
+ * recommended subscriptions. Parsed by Gson in TuiJianFragment, which reads no code; every
+ * subject value is a String. A subject's page is BASE_API_URL + "/" + detail_url + "?id=" + id.
+ */
+public class DingYueTuiJianModel {
+    private DataEntity data;
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public static class DataEntity {
+        private String detail_url;
+        private List<ListEntity> list;
+
+        public String getDetail_url() {
+            return detail_url;
+        }
+
+        public List<ListEntity> getList() {
+            return list;
+        }
+
+        public static class ListEntity {
+            private String id;
+            private String title;
+            private String author;
+            private String subtitle;
+            private String yearly_price;
+            private String subscribe_count;
+            private String avatar;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getAuthor() {
+                return author;
+            }
+
+            public String getSubtitle() {
+                return subtitle;
+            }
+
+            public String getYearly_price() {
+                return yearly_price;
+            }
+
+            public String getSubscribe_count() {
+                return subscribe_count;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+        }
+    }
+}
