@@ -32,8 +32,10 @@ for aar in "$target"/aars/*.aar; do
 done
 extra_args=()
 if [ ${#extra[@]} -gt 0 ]; then extra_args=(--extra-packages "$(IFS=:; echo "${extra[*]}")"); fi
+asset_args=()
+if [ -d src/main/assets ]; then asset_args=(-A src/main/assets); fi
 # The app's res comes last so that its attrs get the lowest ids: the merged RoundedImageView
 # styleable then starts with the app's own attrs, in the order RoundedImageView reads them.
 aapt package -f -m --auto-add-overlay "${extra_args[@]}" -J "$target/generated-sources/r" \
-  -M src/main/AndroidManifest.xml "${res_args[@]}" -S src/main/res \
+  -M src/main/AndroidManifest.xml "${res_args[@]}" -S src/main/res "${asset_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"

@@ -6,6 +6,12 @@ package stubserver;
  */
 class Endpoints {
     static void registerAll(StubServer server) {
+        HomeEndpoints.register(server);
         AccountEndpoints.register(server);
+        StartEndpoints.register(server);
+        CommunityEndpoints.register(server);
+        SubjectEndpoints.register(server);
+        MeEndpoints.register(server);
+        OldAppEndpoints.register(server);
     }
 }

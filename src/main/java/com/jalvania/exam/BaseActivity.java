@@ -332,6 +332,17 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
+     * The older screens' form: as above, with solidcolor (a colour resource id) filling the area
+     * under the line.
+     */
+    public LineDataSet getDataLine(ArrayList<Entry> y, int linecolor, int holocolor, int solidcolor) {
+        LineDataSet d = getDataLine(y, linecolor, holocolor);
+        d.setFillColor(getResources().getColor(solidcolor));
+        d.setDrawFilled(true);
+        return d;
+    }
+
+    /**
      * The x index of each entry is its position in list, matching the label order from getXData.
      */
     public ArrayList<Entry> getYData(ArrayList<? extends Reviewreport> list) {
@@ -427,6 +438,13 @@ public class BaseActivity extends FragmentActivity {
         data.setValueTextSize(MyUtil.convertDipToPixels(mContext, 3));
         data.setDrawValues(true);
         return data;
+    }
+
+    /**
+     * The older screens' form, with the 40 percent bar gap the mind screens use.
+     */
+    public BarData getDataBar(ArrayList<BarEntry> y, ArrayList<String> x) {
+        return getDataBar(y, x, 40);
     }
 
 

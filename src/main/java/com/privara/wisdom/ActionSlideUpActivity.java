@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.privara.items.ActionItem;
+import com.jalvania.exam.ui.expert.utils.ActionItem;
 import com.privara.view.ExpandAnimation;
 
 import java.util.ArrayList;

@@ -111,7 +111,7 @@ public class HeartFerActivity extends UIBaseAcivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 
-				Intent it = new Intent(mContext, WebViewVideoActivity.class);
+				Intent it = new Intent(mContext, WebViewActivity.class);
 				it.putExtra("urlStr", arrayFind.get(position).getVideoUrl());
 				it.putExtra("call_type", 0);
 				startActivity(it);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.privara.utils.MyHttpConnection;
 import com.privara.utils.MyUtil;
 import com.loopj.android.http.RequestParams;
-import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -50,7 +50,7 @@ public class StartActivity extends UIBaseAcivity implements View.OnClickListener
 		ckAdFlag = false;
 		iv.setOnClickListener(this);
 
-		AnalyticsConfig.setAppkey("YOUR_UMENG_APPKEY");
+		MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, "YOUR_UMENG_APPKEY", ""));
 
 		if (MyUtil.isAlreadyWelcome(this) == false) {
 			// 欢迎页面没有启动过

@@ -29,7 +29,7 @@ import org.robolectric.shadows.*;
  */
 public class AppHost {
     static final String DEFAULT_ACTIVITY = "com.jalvania.exam.ui.main.LaunchActivity";
-    static final String HELP = "commands: views | click <id or text> | type <id> <text> | back | shot [name] | wait | quit";
+    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | swipe <id> [left|right] | back | shot [name] | wait | quit";
 
     public static void main(String[] args) {
         // started outside the sandbox, so app.server is set before the Application is created
@@ -48,7 +48,8 @@ public class AppHost {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabs.Host.class, RealTabs.Spec.class,
+            RealTabs.Tab.class, RealTabs.Group.class, RealTabs.Local.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class AppSession {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -90,6 +91,7 @@ public class AppHost {
                     case "views": case "wait": break;
                     case "click": click(arg); break;
                     case "type": type(arg); break;
+                    case "swipe": swipe(arg); break;
                     case "back": back(); break;
                     case "shot": shot(arg); return;
                     default: System.out.println(HELP); return;
@@ -209,8 +211,21 @@ public class AppHost {
             Toast t = ShadowToast.getLatestToast();
             if (t != null && t != lastToast) {
                 lastToast = t;
-                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                System.out.println("toast: " + toastText(t));
             }
+        }
+
+        /** A text toast's text, or the text of a custom toast's first TextView (ToastUtils). */
+        private static CharSequence toastText(Toast t) {
+            if (ShadowToast.getTextOfLatestToast() != null || t.getView() == null) {
+                return ShadowToast.getTextOfLatestToast();
+            }
+            for (View v : walk(t.getView(), 0, new LinkedHashMap<>()).keySet()) {
+                if (v instanceof TextView) {
+                    return ((TextView) v).getText();
+                }
+            }
+            return null;
         }
 
         private static String idName(View v) {
@@ -221,10 +236,15 @@ public class AppHost {
             }
         }
 
+        /** The visible view with this id or text; "key@n" is the n-th of several (e.g. the tabs). */
         private View find(String key) {
+            boolean numbered = key.matches(".+@\\d+");
+            int nth = numbered ? Integer.parseInt(key.substring(key.lastIndexOf('@') + 1)) : 1;
+            String k = numbered ? key.substring(0, key.lastIndexOf('@')) : key;
             for (View root : roots().values()) {
                 for (View v : walk(root, 0, new LinkedHashMap<>()).keySet()) {
-                    if (key.equals(idName(v)) || v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) {
+                    if ((k.equals(idName(v)) || v instanceof TextView && k.equals(((TextView) v).getText().toString().trim()))
+                            && --nth == 0) {
                         return v;
                     }
                 }
@@ -254,6 +274,26 @@ public class AppHost {
                 x = (View) x.getParent();
             }
             (x.isClickable() ? x : v).performClick();
+        }
+
+        /** Drags across a view (a pager) as a finger would: "left" (the default) shows the next page. */
+        private void swipe(String arg) {
+            String[] parts = arg.split("\\s+");
+            View v = find(parts[0]);
+            boolean left = parts.length < 2 || !parts[1].equals("right");
+            float from = v.getWidth() * (left ? 0.8f : 0.2f), to = v.getWidth() * (left ? 0.2f : 0.8f), y = v.getHeight() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+            }
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
+            // a pager scrolls on as frames are drawn (computeScroll); draw the frames of the next second
+            Canvas frame = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+            for (int ms = 0; ms < 1000; ms += 16) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                v.getRootView().draw(frame);
+            }
         }
 
         private void type(String arg) {

@@ -21,11 +21,12 @@ public class BehaviourHotItem {
 	}
 
 	/**
-	 * Appends to the current list and does not replace it. Only a non-object element throws here
+	 * Replaces the current list with the array's items. Only a non-object element throws here
 	 * and is skipped; the loop goes on. An object with missing keys is still added, partly filled.
 	 */
 	public void setGoodList(JSONArray jsonArray){
 		JSONObject jsonObj = new JSONObject();
+		goodList = new ArrayList<BehaviourItem>();
 		for (int i =0;i<jsonArray.length();i++){
 			BehaviourItem opItem = new BehaviourItem();
 			try {
@@ -38,8 +39,7 @@ public class BehaviourHotItem {
 		}
 	}
 	/**
-	 * Keeps the caller's list by reference, so later JSON appends land in that same list. Passing
-	 * null makes the JSON overload throw NullPointerException.
+	 * Keeps the caller's list by reference.
 	 */
 	public void setGoodList(ArrayList<BehaviourItem> list){
 		goodList = list;
@@ -54,6 +54,7 @@ public class BehaviourHotItem {
 	
 	public void setBadList(JSONArray jsonArray){
 		JSONObject jsonObj = new JSONObject();
+		badList = new ArrayList<BehaviourItem>();
 
 		// Unlike setGoodList, the try surrounds the whole loop. The first non-object element ends
 		// parsing, and items added before it are kept.
@@ -74,8 +75,7 @@ public class BehaviourHotItem {
 	}
 	
 	/**
-	 * After this, both getters return null and both JSON setters throw NullPointerException until
-	 * a list is set again.
+	 * After this, both getters return null until a list is set again.
 	 */
 	public void recycle(){
 		goodList = null;

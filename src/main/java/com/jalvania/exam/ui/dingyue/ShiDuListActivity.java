@@ -165,6 +165,8 @@ public class ShiDuListActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 						mListView.onRefreshComplete();
 					}
+				} else {
+					mListView.onRefreshComplete();
 				}
 			}
 

@@ -129,6 +129,7 @@ public class YiGouFragment extends BaseFragment {
                 // A response that parses to null, carries a nonzero code or has no data leaves the
                 // list untouched.
                 if (dyyg==null||dyyg.getCode()!=0||dyyg.getData()==null){
+                    mListView.onRefreshComplete();
                     return;
                 }
                 BaseUrl = dyyg.getData().getDetail_url() ;

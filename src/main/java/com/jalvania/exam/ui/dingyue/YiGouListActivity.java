@@ -93,6 +93,7 @@ public class YiGouListActivity extends BaseActivity {
                 Gson gson = new Gson();
                 YiGouListModel sdm = gson.fromJson(result,YiGouListModel.class);
                 if (sdm == null||sdm.getData()==null) {
+                    mListView.onRefreshComplete();
                     return;
                 }
                 // An empty page stops the refresh indicator but leaves dates unchanged, even when

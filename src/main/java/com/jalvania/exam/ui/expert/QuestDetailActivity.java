@@ -37,7 +37,7 @@ import com.jalvania.exam.ui.expert.utils.ActionItem;
 import com.jalvania.exam.ui.expert.utils.TitlePopup;
 import com.jalvania.exam.ui.main.MyLoginActivity;
 import com.jalvania.exam.ui.main.RetrofitKit;
-import com.jalvania.exam.ui.shequ.MyListView;
+import com.jalvania.exam.widget.ScrollListview;
 import com.jalvania.exam.utils.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -291,7 +291,7 @@ public class QuestDetailActivity extends BaseActivity {
 		Newbiaoti = (LinearLayout) header.findViewById(R.id.ll_New);
 		Hotbiaoti = (LinearLayout) header.findViewById(R.id.ll_hot);
 		questionnum = (TextView) header.findViewById(R.id.tv_qn);
-		MyListView hotlistview = (MyListView) header.findViewById(R.id.lv_hotquest);
+		ScrollListview hotlistview = (ScrollListview) header.findViewById(R.id.lv_hotquest);
 		hotlistview.setAdapter(hotAdapter);
 		// Passing false makes the header non-selectable. It is added before setAdapter, which
 		// ListView requires on older Android versions.

@@ -132,6 +132,10 @@ public class AreaActivity extends BaseActivity {
             intent.putExtra("pid",data.getStringExtra("pid"));
             intent.putExtra("school",data.getStringExtra("school"));
             intent.putExtra("sid",data.getStringExtra("sid"));
+            intent.putExtra("province",province);
+            intent.putExtra("city",data.getStringExtra("city"));
+            intent.putExtra("max",data.getIntExtra("max",0));
+            intent.putExtra("min",data.getIntExtra("min",0));
             setResult(RESULT_OK, intent);
             finish();
         }

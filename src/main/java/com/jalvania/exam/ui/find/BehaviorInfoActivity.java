@@ -96,7 +96,7 @@ public class BehaviorInfoActivity extends BaseActivity implements View.OnClickLi
 				// A null result is reported as message 4 by paresJson.
 				JSONObject mJsonObject = HttpUtil.getJSONByGet(NetConfig.GET_BEHAVIOR_INFO, getParams, 0);
 				
-				Log.e("position_position", mJsonObject.toString());
+				Log.e("position_position", String.valueOf(mJsonObject));
 				paresJson(mJsonObject);
 				
 			} catch (Exception e) {

@@ -45,7 +45,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.jalvania.exam.BaseActivity;
-import com.jalvania.exam.model.CompareEntity;
+import com.jalvania.exam.model.CompareModel;
 import com.jalvania.exam.model.Comparelist;
 import com.jalvania.exam.model.DescribeEntity;
 import com.jalvania.exam.model.HistoryEntity;
@@ -149,7 +149,7 @@ public class CheckdataActivity extends BaseActivity implements View.OnClickListe
     View placeHolder;
 
     private ArrayList<HistoryEntity> line1List;
-    private ArrayList<CompareEntity> line2List;
+    private ArrayList<CompareModel> line2List;
     private HttpUtils httpUtils;
     SocializeListeners.SnsPostListener mSnsPostListener = null;
 
@@ -502,7 +502,7 @@ public class CheckdataActivity extends BaseActivity implements View.OnClickListe
                 // response.
                 JSONArray compareArray = dataObject.getJSONArray("compare");
 
-                line2List = (ArrayList<CompareEntity>) JSON.parseArray(compareArray.toString(), CompareEntity.class);
+                line2List = (ArrayList<CompareModel>) JSON.parseArray(compareArray.toString(), CompareModel.class);
                 //显示第一个偏差指数
                 showLine2(position);
             }
@@ -678,7 +678,7 @@ public class CheckdataActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
                 mPopupWindow.dismiss();
-                mController.registerListener(mSnsPostListener);
+                mController.unregisterListener(mSnsPostListener);
             }
         };
         // The listener is registered before postShare starts.

@@ -300,7 +300,7 @@ public class ConfidentQuesActivity extends BaseActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            hideProgress();
+                                            dialog.dismiss();
                                             Intent intent = new Intent(ConfidentQuesActivity.this, ConfidentReportActivity.class);
                                             intent.putExtra("reviewName", reviewName);
                                             startActivity(intent);

@@ -401,7 +401,7 @@ public class EmoParentInfoActivity extends BaseActivity {
                                         // visible before the report opens. RESULT_OK tells the
                                         // caller the submission succeeded.
                                         new Handler().postDelayed(() -> {
-                                            hideProgress();
+                                            dialog.dismiss();
                                             Intent intent = new Intent(EmoParentInfoActivity.this, EmoReportActivity.class);
                                             intent.putExtra("reviewName", reviewName);
                                             startActivity(intent);

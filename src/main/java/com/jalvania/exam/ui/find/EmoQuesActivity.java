@@ -307,7 +307,7 @@ public class EmoQuesActivity extends BaseActivity {
                                         // The 2.5 s delay leaves test_dialog() visible before the
                                         // report opens and this screen closes.
                                         new Handler().postDelayed(() -> {
-                                            hideProgress();
+                                            dialog.dismiss();
                                             Intent intent = new Intent(EmoQuesActivity.this, EmoReportActivity.class);
                                             intent.putExtra("reviewName", reviewName);
                                             startActivity(intent);

@@ -369,7 +369,7 @@ public class EmoTeacInfoActivity extends BaseActivity {
                                     // The 2.5 s delay gives test_dialog() time to be seen before
                                     // the report screen opens.
                                     new Handler().postDelayed(() -> {
-                                        hideProgress();
+                                        dialog.dismiss();
                                         Intent intent = new Intent(EmoTeacInfoActivity.this, EmoReportActivity.class);
                                         intent.putExtra("reviewName", reviewName);
                                         startActivity(intent);

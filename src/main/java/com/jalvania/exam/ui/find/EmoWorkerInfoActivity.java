@@ -244,7 +244,7 @@ public class EmoWorkerInfoActivity extends BaseActivity {
 								// Waits 2500 ms so the test_dialog stays visible before the report
 								// opens.
 								new Handler().postDelayed(() -> {
-									hideProgress();
+									dialog.dismiss();
 									Intent intent = new Intent(EmoWorkerInfoActivity.this, EmoReportActivity.class);
 									intent.putExtra("reviewName", reviewName);
 									startActivity(intent);

@@ -36,7 +36,7 @@ public class FindWebViewActivity extends BaseActivity {
 		// Both extras come from goNextUI. Without extras getExtras() returns null, so this
 		// activity has to be started that way.
 		infoUrl = getIntent().getExtras().getString("infoUrl");
-		topTitleName = getIntent().getExtras().getString("topTitleName");
+		topTitleName = getIntent().getExtras().getString("titleName");
 		
 		initView();
 		initEvent();

@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import com.privara.wisdom.R;
 import com.jalvania.exam.UnTintBaseActivity;
 import com.jalvania.exam.ui.main.FmListActivity;
-import com.jalvania.exam.ui.main.ProgramListActivity;
 import com.jalvania.exam.ui.me.MyHorizontalScrollView;
+import com.jalvania.exam.ui.me.ZzFmMoreListActivity;
 import com.jalvania.exam.ui.me.adapter.HorizontalScrollViewAdapter;
 import com.jalvania.exam.utils.ToastUtils;
 
@@ -87,7 +87,7 @@ public class MainNewFindActivity extends UnTintBaseActivity {
         llZzjmlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MainNewFindActivity.this, ProgramListActivity.class));
+                startActivity(new Intent(MainNewFindActivity.this, ZzFmMoreListActivity.class));
             }
         });
     }

@@ -396,8 +396,9 @@ public class MindDataActivity extends BaseActivity implements MyScrollView.OnScr
         thiscolor++;
         recentTv2.setText(R.string.myxinzhi);
         // Color row 0 is your own line, and each compare entry takes the next row. colors has four
-        // rows, so at most three compare entries fit.
-        for (int j = 0; j < data2.size(); j++) {
+        // rows, so at most three compare entries fit. Without a compare list only your own line is
+        // drawn.
+        for (int j = 0; data2 != null && j < data2.size(); j++) {
 
             lines2.add(getDataLine(getYData(data2.get(j).getScore()), colors[thiscolor][0], colors[thiscolor][1]));
             thiscolor++;

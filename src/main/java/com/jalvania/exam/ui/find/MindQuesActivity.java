@@ -370,7 +370,7 @@ public class MindQuesActivity extends BaseActivity {
                                             if (jsonObject.getInt("code") == 0) {
                                                 test_dialog();
                                                 new Handler().postDelayed(() -> {
-                                                    hideProgress();
+                                                    dialog.dismiss();
                                                     startActivity(new Intent(MindQuesActivity.this,
                                                             MindReportActivity.class));
                                                     finish();

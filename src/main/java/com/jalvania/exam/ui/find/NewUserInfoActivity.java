@@ -274,6 +274,8 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
         cid = (String) SPutils.get(this, "user_info", "cid", "");
         sid = (String) SPutils.get(this, "user_info", "sid", "");
         level_id = (String) SPutils.get(this, "user_info", "level", "");
+        max = (Integer) SPutils.get(this, "user_info", "max", 0);
+        min = (Integer) SPutils.get(this, "user_info", "min", 0);
     }
 
     /*点击方法*/
@@ -456,6 +458,8 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
         }
         if (!TextUtils.isEmpty(data.getStringExtra("sid"))) {
             sid = data.getStringExtra("sid");
+            max = data.getIntExtra("max", max);
+            min = data.getIntExtra("min", min);
         }
         if(!TextUtils.isEmpty(data.getStringExtra("area"))){
             area=data.getStringExtra("area");

@@ -319,7 +319,7 @@ public class ProQuesActivity extends BaseActivity {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                hideProgress();
+                                                dialog.dismiss();
                                                 Intent intent = new Intent(ProQuesActivity.this, ProReportActivity.class);
                                                 intent.putExtra("reviewName", reviewName);
                                                 startActivity(intent);

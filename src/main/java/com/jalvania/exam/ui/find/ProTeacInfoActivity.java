@@ -384,7 +384,7 @@ public class ProTeacInfoActivity extends BaseActivity {
                                         // dialog time to show. RESULT_OK tells the caller that the
                                         // submit went through.
                                         new Handler().postDelayed(() -> {
-                                            hideProgress();
+                                            dialog.dismiss();
                                             Intent intent = new Intent(ProTeacInfoActivity.this, ProReportActivity.class);
                                             intent.putExtra("reviewName", reviewName);
                                             startActivity(intent);

@@ -29,8 +29,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jalvania.exam.BaseActivity;
-import com.jalvania.exam.model.ChoiceEntity;
-import com.jalvania.exam.model.QuestionEntity;
+import com.jalvania.exam.model.ChoiceModel;
+import com.jalvania.exam.model.QuestionModel;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.ui.find.adapter.AnswerAdapter;
 import com.jalvania.exam.utils.SPutils;
@@ -86,12 +86,12 @@ public class ReviewActivity extends BaseActivity {
 	ScrollView scroll; //滚动容器
 	
 	private int index = 0; //题目序号
-	private QuestionEntity questionEntity;//题目
+	private QuestionModel questionEntity;//题目
 	private BitmapUtils bitmapUtils;//处理图片
 	private HttpUtils httpUtils; //网络请求工具
 	private long beginTime;//进入题目的时间戳
 	private long endTime; //提交答案的时间戳
-	private ArrayList<QuestionEntity> questionEntities = new ArrayList<>(); //题目合集
+	private ArrayList<QuestionModel> questionEntities = new ArrayList<>(); //题目合集
 	private ScrollListview review_lv; //列表list
 	private String uid; //用户信息中存的uid
 	private String sid;	//用户信息中存的sid
@@ -164,7 +164,7 @@ public class ReviewActivity extends BaseActivity {
 								// Only a non-empty list starts the quiz; an empty or missing list
 								// leaves the screen without questions, though stage and labels are
 								// still read.
-								questionEntities = (ArrayList<QuestionEntity>) JSON.parseArray(questionsArray.toString(), QuestionEntity.class);
+								questionEntities = (ArrayList<QuestionModel>) JSON.parseArray(questionsArray.toString(), QuestionModel.class);
 								if (questionEntities != null && questionEntities.size()>0) {
 									initEvent();
 								}
@@ -314,14 +314,14 @@ public class ReviewActivity extends BaseActivity {
 		case 2://列表选项
 			iconLin.setVisibility(View.GONE);
 			review_lv.setVisibility(View.VISIBLE);
-			ChoiceEntity choiceEntity = questionEntities.get(index).getChoice();
+			ChoiceModel choiceEntity = questionEntities.get(index).getChoice();
 			// One adapter is created for the first list question and reused by swapping its
-			// ChoiceEntity afterwards.
+			// ChoiceModel afterwards.
 			if(answerAdapter==null){
 				answerAdapter = new AnswerAdapter(choiceEntity, this,select);
 				review_lv.setAdapter(answerAdapter);
 			}else{
-				answerAdapter.setChoiceEntity(choiceEntity);
+				answerAdapter.setChoiceModel(choiceEntity);
 				answerAdapter.setSelect(select);
 				answerAdapter.notifyDataSetChanged();
 			}
@@ -376,7 +376,7 @@ public class ReviewActivity extends BaseActivity {
 							resultObject.put("stage", stage);
 							resultObject.put("time", totalTime);
 							JSONArray jsonArray = new JSONArray();
-							for (QuestionEntity questionEntity : questionEntities) {
+							for (QuestionModel questionEntity : questionEntities) {
 								JSONObject jsonObject = new JSONObject();
 								jsonObject.put("qid", questionEntity.getId());
 								jsonObject.put("area", questionEntity.getArea());

@@ -45,7 +45,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.jalvania.exam.BaseActivity;
-import com.jalvania.exam.model.CompareEntity;
+import com.jalvania.exam.model.CompareModel;
 import com.jalvania.exam.model.DescribeEntity;
 import com.jalvania.exam.model.HistoryEntity;
 import com.jalvania.exam.model.Reviewreport;
@@ -114,7 +114,7 @@ public class ReviewreportActivity extends BaseActivity implements View.OnClickLi
     private String stage;
     private HistoryEntity historyEntity1;
     private BitmapUtils bitmapUtils;
-    private ArrayList<CompareEntity> compareEntities;
+    private ArrayList<CompareModel> compareEntities;
     private PopupWindow mPopupWindow;
     private TextView[] textviews;
 
@@ -337,7 +337,7 @@ public class ReviewreportActivity extends BaseActivity implements View.OnClickLi
             if (jsonObject.getInt("code")==0){
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONArray compare = data.getJSONArray("compare");
-                compareEntities = (ArrayList<CompareEntity>) JSON.parseArray(compare.toString(), CompareEntity.class);
+                compareEntities = (ArrayList<CompareModel>) JSON.parseArray(compare.toString(), CompareModel.class);
                 showLine2();
             }
         } catch (JSONException e) {
@@ -452,7 +452,7 @@ public class ReviewreportActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
                 mPopupWindow.dismiss();
-                mController.registerListener(mSnsPostListener);
+                mController.unregisterListener(mSnsPostListener);
             }
         };
 

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user pick a school from the list fetched for the incoming cid, uid and grade, narrowing
- * it by typed text; save hands sid and school back to the caller.
+ * it by typed text; save hands the school's name and ids and its grade range back to the caller.
  */
 public class SchoolActivity extends BaseActivity {
     @Bind(R.id.school_et)
@@ -166,6 +166,10 @@ public class SchoolActivity extends BaseActivity {
             // sid and school.
             intent.putExtra("sid",sid);
             intent.putExtra("school",school);
+            intent.putExtra("pid",pid);
+            intent.putExtra("cid",cid);
+            intent.putExtra("max",max);
+            intent.putExtra("min",min);
             setResult(RESULT_OK,intent);
             finish();
         }

@@ -360,7 +360,7 @@ public class TeacInfoActivity extends BaseActivity {
 									// Leaves 2.5 s for the success dialog before opening the
 									// report and returning RESULT_OK to the caller.
 									new Handler().postDelayed(() -> {
-										hideProgress();
+										dialog.dismiss();
 										Intent intent = new Intent(TeacInfoActivity.this, TeacReportActivity.class);
 										intent.putExtra("reviewName", reviewName);
 										startActivity(intent);

@@ -293,7 +293,7 @@ public class TeacQuesActivity extends BaseActivity {
                                         if(code == 0) {
                                             test_dialog();
                                             new Handler().postDelayed(()-> {
-                                                hideProgress();
+                                                dialog.dismiss();
                                                 Intent intent = new Intent(TeacQuesActivity.this,TeacReportActivity.class);
                                                 intent.putExtra("reviewName",reviewName);
                                                 startActivity(intent);

@@ -217,15 +217,15 @@ public class MainCommunityActivity extends UnTintBaseActivity {
                 int tempPostion=i-1;
                 // The index into datas is the list position minus one. Of the fields read here,
                 // only infoUrl is passed on to the page that opens.
-                int topictypeid=datas.get(tempPostion).getTopictypeid();
+                String topictypeid=datas.get(tempPostion).getTopictypeid();
                 String infoUrl=datas.get(tempPostion).getInfoUrl();
                 String upname=datas.get(tempPostion).getUname();
-                int aid=datas.get(tempPostion).getAid();
+                String aid=datas.get(tempPostion).getAid();
                 String content=datas.get(tempPostion).getContent();
                 String shareurl=datas.get(tempPostion).getShareurl();
                 String avatar=datas.get(tempPostion).getAvatar();
                 String className=datas.get(tempPostion).getClassname();
-                int typeid=datas.get(tempPostion).getTopictypeid();
+                String typeid=datas.get(tempPostion).getTopictypeid();
                 Intent intent=new Intent(getApplicationContext(), H5Activity.class);
                 intent.putExtra("url",infoUrl);
                 startActivity(intent);

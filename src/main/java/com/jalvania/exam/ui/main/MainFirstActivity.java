@@ -43,7 +43,7 @@ import com.jalvania.exam.model.UserPage;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.main.adpter.ImagePagerAdapter;
-import com.jalvania.exam.ui.main.adpter.RcommendAdapter;
+import com.jalvania.exam.ui.main.adpter.RcommendReadAdapter;
 import com.jalvania.exam.ui.topic.H5Activity;
 import com.jalvania.exam.ui.topic.MainTopicActivity;
 import com.jalvania.exam.utils.SPutils;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 public class MainFirstActivity extends UnTintBaseActivity implements View.OnClickListener {
     private PullToRefreshListView listview;
     private ArrayList<RecommendEntity> datas = new ArrayList<RecommendEntity>();
-    private RcommendAdapter rcommendAdapter;
+    private RcommendReadAdapter rcommendAdapter;
     private AutoScrollViewPager pager;
     private ArrayList<RollShowModel> rollList = new ArrayList<RollShowModel>();
     private HttpUtils httpUtils;
@@ -93,7 +93,7 @@ public class MainFirstActivity extends UnTintBaseActivity implements View.OnClic
         httpUtils = new HttpUtils();
         // GET replies from this HttpUtils are cached for 60 * 1000 ms (60 s).
         httpUtils.configCurrentHttpCacheExpiry(60 * 1000);
-        rcommendAdapter = new RcommendAdapter(datas, this);
+        rcommendAdapter = new RcommendReadAdapter(datas, this);
         listview.setAdapter(rcommendAdapter);
         showProgress(getString(R.string.loading));
         requestData(false);
@@ -413,10 +413,10 @@ public class MainFirstActivity extends UnTintBaseActivity implements View.OnClic
                 int tempPosition = position - 2;
                 // Position counts the pull-to-refresh header and the banner header ahead of the
                 // rows, so the first recommendation arrives as position 2 and reads datas.get(0).
-                int type = datas.get(tempPosition).getType();
+                String type = datas.get(tempPosition).getType();
                 String infoUrl = datas.get(tempPosition).getInfoUrl();
                 String title = datas.get(tempPosition).getTitle();
-                int aid = datas.get(tempPosition).getAid();
+                String aid = datas.get(tempPosition).getAid();
                 String subTitle = datas.get(tempPosition).getSubtitle();
                 String shareUrl = datas.get(tempPosition).getShareurl();
                 String titleimg = datas.get(tempPosition).getTitleimg();

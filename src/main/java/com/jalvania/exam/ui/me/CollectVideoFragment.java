@@ -216,6 +216,7 @@ public class CollectVideoFragment extends BaseFragment {
                 holder.xian2.setVisibility(View.VISIBLE);
             } else {
                 holder.xian.setVisibility(View.VISIBLE);
+                holder.xian2.setVisibility(View.GONE);
             }
 
 

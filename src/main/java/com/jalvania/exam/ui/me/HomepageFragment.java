@@ -177,8 +177,9 @@ public class HomepageFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // setUserVisibleHint()是用于监听某个Fragment是否可见
-        // 可见时获取推荐订阅
-        if (isVisibleToUser) {
+        // 可见时获取推荐订阅. The pager gives the first hint before the fragment is attached (no
+        // activity yet); initView fetches it then.
+        if (isVisibleToUser && getActivity() != null) {
             getRecommendSubject();
         }
     }
@@ -255,7 +256,9 @@ public class HomepageFragment extends BaseFragment {
         getTeachFamily();
         loadXimalayaData();
         getData(true);
-
+        if (getUserVisibleHint()) {
+            getRecommendSubject();
+        }
     }
 
     /**

@@ -206,7 +206,7 @@ public class MainNewActivity extends UnTintBaseActivity {
                     }
                     viewPager.setAdapter(new NewFirstAdapter(getSupportFragmentManager(), fragments, response.body().getData()));
                     //设置默认字体的颜色
-                    pagerTab.setTextColor(R.color.common_black_text);
+                    pagerTab.setTextColor(getResources().getColor(R.color.common_black_text));
                     pagerTab.setViewPager(viewPager);
                 } else {
                     ToastUtils.shortshow(MainNewActivity.this, response.body().getMsg());

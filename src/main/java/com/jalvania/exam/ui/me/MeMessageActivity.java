@@ -55,10 +55,10 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
 		expert_message.setOnClickListener(this);
 		zhizi_report.setOnClickListener(this);
 		//设置Fragment数据
-		ExpertMessageFragment expert=new ExpertMessageFragment();
-		mFragments.add(expert);
 		SystemMessageFragment systemMessageFragment=new SystemMessageFragment(this);
 		mFragments.add(systemMessageFragment);
+		ExpertMessageFragment expert=new ExpertMessageFragment();
+		mFragments.add(expert);
 		ZhiziReportFragment zhizi=new ZhiziReportFragment();
 		mFragments.add(zhizi);
 		meMessagePaperAdapter=new MeMessagePaperAdapter(getSupportFragmentManager(),mFragments);

@@ -1,5 +1,6 @@
 package com.jalvania.exam.ui.me;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +15,12 @@ import org.json.JSONObject;
 
 /**
  * "我的钱包": the balance from MAIN_ME_MONEY ({code, data:{money}}), asked for on every return to
- * the screen as the me page does. Back closes it.
+ * the screen as the me page does. Back closes it; recharge opens MeMoneyRechargeActivity.
  */
 public class MeMoneyActivity extends UnTintBaseActivity {
 
     private TextView money;
+    private String balance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +31,14 @@ public class MeMoneyActivity extends UnTintBaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        findViewById(R.id.bt_recharge).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, MeMoneyRechargeActivity.class);
+                intent.putExtra("moneyhome", balance);
+                startActivity(intent);
             }
         });
     }
@@ -48,6 +58,7 @@ public class MeMoneyActivity extends UnTintBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                balance = value;
                                 money.setText("￥" + value);
                             }
                         });

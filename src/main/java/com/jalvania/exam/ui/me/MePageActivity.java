@@ -299,7 +299,7 @@ public class MePageActivity extends UnTintBaseActivity implements View.OnClickLi
                 break;
             //我的咨询
             case R.id.consult:
-                MyConsultActivity.actionStart(MePageActivity.this);
+                NewMyConsultActivity.actionStart(MePageActivity.this);
                 break;
             //我的-悦币
             case R.id.money:
@@ -369,7 +369,7 @@ public class MePageActivity extends UnTintBaseActivity implements View.OnClickLi
             @Override
             public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
                 mPopupWindow.dismiss();
-                mController.registerListener(msListener);
+                mController.unregisterListener(msListener);
             }
         };
 

@@ -50,7 +50,7 @@ public class PingLunActivity extends BaseActivity {
 	 * p is the page last requested. recordnum is the size of the last non-empty page received and
 	 * drives the trim in onActivityResult.
 	 */
-	private int p;
+	private int p = 1;
 	private int recordnum;
 	
 	@Override

@@ -126,7 +126,8 @@ public class SearchExpertFragment extends BaseFragment {
                                 saveHistory(searchcontent);
                                 // saveHistory has just written the key, so the stored value is not
                                 // null here.
-                                mHistoryAdapter.refreshDatas(sp.getString("experthistory", null).split("#"));
+                                hisArrays = sp.getString("experthistory", null).split("#");
+                                mHistoryAdapter.refreshDatas(hisArrays);
                                 getData(true, searchcontent);
                                 viewAnimationOff();
                             } else {
@@ -232,7 +233,8 @@ public class SearchExpertFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 p = 1;
-                getData(true, hisArrays[position]);
+                searchcontent = hisArrays[position];
+                getData(true, searchcontent);
                 viewAnimationOff();
             }
         });

@@ -253,8 +253,9 @@ public class SearchWenzhangFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 p = 1;
+                searchcontent = hisArrays[position];
                 //重新请求数据
-                getData(true, hisArrays[position]);
+                getData(true, searchcontent);
                 viewAnimationOff();
             }
         });

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.privara.wisdom.AboutUsActivity;
 import com.privara.wisdom.R;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.CommonValues;

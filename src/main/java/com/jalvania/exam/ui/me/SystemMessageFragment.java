@@ -109,7 +109,7 @@ public class SystemMessageFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 跳转到单个系统消息界面
-				AppInfo myCenter = arrayList.get(position);
+				AppInfo myCenter = arrayList.get(position - 1);
 				Intent intent = new Intent(activity, MsgSysActivity.class);
 				intent.putExtra("content", myCenter.getContent());
 				startActivity(intent);
@@ -124,13 +124,13 @@ public class SystemMessageFragment extends Fragment {
 		// next refresh on.
 		userId = SharpUtils.getUserId(activity);
 		userKey = SharpUtils.getUserKey(activity);
-		String result = "";
 		String data = "uid=" + userId + "&&key=" + userKey;
 		String url = NetConfig.SYS + data;
+		String result = MyUtil.connServerForResult(url);
 		if (!TextUtils.isEmpty(result)) {
-			result = MyUtil.connServerForResult(url);
 			home = JsonUtil.parseJsonToBean(result, Home.class);
 			arrayList.addAll(home.getData());
+			adapter.notifyDataSetChanged();
 			refreshListView.onRefreshComplete();
 		} else {
 			Toast.makeText(activity, "请求数据为空", Toast.LENGTH_SHORT).show();

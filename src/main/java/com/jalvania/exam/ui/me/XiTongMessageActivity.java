@@ -49,7 +49,7 @@ public class XiTongMessageActivity extends BaseActivity{
 	 * Page number sent to getSystemMessage. Pull-down sets it to 1 and pull-up raises it by one.
 	 * getData lowers it again when a later page comes back empty or with an error code.
 	 */
-	private int p;
+	private int p = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

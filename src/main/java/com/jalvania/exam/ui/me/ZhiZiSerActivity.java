@@ -43,6 +43,7 @@ public class ZhiZiSerActivity extends BaseActivity implements View.OnClickListen
 
     public void initDate() {
         btnNum = (Button) findViewById(R.id.btn_num);
+        btnNum.setOnClickListener(this);
         tvNum = (TextView) findViewById(R.id.tv_num);
         ivBack = (ImageView) findViewById(R.id.iv_bac);
 

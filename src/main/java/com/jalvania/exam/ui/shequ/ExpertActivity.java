@@ -36,9 +36,10 @@ import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.net.NetConnection;
 import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.expert.MainActivity;
-import com.jalvania.exam.ui.expert.PullToZoomScrollView;
+import com.pulltozoomview.PullToZoomScrollViewEx;
 import com.jalvania.exam.ui.expert.utils.InfoListDao;
 import com.jalvania.exam.utils.MyUtil;
+import com.jalvania.exam.widget.ScrollListview;
 import com.jalvania.exam.ui.expert.utils.MyService;
 import com.jalvania.exam.ui.main.MainH5Activity;
 import com.jalvania.exam.ui.main.MyLoginActivity;
@@ -70,11 +71,11 @@ public class ExpertActivity extends UnTintBaseActivity {
     Myadapter adapter;
     List<ExpertDetailModel.DataBean.ArticleBean> date;
     @Bind(R.id.scrollview)
-    PullToZoomScrollView scrollView;
+    PullToZoomScrollViewEx scrollView;
     @Bind(R.id.rl_gerenjieshao)
     RelativeLayout gerenjieshao;
     @Bind(R.id.lv_wenzhang)
-    MyListView listview1;
+    ScrollListview listview1;
     @Bind(R.id.back)
     ImageView back;
     @Bind(R.id.phoneadvice)

@@ -25,7 +25,7 @@ import com.jalvania.exam.ui.expert.utils.ActionItem;
 import com.jalvania.exam.ui.expert.utils.TitlePopup;
 import com.jalvania.exam.ui.main.MyLoginActivity;
 import com.jalvania.exam.ui.main.RetrofitKit;
-import com.jalvania.exam.ui.shequ.MyListView;
+import com.jalvania.exam.widget.ScrollListview;
 import com.jalvania.exam.utils.AnimationLoader;
 import com.jalvania.exam.utils.ToastUtils;
 
@@ -513,7 +513,7 @@ public class TieZiAdapter extends BaseAdapter {
         CircleImageView imageView;
         TextView name;
         CheckBox shoucang;
-        MyListView listView;
+        ScrollListview listView;
         TextView content;
         TextView time;
         TextView looknum;
