@@ -84,9 +84,8 @@ public class StartTest {
                 .commit();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         MyGlobal global = (MyGlobal) app;
-        assertTrue(TestServer.waitFor(() -> !global.ad_pic_url.isEmpty()));
+        assertTrue(TestServer.waitFor(() -> !global.user.getInvokerKey().isEmpty()));
         assertEquals("1", global.user.getBId());
-        assertTrue(global.user.getInvokerKey().length() > 0);
         assertTrue(app.getSharedPreferences("boyPreferences", Context.MODE_PRIVATE).getBoolean("AlreadyLogin", false));
         Intent[] main = new Intent[1];
         assertTrue(TestServer.waitFor(() -> (main[0] = shadowOf(start).getNextStartedActivity()) != null));

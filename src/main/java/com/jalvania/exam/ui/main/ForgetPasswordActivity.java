@@ -139,7 +139,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 				case 22:
 					Toast.makeText(ForgetPasswordActivity.this,(String) msg.obj, Toast.LENGTH_SHORT).show();
-					ForgetPasswordActivity.this.overridePendingTransition(R.anim.out_from_right, R.anim.in_from_left);
+					ForgetPasswordActivity.this.overridePendingTransition(R.anim.in_from_left, R.anim.out_from_right);
 					finish();
 					break;
 			}
