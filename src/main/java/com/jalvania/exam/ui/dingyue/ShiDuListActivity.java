@@ -103,7 +103,7 @@ public class ShiDuListActivity extends BaseActivity {
 				Intent intent = new Intent(ShiDuListActivity.this, WeiGouWenzhangH5Activity.class);
 				// The list's header row takes position 0, so item rows are offset by one.
 				intent.putExtra("id", dates.get(position - 1).getId());
-				intent.putExtra("pid", id);
+				intent.putExtra("pid", ShiDuListActivity.this.id);
 				intent.putExtra("charge", charge);
 				intent.putExtra("title", dates.get(position - 1).getTitle());
 				intent.putExtra("producttitle", title);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Result screen after a purchase. Title and charge are read from the "title" and "charge" intent
- * extras.
+ * extras, then from the backend's detail of the product in "productId".
  */
 public class PayResultActivity extends BaseActivity{
 	private TextView tv_activities;
@@ -46,6 +46,10 @@ public class PayResultActivity extends BaseActivity{
 		if(bundle != null){
 			tv_activities.setText(bundle.getString("title"));
 			et_me_money.setText(bundle.getString("charge"));
+			productid = bundle.getString("productId");
+		}
+		if (productid != null) {
+			getproductdetail();
 		}
 		initEvent();
 	}

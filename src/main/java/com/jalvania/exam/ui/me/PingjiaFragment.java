@@ -1,5 +1,6 @@
 package com.jalvania.exam.ui.me;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.jalvania.exam.MyBaseDialog;
 import com.jalvania.exam.model.ServiceEntity;
 import com.jalvania.exam.net.NetConfig;
+import com.jalvania.exam.utils.SPutils;
+import com.jalvania.exam.ui.topic.H5Activity;
 import com.jalvania.exam.ui.me.adapter.PingjiaAdapter;
 import com.jalvania.exam.utils.MyUtil;
 
@@ -33,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Shows ServiceEntity rows from NetConfig.SHOP_PRODUCE in a pull-to-refresh list, one page per
- * request.
+ * request: the bought services to rate (state "type" 2).
  */
 public class PingjiaFragment extends Fragment {
 
@@ -63,6 +66,16 @@ public class PingjiaFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        httpUtils.configCurrentHttpCacheExpiry(0);
+        uid = (String) SPutils.get(getActivity(), "user_info", "id", "");
+        key = (String) SPutils.get(getActivity(), "user_info", "key", "");
+        pingjiaAdapter = new PingjiaAdapter(datas, getActivity());
+        pullLv.setAdapter(pingjiaAdapter);
+        showProgress(getString(R.string.loading));
+        getData(false);
+        // the header row takes position 0; a row opens its service's page
+        pullLv.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(getActivity(), H5Activity.class)
+                .putExtra("title", datas.get(position - 1).getTitle()).putExtra("url", datas.get(position - 1).getInfourl())));
     }
 
     private MyBaseDialog progress;
@@ -75,7 +88,7 @@ public class PingjiaFragment extends Fragment {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("uid", uid);
         params.addQueryStringParameter("key", key);
-        params.addQueryStringParameter("type", String.valueOf(1));
+        params.addQueryStringParameter("type", String.valueOf(2));
         params.addQueryStringParameter("utype", String.valueOf(1));
         params.addQueryStringParameter("version", String.valueOf(101));
         params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(getActivity()));

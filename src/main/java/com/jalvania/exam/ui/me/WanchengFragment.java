@@ -1,5 +1,6 @@
 package com.jalvania.exam.ui.me;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.jalvania.exam.MyBaseDialog;
 import com.jalvania.exam.model.ServiceEntity;
 import com.jalvania.exam.net.NetConfig;
+import com.jalvania.exam.utils.SPutils;
+import com.jalvania.exam.ui.topic.H5Activity;
 import com.jalvania.exam.ui.me.adapter.WanchengAdapter;
 import com.jalvania.exam.utils.MyUtil;
 
@@ -32,7 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Uses the same layout, endpoint and query parameters as UseingFragment. Rows are kept in datas.
+ * The bought services done (state "type" 3), in UseingFragment's layout, from the same endpoint.
+ * Rows are kept in datas.
  */
 public class WanchengFragment extends Fragment {
     @Bind(R.id.pull_lv)
@@ -62,6 +66,16 @@ public class WanchengFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        httpUtils.configCurrentHttpCacheExpiry(0);
+        uid = (String) SPutils.get(getActivity(), "user_info", "id", "");
+        key = (String) SPutils.get(getActivity(), "user_info", "key", "");
+        wanchengAdapter = new WanchengAdapter(datas, getActivity());
+        pullLv.setAdapter(wanchengAdapter);
+        showProgress(getString(R.string.loading));
+        getData(false);
+        // the header row takes position 0; a row opens its service's page
+        pullLv.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(getActivity(), H5Activity.class)
+                .putExtra("title", datas.get(position - 1).getTitle()).putExtra("url", datas.get(position - 1).getInfourl())));
     }
 
     /**
@@ -73,7 +87,7 @@ public class WanchengFragment extends Fragment {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("uid", uid);
         params.addQueryStringParameter("key", key);
-        params.addQueryStringParameter("type", String.valueOf(1));
+        params.addQueryStringParameter("type", String.valueOf(3));
         params.addQueryStringParameter("utype", String.valueOf(1));
         params.addQueryStringParameter("version", String.valueOf(101));
         params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(getActivity()));

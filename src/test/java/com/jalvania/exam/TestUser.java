@@ -1,0 +1,119 @@
+package com.jalvania.exam;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import com.jalvania.exam.ui.me.NewMeMoneyPayActivity;
+import com.privara.wisdom.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A new account in the stand-in, logged in on the device; buying as that user; the latest toast. */
+public final class TestUser {
+    private TestUser() {
+    }
+
+    /** Adds an account with this phone and logs it in (prefs user_info id and key); returns its id. */
+    public static String login(StubServer server, String phone) {
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("phone", phone);
+        account.put("password", "abc123");
+        account.put("key", "key-" + phone);
+        String id = String.valueOf(server.store().insert("accounts", account).get("id"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("id", id).putString("key", "key-" + phone).commit();
+        return id;
+    }
+
+    /** The pay screen for a product, as its callers open it. */
+    public static NewMeMoneyPayActivity payScreen(String btype, String pid, String title, String charge) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMeMoneyPayActivity.class)
+                .putExtra("btype", btype).putExtra("productId", pid).putExtra("producttitle", title).putExtra("charge", charge);
+        return Robolectric.buildActivity(NewMeMoneyPayActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Test code gives the user the balance, then the user buys the product on the pay screen by
+     * balance; returns the result screen's intent.
+     */
+    public static Intent buyByBalance(StubServer server, String uid, String btype, String pid, String money) {
+        server.store().find("accounts", "id", uid).put("money", money);
+        NewMeMoneyPayActivity pay = payScreen(btype, pid, "", "");
+        pay.findViewById(R.id.bt_pay).performClick();
+        assertTrue(TestServer.waitFor(pay::isFinishing));
+        return shadowOf(pay).getNextStartedActivity();
+    }
+
+    /** The text of the latest toast: ToastUtils shows it in toast_layout, Toast.makeText as plain text. */
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText());
+    }
+
+    /** The links of a page the app shows in a WebView that the app takes as commands (starting with "s"). */
+    public static List<String> pageLinks(String url) {
+        List<String> out = new ArrayList<>();
+        try (InputStream in = new URL(url).openStream()) {
+            Matcher m = Pattern.compile("href=\"(s[^\"]*)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            while (m.find()) {
+                out.add(m.group(1).replace("&amp;", "&"));
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return out;
+    }
+
+    /** The text of the view with this id in each data row of the list (the header row has none). */
+    public static List<String> rows(PullToRefreshListView list, int id) {
+        ListView lv = list.getRefreshableView();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            View text = lv.getAdapter().getView(i, null, lv).findViewById(id);
+            if (text != null) {
+                out.add(((TextView) text).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** Clicks the n-th data row (after the header row). */
+    public static void clickRow(PullToRefreshListView list, int n) {
+        ListView lv = list.getRefreshableView();
+        lv.performItemClick(null, n + 1, 0);
+    }
+
+    /** The started activity's class name. */
+    public static String next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+}
