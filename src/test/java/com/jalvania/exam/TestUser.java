@@ -3,6 +3,8 @@ package com.jalvania.exam;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +111,19 @@ public final class TestUser {
     public static void clickRow(PullToRefreshListView list, int n) {
         ListView lv = list.getRefreshableView();
         lv.performItemClick(null, n + 1, 0);
+    }
+
+    /** Scrolls to the last row and drags up past the threshold, as a person asks for the next page. */
+    public static void pullUp(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        lv.setSelection(lv.getCount() - 1);
+        TestServer.waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 10;
+        float up = list.getResources().getDisplayMetrics().density * 100;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - up, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - up, 0));
     }
 
     /** The started activity's class name. */
