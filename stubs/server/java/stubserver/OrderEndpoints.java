@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -91,7 +92,7 @@ class OrderEndpoints {
         if (money < price) {
             throw new Fail(97, "余额不足，请先充值");
         }
-        account.put("money", String.format("%.2f", money - price));
+        account.put("money", String.format(Locale.ROOT, "%.2f", money - price));
         paid(store, order, "2");
         return new Reply(null).msg("支付成功");
     }
