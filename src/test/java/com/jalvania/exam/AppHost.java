@@ -21,6 +21,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command's host: runs the app under Robolectric against the backend stand-in, prints
@@ -47,6 +48,18 @@ public class AppHost {
         return v.startsWith("${") ? "" : v;
     }
 
+    /**
+     * Robolectric's display has no status bar unless asked (its SystemUi class is not public yet);
+     * with one, the window insets are those of a phone with a 24dp bar, which the app tints.
+     */
+    public static void statusBar(boolean shown) throws ClassNotFoundException {
+        Class<?> ui = Class.forName("org.robolectric.shadows.SystemUi");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(ui, "systemUiForDefaultDisplay"),
+                "setStatusBarBehavior", ReflectionHelpers.ClassParameter.from(
+                        Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"),
+                        ReflectionHelpers.getStaticField(ui, shown ? "STANDARD_STATUS_BAR" : "NO_STATUS_BAR")));
+    }
+
     @RunWith(RobolectricTestRunner.class)
     @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabs.Host.class, RealTabs.Spec.class,
             RealTabs.Tab.class, RealTabs.Group.class, RealTabs.Local.class})
@@ -62,6 +75,7 @@ public class AppHost {
                 TestServer.start();
             }
             String name = prop("app.activity");
+            statusBar(true);
             open(Class.forName(name.isEmpty() ? DEFAULT_ACTIVITY : name), null);
             step("wait", "", 1500);
             String script = prop("app.script");
