@@ -13,5 +13,8 @@ class Endpoints {
         SubjectEndpoints.register(server);
         MeEndpoints.register(server);
         OldAppEndpoints.register(server);
+        ArticleEndpoints.register(server);
+        ReadingEndpoints.register(server);
+        FmEndpoints.register(server);
     }
 }

@@ -11,8 +11,8 @@ import java.util.Map;
  * ("articletypes"), the recommended subject ("subjects"), videos ("videos") and articles
  * ("articles", by topictypeid, PAGE_SIZE a page). Image and link paths starting with "/" are
  * answered as addresses on this server, built from the request's Host. An article's idfavor and
- * idcollection say whether the user (userid) has a row in "likes" / "collections" (userid, aid,
- * type); a subject's purchase whether the user has one in "subscriptions" (userid, subject_id).
+ * idcollection say whether the user (userid) has a row in "likes" / "collections" (see
+ * ArticleEndpoints); a subject's purchase whether the user has one in "subscriptions" (userid, subject_id).
  * Tests may make a path answer a failure: store value "fail:" + path (lower case) = the message.
  */
 class HomeEndpoints {
@@ -161,7 +161,7 @@ class HomeEndpoints {
     }
 
     /** Page p (from 1) of the rows, as the client's ArticleDataBean; past the end an empty page. */
-    private static List<Map<String, Object>> articles(Map<String, String> p, Store store, List<Map<String, Object>> rows) {
+    static List<Map<String, Object>> articles(Map<String, String> p, Store store, List<Map<String, Object>> rows) {
         int page = Math.max(1, (int) number(p.getOrDefault("p", "1")));
         String user = p.get("userid");
         List<Map<String, Object>> out = new ArrayList<>();
@@ -180,15 +180,7 @@ class HomeEndpoints {
     }
 
     private static boolean marked(Store store, String list, String user, Map<String, Object> article) {
-        if (user == null) {
-            return false;
-        }
-        for (Map<String, Object> row : store.findAll(list, "aid", article.get("aid"))) {
-            if (user.equals(String.valueOf(row.get("userid"))) && String.valueOf(article.get("type")).equals(String.valueOf(row.get("type")))) {
-                return true;
-            }
-        }
-        return false;
+        return ArticleEndpoints.marked(store, list, user, String.valueOf(article.get("type")), article.get("aid"));
     }
 
     /** A path on this server ("/...") as a full address from the request's Host; others as they are. */

@@ -850,6 +850,8 @@ public class BaseActivity extends FragmentActivity {
             String uid = SharpUtils.getUserId(getApplicationContext());
             String key = SharpUtils.getUserKey(getApplicationContext());
             HttpUtils httpUtils = new HttpUtils();
+            // a like is a write: a cached reply would answer a second like without asking
+            httpUtils.configCurrentHttpCacheExpiry(0);
             RequestParams params = new RequestParams();
             params.addQueryStringParameter("uid", uid);
             params.addQueryStringParameter("key", key);

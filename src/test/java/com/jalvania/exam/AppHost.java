@@ -29,7 +29,7 @@ import org.robolectric.shadows.*;
  */
 public class AppHost {
     static final String DEFAULT_ACTIVITY = "com.jalvania.exam.ui.main.LaunchActivity";
-    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | swipe <id> [left|right] | back | shot [name] | wait | quit";
+    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | ime <id> | swipe <id> [left|right] | back | shot [name] | wait | quit";
 
     public static void main(String[] args) {
         // started outside the sandbox, so app.server is set before the Application is created
@@ -61,6 +61,8 @@ public class AppHost {
             if (System.getProperty("app.server") == null) {
                 TestServer.start();
             }
+            // the device's audio decoder: any source plays, a second long
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
             String name = prop("app.activity");
             open(Class.forName(name.isEmpty() ? DEFAULT_ACTIVITY : name), null);
             step("wait", "", 1500);
@@ -91,6 +93,7 @@ public class AppHost {
                     case "views": case "wait": break;
                     case "click": click(arg); break;
                     case "type": type(arg); break;
+                    case "ime": ime(arg); break;
                     case "swipe": swipe(arg); break;
                     case "back": back(); break;
                     case "shot": shot(arg); return;
@@ -200,7 +203,9 @@ public class AppHost {
                         s.append(" #").append(idName(v));
                     }
                     CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
-                    if (text != null && text.length() > 0) {
+                    if (v instanceof android.webkit.WebView) {
+                        s.append(" url=").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
+                    } else if (text != null && text.length() > 0) {
                         s.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
                     } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
                         s.append(" hint=\"").append(((EditText) v).getHint()).append('"');
@@ -299,6 +304,12 @@ public class AppHost {
         private void type(String arg) {
             String[] parts = arg.split("\\s+", 2);
             ((TextView) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
+        }
+
+        /** The keyboard's action key (search, go, done ...) on a text field, as its imeOptions name it. */
+        private void ime(String id) {
+            TextView v = (TextView) find(id);
+            v.onEditorAction(v.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         }
 
         @SuppressWarnings("deprecation")

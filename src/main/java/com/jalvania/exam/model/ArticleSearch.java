@@ -26,6 +26,7 @@ public class ArticleSearch {
     public static class ArticleDataEntity {
         private String aid;
         private String looknum;
+        private String replynum;
         private String infourl;
         private String title;
         private String titleimg;
@@ -40,6 +41,10 @@ public class ArticleSearch {
 
         public String getLooknum() {
             return looknum;
+        }
+
+        public String getReplynum() {
+            return replynum;
         }
 
         public String getInfourl() {

@@ -221,8 +221,8 @@ public class MainH5Activity extends BaseActivity {
                     public void callback(boolean flag) {
                         if (flag) {
                             ivZan.setBackgroundResource(R.drawable.icon_dadianzanon);
+                            idfavor = "1";
                         }
-                        idfavor = "1";
                         Intent intent = new Intent();
                         intent.putExtra("message_count", intmessagenum);
                         intent.putExtra("idfavor", idfavor);

@@ -107,7 +107,9 @@ public class SearchWenzhangFragment extends BaseFragment {
         // The search box belongs to the activity, so its view must already exist when this
         // fragment is created.
         editText1 = (EditText) activity.findViewById(R.id.search_edit_id);
-
+        // The pager marks its first page visible before creating it, when the box was not yet
+        // known, so the search key is bound now.
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     @Override
@@ -268,7 +270,7 @@ public class SearchWenzhangFragment extends BaseFragment {
                 mPostion = position - 1;
                 Intent intent = new Intent(getActivity(), MainH5Activity.class);
                 intent.putExtra("id", datas.get(mPostion).getAid()); //  跳转文章
-                intent.putExtra("message_count", datas.get(mPostion).getLooknum());
+                intent.putExtra("message_count", datas.get(mPostion).getReplynum());
                 intent.putExtra("infourl", datas.get(mPostion).getInfourl());
                 intent.putExtra("title", datas.get(mPostion).getTitle());
                 intent.putExtra("titleImg", datas.get(mPostion).getTitleimg());

@@ -131,7 +131,7 @@ public class HomeFeedTest {
     }
 
     /** Scrolls to the last row and drags up past the threshold, as a person asks for the next page. */
-    private static void pullUp(PullToRefreshListView list) {
+    public static void pullUp(PullToRefreshListView list) {
         ListView lv = list.getRefreshableView();
         lv.setSelection(lv.getCount() - 1);
         TestServer.waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
@@ -143,7 +143,7 @@ public class HomeFeedTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - up, 0));
     }
 
-    private static String toast() {
+    public static String toast() {
         return ShadowToast.getLatestToast() == null ? null
                 : String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText());
     }

@@ -2,7 +2,8 @@
 // the backend over HTTP (HttpURLConnection on a background thread) and answers the IDataCallBack
 // on the main looper. Base address: system property "app.server" (default
 // https://api.ximalaya.com); each call requests <base>/fm/<method>?<params> and reads a JSON
-// object; a non-200 status or unreadable reply goes to onError.
+// object; a non-200 status, an unreadable reply or one whose "code" is not 0 goes to onError
+// (with that code and the reply's "msg").
 package com.ximalaya.ting.android.opensdk.datatrasfer;
 
 import android.content.Context;
@@ -129,8 +130,9 @@ public class CommonRequest {
                     }
                     conn.disconnect();
                     String body = out.toString("UTF-8");
-                    if (code == 200) {
-                        final T result = reader.read(new JSONObject(body));
+                    JSONObject json = code == 200 ? new JSONObject(body) : null;
+                    if (json != null && json.optInt("code") == 0) {
+                        final T result = reader.read(json);
                         main.post(new Runnable() {
                             @Override
                             public void run() {
@@ -139,7 +141,10 @@ public class CommonRequest {
                         });
                         return;
                     }
-                    message = body;
+                    if (json != null) {
+                        code = json.optInt("code");
+                    }
+                    message = json != null ? json.optString("msg") : body;
                 } catch (Exception e) {
                     message = e.toString();
                 }

@@ -1,0 +1,79 @@
+package com.jalvania.exam.ui.main;
+
+import android.content.Context;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the reading tests (J3 to J9): a logged-in reader, a list's items, a page's app links. */
+public final class Reading {
+    private Reading() {
+    }
+
+    /** A new account, logged in as a login leaves it (id and key in user_info); returns the id. */
+    public static String login(StubServer server) {
+        long n = server.store().nextId("accounts");
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("phone", "1370000" + (4000 + n));
+        a.put("password", "abc123");
+        a.put("key", "reader-" + n);
+        server.store().insert("accounts", a);
+        String id = String.valueOf(a.get("id"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("id", id).putString("key", String.valueOf(a.get("key"))).commit();
+        return id;
+    }
+
+    /** The list's items of the type, header rows left out. */
+    public static <T> List<T> items(PullToRefreshListView list, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        ListAdapter adapter = list.getRefreshableView().getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (type.isInstance(adapter.getItem(i))) {
+                out.add(type.cast(adapter.getItem(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The in-app links (sh://...) of the page the view loaded, as the stand-in serves it. */
+    public static List<String> links(WebView view) throws Exception {
+        String html;
+        try (InputStream in = new URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        List<String> out = new ArrayList<>();
+        Matcher m = Pattern.compile("href=\"(sh://[^\"]*)\"").matcher(html);
+        while (m.find()) {
+            out.add(m.group(1).replace("&amp;", "&"));
+        }
+        return out;
+    }
+
+    /** The first of the links that holds the text. */
+    public static String link(List<String> links, String part) {
+        for (String l : links) {
+            if (l.contains(part)) {
+                return l;
+            }
+        }
+        throw new AssertionError("no link with " + part + " in " + links);
+    }
+}
