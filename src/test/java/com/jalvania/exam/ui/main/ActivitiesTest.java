@@ -1,0 +1,92 @@
+package com.jalvania.exam.ui.main;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalvania.exam.TestServer;
+import com.jalvania.exam.model.ActivitiesEntity;
+import com.jalvania.exam.ui.main.fragment.FragmentOne;
+import com.jalvania.exam.ui.main.fragment.FragmentTwo;
+import com.jalvania.exam.ui.me.HomeFeedTest;
+import com.privara.wisdom.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: the activities going on (dynamic 9) and ended (7), page by page to the end, each opening its page. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitiesTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @Test
+    public void bothTabsListTheirActivitiesToTheEndAndOpenOne() {
+        String uid = Reading.login(server);
+        Map<String, Object> first = server.store().findAll("articles", "dynamic", "9").get(0);
+        Map<String, Object> like = new java.util.LinkedHashMap<>();
+        like.put("userid", uid);
+        like.put("type", "article");
+        like.put("target_id", first.get("aid"));
+        server.store().insert("likes", like);
+        MainActivitiesActivity screen = Robolectric.buildActivity(MainActivitiesActivity.class).setup().visible().get();
+        PullToRefreshListView going = list(screen, FragmentOne.class), ended = list(screen, FragmentTwo.class);
+        List<String> nine = titles(server.store().findAll("articles", "dynamic", "9"));
+        assertTrue(TestServer.waitFor(() -> titles(going).equals(nine.subList(0, 10))));
+        assertTrue(TestServer.waitFor(() -> titles(ended).equals(titles(server.store().findAll("articles", "dynamic", "7")))));
+        HomeFeedTest.pullUp(going);
+        assertTrue(TestServer.waitFor(() -> titles(going).equals(nine)));
+        HomeFeedTest.pullUp(going);
+        assertTrue(TestServer.waitFor(() -> "已经没有数据了!".equals(HomeFeedTest.toast())));
+        assertEquals(nine, titles(going));
+
+        going.getRefreshableView().performItemClick(null, 1, 1);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainH5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(first.get("aid"), page.getStringExtra("id"));
+        assertEquals("1", page.getStringExtra("idfavor"));
+        assertEquals("0", page.getStringExtra("idcollection"));
+    }
+
+    private static PullToRefreshListView list(MainActivitiesActivity screen, Class<? extends Fragment> tab) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return (PullToRefreshListView) f.getView().findViewById(R.id.list);
+            }
+        }
+        throw new AssertionError("no " + tab);
+    }
+
+    private static List<String> titles(List<Map<String, Object>> rows) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> r : rows) {
+            out.add(String.valueOf(r.get("title")));
+        }
+        return out;
+    }
+
+    private static List<String> titles(PullToRefreshListView list) {
+        List<String> out = new ArrayList<>();
+        for (ActivitiesEntity a : Reading.items(list, ActivitiesEntity.class)) {
+            out.add(a.getTitle());
+        }
+        return out;
+    }
+}

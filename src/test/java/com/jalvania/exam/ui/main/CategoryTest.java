@@ -1,0 +1,83 @@
+package com.jalvania.exam.ui.main;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalvania.exam.TestServer;
+import com.jalvania.exam.model.ArticleListModel;
+import com.jalvania.exam.ui.me.ClassificationActivity;
+import com.jalvania.exam.ui.me.HomeFeedTest;
+import com.privara.wisdom.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5: all categories, then one article type's articles page by page to the end. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @Test
+    public void aCategorysTypeListsItsArticlesPageByPageToTheEnd() {
+        AllClassificationActivity all = Robolectric.buildActivity(AllClassificationActivity.class).setup().get();
+        assertTrue(TestServer.waitFor(() -> all.findViewById(R.id.lvRight) != null));
+        ListView left = (ListView) all.findViewById(R.id.lvLeft), right = (ListView) all.findViewById(R.id.lvRight);
+        assertEquals(List.of("家庭教育", "心理成长"), names(left));
+        List<String> family = new ArrayList<>();
+        for (Map<String, Object> t : server.store().findAll("articletypes", "category", "家庭教育")) {
+            family.add(String.valueOf(t.get("name")));
+        }
+        assertEquals(family, names(right));
+
+        shadowOf(right).performItemClick(0);
+        Intent next = shadowOf(all).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("topicTypeId"));
+        ClassificationActivity list = Robolectric.buildActivity(ClassificationActivity.class, next).setup().visible().get();
+        PullToRefreshListView rows = (PullToRefreshListView) list.findViewById(R.id.pull_lv);
+        List<String> type2 = new ArrayList<>();
+        for (Map<String, Object> a : server.store().findAll("articles", "topictypeid", "2")) {
+            type2.add(String.valueOf(a.get("title")));
+        }
+        assertTrue(TestServer.waitFor(() -> titles(rows).equals(type2.subList(0, 10))));
+        HomeFeedTest.pullUp(rows);
+        assertTrue(TestServer.waitFor(() -> titles(rows).equals(type2)));
+        HomeFeedTest.pullUp(rows);
+        assertTrue(TestServer.waitFor(() -> "已经没有数据了!".equals(HomeFeedTest.toast())));
+        assertEquals(type2, titles(rows));
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return out;
+    }
+
+    private static List<String> titles(PullToRefreshListView list) {
+        List<String> out = new ArrayList<>();
+        for (ArticleListModel.ArticleDataBean a : Reading.items(list, ArticleListModel.ArticleDataBean.class)) {
+            out.add(a.getTitle());
+        }
+        return out;
+    }
+}
