@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -48,14 +48,15 @@ public class ActivitiesTest {
         server.store().insert("likes", like);
         MainActivitiesActivity screen = Robolectric.buildActivity(MainActivitiesActivity.class).setup().visible().get();
         PullToRefreshListView going = list(screen, FragmentOne.class), ended = list(screen, FragmentTwo.class);
-        List<String> nine = titles(server.store().findAll("articles", "dynamic", "9"));
-        assertTrue(TestServer.waitFor(() -> titles(going).equals(nine.subList(0, 10))));
-        assertTrue(TestServer.waitFor(() -> titles(ended).equals(titles(server.store().findAll("articles", "dynamic", "7")))));
+        Supplier<List<String>> goingTitles = () -> Reading.texts(going, ActivitiesEntity.class, ActivitiesEntity::getTitle);
+        List<String> nine = Reading.values(server.store().findAll("articles", "dynamic", "9"), "title");
+        assertTrue(TestServer.waitFor(() -> goingTitles.get().equals(nine.subList(0, 10))));
+        assertTrue(TestServer.waitFor(() -> Reading.texts(ended, ActivitiesEntity.class, ActivitiesEntity::getTitle).equals(Reading.values(server.store().findAll("articles", "dynamic", "7"), "title"))));
         HomeFeedTest.pullUp(going);
-        assertTrue(TestServer.waitFor(() -> titles(going).equals(nine)));
+        assertTrue(TestServer.waitFor(() -> goingTitles.get().equals(nine)));
         HomeFeedTest.pullUp(going);
         assertTrue(TestServer.waitFor(() -> "已经没有数据了!".equals(HomeFeedTest.toast())));
-        assertEquals(nine, titles(going));
+        assertEquals(nine, goingTitles.get());
 
         going.getRefreshableView().performItemClick(null, 1, 1);
         Intent page = shadowOf(screen).getNextStartedActivity();
@@ -72,21 +73,5 @@ public class ActivitiesTest {
             }
         }
         throw new AssertionError("no " + tab);
-    }
-
-    private static List<String> titles(List<Map<String, Object>> rows) {
-        List<String> out = new ArrayList<>();
-        for (Map<String, Object> r : rows) {
-            out.add(String.valueOf(r.get("title")));
-        }
-        return out;
-    }
-
-    private static List<String> titles(PullToRefreshListView list) {
-        List<String> out = new ArrayList<>();
-        for (ActivitiesEntity a : Reading.items(list, ActivitiesEntity.class)) {
-            out.add(a.getTitle());
-        }
-        return out;
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -42,41 +42,27 @@ public class CategoryTest {
         assertTrue(TestServer.waitFor(() -> all.findViewById(R.id.lvRight) != null));
         ListView left = (ListView) all.findViewById(R.id.lvLeft), right = (ListView) all.findViewById(R.id.lvRight);
         assertEquals(List.of("家庭教育", "心理成长"), names(left));
-        List<String> family = new ArrayList<>();
-        for (Map<String, Object> t : server.store().findAll("articletypes", "category", "家庭教育")) {
-            family.add(String.valueOf(t.get("name")));
-        }
-        assertEquals(family, names(right));
+        assertEquals(Reading.values(server.store().findAll("articletypes", "category", "家庭教育"), "name"), names(right));
 
         shadowOf(right).performItemClick(0);
         Intent next = shadowOf(all).getNextStartedActivity();
         assertEquals("2", next.getStringExtra("topicTypeId"));
         ClassificationActivity list = Robolectric.buildActivity(ClassificationActivity.class, next).setup().visible().get();
         PullToRefreshListView rows = (PullToRefreshListView) list.findViewById(R.id.pull_lv);
-        List<String> type2 = new ArrayList<>();
-        for (Map<String, Object> a : server.store().findAll("articles", "topictypeid", "2")) {
-            type2.add(String.valueOf(a.get("title")));
-        }
-        assertTrue(TestServer.waitFor(() -> titles(rows).equals(type2.subList(0, 10))));
+        Supplier<List<String>> shown = () -> Reading.texts(rows, ArticleListModel.ArticleDataBean.class, ArticleListModel.ArticleDataBean::getTitle);
+        List<String> type2 = Reading.values(server.store().findAll("articles", "topictypeid", "2"), "title");
+        assertTrue(TestServer.waitFor(() -> shown.get().equals(type2.subList(0, 10))));
         HomeFeedTest.pullUp(rows);
-        assertTrue(TestServer.waitFor(() -> titles(rows).equals(type2)));
+        assertTrue(TestServer.waitFor(() -> shown.get().equals(type2)));
         HomeFeedTest.pullUp(rows);
         assertTrue(TestServer.waitFor(() -> "已经没有数据了!".equals(HomeFeedTest.toast())));
-        assertEquals(type2, titles(rows));
+        assertEquals(type2, shown.get());
     }
 
     private static List<String> names(ListView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             out.add(String.valueOf(list.getAdapter().getItem(i)));
-        }
-        return out;
-    }
-
-    private static List<String> titles(PullToRefreshListView list) {
-        List<String> out = new ArrayList<>();
-        for (ArticleListModel.ArticleDataBean a : Reading.items(list, ArticleListModel.ArticleDataBean.class)) {
-            out.add(a.getTitle());
         }
         return out;
     }

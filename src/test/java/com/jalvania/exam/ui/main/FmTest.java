@@ -19,9 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -51,13 +50,11 @@ public class FmTest {
 
         FmListActivity tracks = Robolectric.buildActivity(FmListActivity.class, tracksIntent).setup().visible().get();
         PullToRefreshListView list = (PullToRefreshListView) tracks.findViewById(R.id.mylistview);
-        List<String> all = new ArrayList<>();
-        for (Map<String, Object> t : server.store().findAll("fmtracks", "album_id", albumId)) {
-            all.add(String.valueOf(t.get("track_title")));
-        }
-        assertTrue(TestServer.waitFor(() -> titles(list).equals(all.subList(0, 20))));
+        Supplier<List<String>> shown = () -> Reading.texts(list, Track.class, Track::getTrackTitle);
+        List<String> all = Reading.values(server.store().findAll("fmtracks", "album_id", albumId), "track_title");
+        assertTrue(TestServer.waitFor(() -> shown.get().equals(all.subList(0, 20))));
         HomeFeedTest.pullUp(list);
-        assertTrue(TestServer.waitFor(() -> titles(list).equals(all)));
+        assertTrue(TestServer.waitFor(() -> shown.get().equals(all)));
         HomeFeedTest.pullUp(list);
         assertTrue(TestServer.waitFor(() -> "大兄弟数据库已经到底了！".equals(HomeFeedTest.toast())));
 
@@ -90,13 +87,5 @@ public class FmTest {
         FmListActivity tracks = Robolectric.buildActivity(FmListActivity.class).setup().get();
         assertTrue(TestServer.waitFor(() -> "加载失败!".equals(HomeFeedTest.toast())));
         assertEquals(0, Reading.items((PullToRefreshListView) tracks.findViewById(R.id.mylistview), Track.class).size());
-    }
-
-    private static List<String> titles(PullToRefreshListView list) {
-        List<String> out = new ArrayList<>();
-        for (Track t : Reading.items(list, Track.class)) {
-            out.add(t.getTrackTitle());
-        }
-        return out;
     }
 }

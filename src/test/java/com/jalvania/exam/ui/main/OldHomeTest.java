@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -48,11 +47,8 @@ public class OldHomeTest {
                 .putString("id", String.valueOf(account.get("id"))).putString("key", "old-home-key").commit();
         MainFirstActivity home = Robolectric.buildActivity(MainFirstActivity.class).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.mylistview);
-        List<String> recommended = new ArrayList<>();
-        for (Map<String, Object> a : server.store().findAll("articles", "recommend", true)) {
-            recommended.add(String.valueOf(a.get("title")));
-        }
-        assertTrue(TestServer.waitFor(() -> titles(list).equals(recommended.subList(0, 10))));
+        List<String> recommended = Reading.values(server.store().findAll("articles", "recommend", true), "title");
+        assertTrue(TestServer.waitFor(() -> Reading.texts(list, RecommendEntity.class, RecommendEntity::getTitle).equals(recommended.subList(0, 10))));
         ViewPager banners = (ViewPager) home.findViewById(R.id.guidePages);
         assertTrue(TestServer.waitFor(() -> banners.getAdapter() != null));
         assertEquals(server.store().list("banners").size(), banners.getAdapter().getCount());
@@ -68,13 +64,5 @@ public class OldHomeTest {
     private static TextView tip() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? null : (TextView) d.findViewById(R.id.top_title);
-    }
-
-    private static List<String> titles(PullToRefreshListView list) {
-        List<String> out = new ArrayList<>();
-        for (RecommendEntity a : Reading.items(list, RecommendEntity.class)) {
-            out.add(a.getTitle());
-        }
-        return out;
     }
 }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,6 +50,24 @@ public final class Reading {
             if (type.isInstance(adapter.getItem(i))) {
                 out.add(type.cast(adapter.getItem(i)));
             }
+        }
+        return out;
+    }
+
+    /** The text of each of the list's items of the type, header rows left out. */
+    public static <T> List<String> texts(PullToRefreshListView list, Class<T> type, Function<T, String> text) {
+        List<String> out = new ArrayList<>();
+        for (T item : items(list, type)) {
+            out.add(text.apply(item));
+        }
+        return out;
+    }
+
+    /** The field of each row, as text. */
+    public static List<String> values(List<Map<String, Object>> rows, String field) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> r : rows) {
+            out.add(String.valueOf(r.get(field)));
         }
         return out;
     }

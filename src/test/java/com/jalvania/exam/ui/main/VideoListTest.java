@@ -18,9 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -42,10 +41,11 @@ public class VideoListTest {
     public void familyVideosPageOnAndOpenTheVideoPage() {
         JzActivity jz = Robolectric.buildActivity(JzActivity.class).setup().visible().get();
         PullToRefreshListView list = (PullToRefreshListView) jz.findViewById(R.id.pullToRefresh);
-        List<String> all = titles(server.store().list("videos"));
-        assertTrue(TestServer.waitFor(() -> videos(list).equals(all.subList(0, 10))));
+        Supplier<List<String>> shown = () -> Reading.texts(list, VideoListModel.DataEntity.class, VideoListModel.DataEntity::getTitle);
+        List<String> all = Reading.values(server.store().list("videos"), "title");
+        assertTrue(TestServer.waitFor(() -> shown.get().equals(all.subList(0, 10))));
         HomeFeedTest.pullUp(list);
-        assertTrue(TestServer.waitFor(() -> videos(list).equals(all)));
+        assertTrue(TestServer.waitFor(() -> shown.get().equals(all)));
 
         list.getRefreshableView().performItemClick(null, 2, 2);
         Intent page = shadowOf(jz).getNextStartedActivity();
@@ -58,7 +58,7 @@ public class VideoListTest {
         Intent byExpert = new Intent(RuntimeEnvironment.getApplication(), MainShipinActivity.class).putExtra("eid", "2");
         MainShipinActivity expert = Robolectric.buildActivity(MainShipinActivity.class, byExpert).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) expert.findViewById(R.id.mylistview);
-        assertTrue(TestServer.waitFor(() -> lessons(list).equals(titles(server.store().findAll("videos", "eid", "2")))));
+        assertTrue(TestServer.waitFor(() -> Reading.texts(list, ShipinEntity.class, ShipinEntity::getTitle).equals(Reading.values(server.store().findAll("videos", "eid", "2"), "title"))));
         assertEquals("专家视频", ((TextView) expert.findViewById(R.id.action_topic_name)).getText().toString());
         list.getRefreshableView().performItemClick(null, 1, 1);
         Intent page = shadowOf(expert).getNextStartedActivity();
@@ -68,31 +68,7 @@ public class VideoListTest {
         Intent byArea = new Intent(RuntimeEnvironment.getApplication(), MainShipinActivity.class).putExtra("area", "情绪管理");
         MainShipinActivity area = Robolectric.buildActivity(MainShipinActivity.class, byArea).setup().get();
         PullToRefreshListView areaList = (PullToRefreshListView) area.findViewById(R.id.mylistview);
-        assertTrue(TestServer.waitFor(() -> lessons(areaList).equals(titles(server.store().findAll("videos", "area", "情绪管理")))));
+        assertTrue(TestServer.waitFor(() -> Reading.texts(areaList, ShipinEntity.class, ShipinEntity::getTitle).equals(Reading.values(server.store().findAll("videos", "area", "情绪管理"), "title"))));
         assertEquals("情绪管理相关视频", ((TextView) area.findViewById(R.id.action_topic_name)).getText().toString());
-    }
-
-    private static List<String> titles(List<Map<String, Object>> rows) {
-        List<String> out = new ArrayList<>();
-        for (Map<String, Object> r : rows) {
-            out.add(String.valueOf(r.get("title")));
-        }
-        return out;
-    }
-
-    private static List<String> videos(PullToRefreshListView list) {
-        List<String> out = new ArrayList<>();
-        for (VideoListModel.DataEntity v : Reading.items(list, VideoListModel.DataEntity.class)) {
-            out.add(v.getTitle());
-        }
-        return out;
-    }
-
-    private static List<String> lessons(PullToRefreshListView list) {
-        List<String> out = new ArrayList<>();
-        for (ShipinEntity v : Reading.items(list, ShipinEntity.class)) {
-            out.add(v.getTitle());
-        }
-        return out;
     }
 }

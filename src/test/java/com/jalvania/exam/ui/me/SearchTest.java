@@ -55,7 +55,7 @@ public class SearchTest {
                 found.add(String.valueOf(a.get("title")));
             }
         }
-        assertTrue(TestServer.waitFor(() -> titles(articles).equals(found.subList(0, 10))));
+        assertTrue(TestServer.waitFor(() -> Reading.texts(articles, ArticleSearch.ArticleDataEntity.class, ArticleSearch.ArticleDataEntity::getTitle).equals(found.subList(0, 10))));
         ListView history = (ListView) page(search, 0).findViewById(R.id.lv_history);
         assertEquals("孩子", history.getAdapter().getItem(0));
         articles.getRefreshableView().performItemClick(null, 1, 1);
@@ -73,7 +73,7 @@ public class SearchTest {
                 names.add(String.valueOf(e.get("name")));
             }
         }
-        assertTrue(TestServer.waitFor(() -> expertNames(experts).equals(names)));
+        assertTrue(TestServer.waitFor(() -> Reading.texts(experts, TeacherSearch.TeacherDataEntity.class, TeacherSearch.TeacherDataEntity::getName).equals(names)));
         experts.getRefreshableView().performItemClick(null, 1, 1);
         Intent expert = shadowOf(search).getNextStartedActivity();
         assertEquals(ExpertActivity.class.getName(), expert.getComponent().getClassName());
@@ -93,21 +93,5 @@ public class SearchTest {
     private static android.view.View page(MySearchHotActivity1 search, int index) {
         Fragment f = search.getSupportFragmentManager().getFragments().get(index);
         return f.getView();
-    }
-
-    private static List<String> titles(PullToRefreshListView list) {
-        List<String> out = new ArrayList<>();
-        for (ArticleSearch.ArticleDataEntity a : Reading.items(list, ArticleSearch.ArticleDataEntity.class)) {
-            out.add(a.getTitle());
-        }
-        return out;
-    }
-
-    private static List<String> expertNames(PullToRefreshListView list) {
-        List<String> out = new ArrayList<>();
-        for (TeacherSearch.TeacherDataEntity e : Reading.items(list, TeacherSearch.TeacherDataEntity.class)) {
-            out.add(e.getName());
-        }
-        return out;
     }
 }
