@@ -14,7 +14,7 @@ import java.util.Map;
  * {id, announcer_id, nickname, album_title, cover, play_count}) and an album's tracks (seed
  * fmtracks.json {id, album_id, track_title, play_count}), count a page (page from 1), under
  * "albums" / "tracks" beside the envelope; play records go to the collection "fmrecords". A track
- * plays /fm/audio/<id>.wav, a second of silence made here. Unknown albums and tracks fail.
+ * plays /fm/audio/<id>.wav, a minute of silence made here. Unknown albums and tracks fail.
  */
 class FmEndpoints {
     private static byte[] wav;
@@ -87,10 +87,10 @@ class FmEndpoints {
         return ReadingEndpoints.page(rows, p.get("page"), count);
     }
 
-    /** One second of silence: 8 kHz, 8-bit, mono WAV. */
+    /** A minute of silence: 8 kHz, 8-bit, mono WAV. */
     private static synchronized byte[] wav() {
         if (wav == null) {
-            int n = 8000;
+            int n = 8000 * 60;
             ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
             b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                     .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)

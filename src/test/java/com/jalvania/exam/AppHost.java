@@ -61,8 +61,8 @@ public class AppHost {
             if (System.getProperty("app.server") == null) {
                 TestServer.start();
             }
-            // the device's audio decoder: any source plays, a second long
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            // the device's audio decoder: any source plays, a minute long (the stand-in's tracks)
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             String name = prop("app.activity");
             open(Class.forName(name.isEmpty() ? DEFAULT_ACTIVITY : name), null);
             step("wait", "", 1500);
