@@ -14,5 +14,8 @@ class Endpoints {
         MeEndpoints.register(server);
         OrderEndpoints.register(server);
         OldAppEndpoints.register(server);
+        ArticleEndpoints.register(server);
+        ReadingEndpoints.register(server);
+        FmEndpoints.register(server);
     }
 }

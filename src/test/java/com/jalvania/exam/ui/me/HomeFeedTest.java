@@ -129,7 +129,7 @@ public class HomeFeedTest {
         TestServer.waitFor(() -> true);
     }
 
-    private static String toast() {
+    public static String toast() {
         return ShadowToast.getLatestToast() == null ? null
                 : String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText());
     }
