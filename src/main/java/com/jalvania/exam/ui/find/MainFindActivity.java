@@ -117,6 +117,10 @@ public class MainFindActivity extends UnTintBaseActivity {
                                             dialog.dismiss();
                                         }
                                     });
+                                } else {
+                                    Intent intent = new Intent(MainFindActivity.this, ReviewInfoActivity.class);
+                                    intent.putExtra("cid", cid);
+                                    startActivity(intent);
                                 }
                             } else if ("2".equals(cid)) {
 
