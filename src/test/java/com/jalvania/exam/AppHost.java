@@ -29,7 +29,7 @@ import org.robolectric.shadows.*;
  */
 public class AppHost {
     static final String DEFAULT_ACTIVITY = "com.jalvania.exam.ui.main.LaunchActivity";
-    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | swipe <id> [left|right] | back | shot [name] | wait | quit";
+    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | swipe <id> [left|right] | back | shot [name] | wait | open <activity class> | quit";
 
     public static void main(String[] args) {
         // started outside the sandbox, so app.server is set before the Application is created
@@ -93,6 +93,7 @@ public class AppHost {
                     case "type": type(arg); break;
                     case "swipe": swipe(arg); break;
                     case "back": back(); break;
+                    case "open": open(Class.forName(arg), null); break;
                     case "shot": shot(arg); return;
                     default: System.out.println(HELP); return;
                 }
