@@ -17,5 +17,6 @@ class Endpoints {
         ArticleEndpoints.register(server);
         ReadingEndpoints.register(server);
         FmEndpoints.register(server);
+        FindEndpoints.register(server);
     }
 }
