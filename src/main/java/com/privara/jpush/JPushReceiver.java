@@ -132,7 +132,7 @@ public class JPushReceiver extends BroadcastReceiver {
     	}else{
             myPendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), 0);
     	}        
-        notification.setLatestEventInfo(mContext, title, message, myPendingIntent);		            		        
+        notification = Notification.Builder.recoverBuilder(mContext, notification).setContentTitle(title).setContentText(message).setContentIntent(myPendingIntent).build();		            		        
 
         if (vibrate) {
         	// Pattern is wait 100 ms, vibrate 100, pause 200, vibrate 500.

@@ -533,6 +533,7 @@ public class MyBaseDialog extends Dialog
 			btnRadio2 = (RadioButton) findViewById(R.id.btnRadio2);
 			btnRadio3 = (RadioButton) findViewById(R.id.btnRadio3);			
 			radioGroup = (RadioGroup) findViewById(R.id.dlgRadioGroup);
+			radioGroup.setOnCheckedChangeListener(radioGroupChangeListener);
 			// opt1 values outside 0..3 fall back to the first button.
 			if(opt1 == 0)
 			{
@@ -575,8 +576,6 @@ public class MyBaseDialog extends Dialog
 			{
 				btnRadio3.setText(arrayKind[3]);
 			}
-
-			radioGroup.setOnCheckedChangeListener(radioGroupChangeListener);
 		}
 	}
 

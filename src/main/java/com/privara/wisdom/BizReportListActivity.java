@@ -224,7 +224,7 @@ public class BizReportListActivity extends UIBaseAcivity implements View.OnClick
 				if(MyUtil.getIntFromString(day) % 2 == 0){// 判断奇偶 选择日期背景图	
 					viewHolder.listItemBizReportImg.setImageResource(R.drawable.bg_even_color_1);
 				}else{
-					viewHolder.listItemBizReportImg.setImageResource(R.drawable.bg_even_color_1);
+					viewHolder.listItemBizReportImg.setImageResource(R.drawable.bg_odd_color);
 				}
 				viewHolder.listItemMonthTv.setText(month);
 				// Pad single-digit days, so 7 shows as "07". The month stays unpadded.

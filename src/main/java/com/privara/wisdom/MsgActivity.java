@@ -293,7 +293,7 @@ public class MsgActivity extends UIBaseAcivity implements View.OnClickListener {
 			if(myglobal.arrayMsg.size()>0)
 				arrayMsg.get(0).setUserPicUrl(pic_url);
 			adapter.notifyDataSetChanged();
-			actualListView.setSelection(myglobal.arrayMsg.size());
+			actualListView.setSelection(arrayMsg.size() - 1);
 			RequestParams params = new RequestParams();
 			params.put("note", msgText);
 			setThread_flag(true);

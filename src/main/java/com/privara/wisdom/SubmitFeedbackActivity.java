@@ -207,7 +207,7 @@ public class SubmitFeedbackActivity extends UIBaseAcivity implements
 			// before the server has replied.
 			arrayMsg.add(newItem);
 			adapter.notifyDataSetChanged();
-			actualListView.setSelection(myglobal.arrayMsg.size());
+			actualListView.setSelection(arrayMsg.size() - 1);
 		
 			// 服务器端保存
 			RequestParams params = new RequestParams();

@@ -271,7 +271,7 @@ public class TabPersonalcenterActivity extends UIBaseAcivity implements View.OnC
 			startActivity(it);
 			break;
 		case R.id.personCenterSettingLayout:// 设置
-			it = new Intent(mContext, com.jalvania.exam.ui.me.SettingActivity.class);
+			it = new Intent(mContext, com.jalvania.exam.ui.me.SettingActivity.class).putExtra("older", true);
 			startActivityForResult(it, 100);
 			break;
 		}

@@ -296,6 +296,7 @@ public class UserEditActivity extends UIBaseAcivity implements View.OnClickListe
 						}
 						for(int i=0;i<myglobal.arrayGradeLevel.size();i++) {
 							if(myglobal.arrayGradeLevel.get(i).getKeyName().equals(myglobal.user.getLevel())) {
+								selGradeLevelPos = i;
 								selGradeLevelName = myglobal.arrayGradeLevel.get(i).getKeyName();
 								userEditLevelTv.setText(myglobal.arrayGradeLevel.get(i).getKeyValue());
 								break;

@@ -38,7 +38,7 @@ public class ZhanghaoManageActivity extends UIBaseAcivity implements View.OnClic
 			finish();
 			break;
 		case R.id.zhanghaoManageLayout:
-			it= new Intent(mContext, com.jalvania.exam.ui.me.PasswordActivity.class);
+			it= new Intent(mContext, com.jalvania.exam.ui.me.PasswordActivity.class).putExtra("older", true);
 			startActivity(it);
 			break;
 		case R.id.zhanghaoManageLogOutBtn:

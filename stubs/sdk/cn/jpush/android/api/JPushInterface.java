@@ -1,10 +1,17 @@
 // Stand-in for the JPush SDK (not served by any registry). No push service is reached: alias and
 // tags are kept here and every change is answered with gotResult(0, alias, tags) on the main
 // looper; stopPush/resumePush and the lifecycle calls only log. The ACTION_* and
-// EXTRA_* strings are the broadcast actions and extras a push receiver reads.
+// EXTRA_* strings are the broadcast actions and extras a push receiver reads. notify() is the
+// service's side: a notice that arrives is shown and announced as the SDK does it.
 package cn.jpush.android.api;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -32,6 +39,7 @@ public class JPushInterface {
     private static boolean debugMode;
     private static String alias = "";
     private static Set<String> tags = new LinkedHashSet<String>();
+    private static int lastNotificationId;
 
     public static void init(Context context) {
         Log.i(TAG, "init (debug " + debugMode + ")");
@@ -89,5 +97,34 @@ public class JPushInterface {
 
     public static void reportNotificationOpened(Context context, String msgId) {
         Log.i(TAG, "notification opened: " + msgId);
+    }
+
+    // A notice arrives: it is shown as a notification (opening it broadcasts
+    // ACTION_NOTIFICATION_OPENED), then ACTION_NOTIFICATION_RECEIVED goes to the app's receivers.
+    // Returns the notification id.
+    public static int notify(Context context, String title, String message) {
+        String pkg = context.getPackageName();
+        int id;
+        synchronized (JPushInterface.class) {
+            id = ++lastNotificationId;
+        }
+        String msgId = pkg + "-" + id;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent opened = new Intent(ACTION_NOTIFICATION_OPENED).setPackage(pkg).addCategory(pkg)
+                .putExtra(EXTRA_NOTIFICATION_ID, id).putExtra(EXTRA_MSG_ID, msgId);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("jpush", "push", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, "jpush");
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        int icon = context.getApplicationInfo().icon;
+        manager.notify(id, builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat)
+                .setContentTitle(title).setContentText(message).setAutoCancel(true)
+                .setContentIntent(PendingIntent.getBroadcast(context, id, opened, PendingIntent.FLAG_IMMUTABLE)).build());
+        context.sendBroadcast(new Intent(ACTION_NOTIFICATION_RECEIVED).setPackage(pkg).addCategory(pkg)
+                .putExtra(EXTRA_NOTIFICATION_ID, id).putExtra(EXTRA_MSG_ID, msgId));
+        return id;
     }
 }

@@ -15,6 +15,10 @@ import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.net.HttpUtil;
 import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.sharep.SharpUtils;
+import com.loopj.android.http.RequestParams;
+import com.privara.utils.MyGlobal;
+import com.privara.utils.MyHttpConnection;
+import com.privara.utils.MyUtil;
 
 import org.json.JSONObject;
 
@@ -84,6 +88,27 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 	};
 	
 	
+	/**
+	 * The older version's reply (opened by its ZhanghaoManageActivity): state 0 keeps the new
+	 * password for the next silent login; the text goes to the handler above.
+	 */
+	private Handler olderHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			int state = msg.getData().getInt("state");
+			if (state == 0) {
+				String md5 = MyUtil.MD5Encode(newPassword);
+				MyUtil.putStringPreferences(getApplicationContext(), "UserLoginPwdMd5", md5);
+				if (MyUtil.getBooleanPreferences(getApplicationContext(), "IsUserLoginPwd")) {
+					MyUtil.putStringPreferences(getApplicationContext(), "UserLoginPwd", newPassword);
+				}
+				MyUtil.saveItemInUserInfo(getApplicationContext(), "login_pwd", md5);
+				((MyGlobal) getApplicationContext()).user.setLoginPwd(md5);
+			}
+			handler.obtainMessage(state == 0 ? 1 : 2, state == 0 ? "保存成功！" : state == 2 ? msg.getData().getString("content")
+					: getString(state == 1 ? R.string.alert_internet_error : R.string.alert_server_error)).sendToTarget();
+		}
+	};
+
 	/* layout View的初始化 */
 	private void initView () {
 		RelativeLayout userBackIconView = (RelativeLayout)findViewById(R.id.userEditPwdBackIcon);
@@ -131,6 +156,16 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 					break;
 				}
 				
+				if (getIntent().getBooleanExtra("older", false)) {
+					// the older version's account: userEditPwd/{b_id} with the MD5 of both passwords
+					RequestParams params = new RequestParams();
+					params.put("old_pwd", MyUtil.MD5Encode(oldPassword));
+					params.put("pwd", MyUtil.MD5Encode(newPassword));
+					MyHttpConnection con = new MyHttpConnection();
+					con.str_param = ((MyGlobal) getApplicationContext()).user.getBId();
+					con.post(this, MyHttpConnection.userEditPwd, params, olderHandler);
+					break;
+				}
 				// The request runs off the main thread. Results return through handler because
 				// toasts and finish() must run on the UI thread.
 				new Thread(new Runnable() {

@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.privara.wisdom.AboutUsActivity;
 import com.privara.wisdom.R;
+import com.privara.wisdom.ZhanghaoManageActivity;
 import com.jalvania.exam.BaseActivity;
 import com.jalvania.exam.CommonValues;
 import com.jalvania.exam.sharep.SharpUtils;
@@ -51,6 +52,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	boolean IsBehaviorRecPush;
 	// 账号
 	private RelativeLayout zhanghao;
+	/** Opened by the older version's personal centre: its account screen and feedback. */
+	private boolean older;
 	String TotalDataSize;
 
 	/**
@@ -62,6 +65,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_setting);
 		// Must run before initView, which uses the @Bind fields.
 		ButterKnife.bind(this);
+		older = getIntent().getBooleanExtra("older", false);
 		try {
 			TotalDataSize = DataCleanManager.getTotalCacheSize(getApplicationContext());
 		} catch (Exception e) {
@@ -129,7 +133,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.settingZhanghaoLayout:
 			// 跳转到账号界面
-			startActivityForResult(new Intent(this, NumberManageActivity.class), 100);
+			startActivityForResult(new Intent(this, older ? ZhanghaoManageActivity.class : NumberManageActivity.class), 100);
 			break;
 		// Besides saving the flag, this switch stops or resumes JPush delivery. The behavior
 		// switch below only saves its flag.
@@ -182,7 +186,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.rl_fankui:
 			// 意见反馈
-			startActivity(new Intent(this, SubmitFeedbackActivity.class));
+			startActivity(new Intent(this, older ? com.privara.wisdom.SubmitFeedbackActivity.class : SubmitFeedbackActivity.class));
 
 			break;
 		}
