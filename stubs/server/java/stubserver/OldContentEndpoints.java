@@ -33,7 +33,7 @@ class OldContentEndpoints {
         s.handle("/ri/findPage", OldContentEndpoints::findPage);
         s.handle("/ri/getPracticeClassList", (p, store) -> sorted(store.list("ripracticeclasses")));
         s.handle("/ri/getPracticeList", (p, store) -> sorted(store.findAll("ripractices", "pc_id", p.getOrDefault("pc_id", ""))));
-        s.handle("/ri/getPractice", OldContentEndpoints::getPractice);
+        s.handle("/ri/getPractice", (p, store) -> item(store, "ripractices", "p_id", p.get("$1"), "训练不存在"));
     }
 
     /**
@@ -106,10 +106,7 @@ class OldContentEndpoints {
 
     /** $1 = fc_id: the class with its items (find_list.data). */
     static Object getFindClass(Map<String, String> p, Store store) throws Fail {
-        Map<String, Object> fc = store.find("rifindclasses", "fc_id", p.getOrDefault("$1", ""));
-        if (fc == null) {
-            throw new Fail(2, "内容不存在");
-        }
+        Map<String, Object> fc = item(store, "rifindclasses", "fc_id", p.get("$1"), "内容不存在");
         Map<String, Object> out = new LinkedHashMap<>(fc);
         out.put("find_list", map("data", finds(p, store, fc.get("fc_id"))));
         return out;
@@ -129,22 +126,19 @@ class OldContentEndpoints {
 
     /** $1 = f_id: the item as a plain page (name, picture, note). */
     static Object findPage(Map<String, String> p, Store store) throws Fail {
-        Map<String, Object> f = store.find("rifinds", "f_id", p.getOrDefault("$1", ""));
-        if (f == null) {
-            throw new Fail(2, "内容不存在");
-        }
+        Map<String, Object> f = item(store, "rifinds", "f_id", p.get("$1"), "内容不存在");
         String html = "<html><head><meta charset=\"utf-8\"><title>" + f.get("name") + "</title></head><body><h3>"
                 + f.get("name") + "</h3><img src=\"" + f.get("pic_url") + "\"><div>" + f.get("note") + "</div></body></html>";
         return Reply.raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
-    /** $1 = p_id: the practice. */
-    static Object getPractice(Map<String, String> p, Store store) throws Fail {
-        Map<String, Object> practice = store.find("ripractices", "p_id", p.getOrDefault("$1", ""));
-        if (practice == null) {
-            throw new Fail(2, "训练不存在");
+    /** The row of the collection with this id; else code 2 with the message. */
+    private static Map<String, Object> item(Store store, String name, String field, String id, String missing) throws Fail {
+        Map<String, Object> row = store.find(name, field, id == null ? "" : id);
+        if (row == null) {
+            throw new Fail(2, missing);
         }
-        return practice;
+        return row;
     }
 
     /** The rows in the order of their sort field (a number as text). */
