@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -40,7 +41,7 @@ class OldAppEndpoints {
         s.handle("/ri/sendCode", OldAppEndpoints::sendCode);
         s.handle("/ri/userResetPwd", OldAppEndpoints::userResetPwd);
         s.handle("/ri/userEditPwd", OldAppEndpoints::userEditPwd);
-        s.handle("/ri/userInfo", (p, store) -> java.util.List.of(userData(user(store, p.get("$1"), p.get("$2"), p.get("$3")))));
+        s.handle("/ri/userInfo", (p, store) -> List.of(userData(user(store, p.get("$1"), p.get("$2"), p.get("$3")))));
         s.handle("/ri/userEdit", OldAppEndpoints::userEdit);
         s.handle("/ri/getGradeLevelList", (p, store) -> store.list("rigrades"));
         s.handle("/ri/imgUpload", OldAppEndpoints::imgUpload);
