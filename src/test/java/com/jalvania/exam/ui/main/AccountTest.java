@@ -267,6 +267,7 @@ public class AccountTest {
         type(password, R.id.userEditOldPwdText, "wrong1");
         type(password, R.id.userEditNewPwdText, "new123");
         type(password, R.id.userEditNewPwd2Text, "new123");
+        ShadowToast.reset(); // the same message from the screen before must not count
         password.findViewById(R.id.userEditPwdOkBtn).performClick();
         assertTrue(TestServer.waitFor(() -> "原密码错误".equals(toast())));
         assertFalse(password.isFinishing());
