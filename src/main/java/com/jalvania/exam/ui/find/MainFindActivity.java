@@ -190,4 +190,9 @@ public class MainFindActivity extends UnTintBaseActivity {
         // login_state is set to 1 every time this screen returns to the foreground.
         CommonValues.login_state = 1;
     }
+
+    /** The 返回 view of activity_test_list, the layout this screen shares with TestListActivity. */
+    public void back(View view) {
+        finish();
+    }
 }
