@@ -13,5 +13,6 @@ class Endpoints {
         SubjectEndpoints.register(server);
         MeEndpoints.register(server);
         OldAppEndpoints.register(server);
+        ExpertEndpoints.register(server);
     }
 }

@@ -161,7 +161,7 @@ class HomeEndpoints {
     }
 
     /** Page p (from 1) of the rows, as the client's ArticleDataBean; past the end an empty page. */
-    private static List<Map<String, Object>> articles(Map<String, String> p, Store store, List<Map<String, Object>> rows) {
+    static List<Map<String, Object>> articles(Map<String, String> p, Store store, List<Map<String, Object>> rows) {
         int page = Math.max(1, (int) number(p.getOrDefault("p", "1")));
         String user = p.get("userid");
         List<Map<String, Object>> out = new ArrayList<>();

@@ -1,8 +1,9 @@
 // Stand-in for the IM/VoIP SDK (com.yuntongxun.ecsdk, not served by any registry). No network:
 // the IM "server" is local state in this process. Messages to the account logged in here arrive
 // at once; messages to any other account are kept and handed over as offline messages when that
-// account logs in here. A call to the account logged in here rings through the PendingIntent
-// set with setPendingIntent. Every listener is called on the main looper.
+// account logs in here. A call to the account logged in here (ECVoIPCallManager.incomingCall)
+// rings through the PendingIntent set with setPendingIntent. Every listener is called on the main
+// looper.
 package com.yuntongxun.ecsdk;
 
 import android.app.PendingIntent;

@@ -1,8 +1,10 @@
 // Stand-in for the IM/VoIP SDK (com.yuntongxun.ecsdk, not served by any registry): VoIP calls
-// without audio. A call to another account goes PROCEEDING, ALERTING, ANSWERED; a call to the
-// account logged in here rings through ECDevice's PendingIntent and waits for acceptCall. Hang-up
-// (rejectCall / releaseCall) reports RELEASED. A callback request is answered with code 200.
-// Every state is reported to the OnVoIPListener on the main looper.
+// without audio. With an account logged in on ECDevice, a call to another account goes
+// PROCEEDING, ALERTING, ANSWERED and a callback request is answered with code 200; with none
+// logged in, a call FAILS and a callback answers NOT_LOGGED_IN. incomingCall is the far end's side
+// (a test or host playing another account): it rings through ECDevice's PendingIntent and waits
+// for acceptCall. Hang-up by either end (rejectCall / releaseCall) reports RELEASED. Every state
+// is reported to the OnVoIPListener on the main looper.
 package com.yuntongxun.ecsdk;
 
 import java.util.HashSet;
@@ -55,24 +57,39 @@ public class ECVoIPCallManager {
         this.listener = listener;
     }
 
+    /** The error code (and call failure reason) when no account is logged in on ECDevice. */
+    public static final int NOT_LOGGED_IN = 401;
+
     public String makeCall(CallType type, String called) {
         String callId = UUID.randomUUID().toString();
+        if (ECDevice.getUserId() == null) {
+            report(callId, ECCallState.ECCALL_FAILED, NOT_LOGGED_IN);
+            return callId;
+        }
         calls.add(callId);
         report(callId, ECCallState.ECCALL_PROCEEDING, 0);
         report(callId, ECCallState.ECCALL_ALERTING, 0);
-        if (called != null && called.equals(ECDevice.getUserId())) {
-            ECDevice.ring(callId, called, type);
-        } else {
-            report(callId, ECCallState.ECCALL_ANSWERED, 0);
+        report(callId, ECCallState.ECCALL_ANSWERED, 0);
+        return callId;
+    }
+
+    /** A call from the account caller to the one logged in here; null when none is logged in. */
+    public String incomingCall(String caller, CallType type) {
+        if (ECDevice.getUserId() == null) {
+            return null;
         }
+        String callId = UUID.randomUUID().toString();
+        calls.add(callId);
+        ECDevice.ring(callId, caller, type);
         return callId;
     }
 
     public void makeCallBack(final CallBackEntity entity, final OnMakeCallBackListener callBackListener) {
+        final int code = ECDevice.getUserId() == null ? NOT_LOGGED_IN : 200;
         ECDevice.post(new Runnable() {
             @Override
             public void run() {
-                callBackListener.onMakeCallback(new ECError(200), entity.caller, entity.called);
+                callBackListener.onMakeCallback(new ECError(code), entity.caller, entity.called);
             }
         });
     }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.*;
  */
 public class AppHost {
     static final String DEFAULT_ACTIVITY = "com.jalvania.exam.ui.main.LaunchActivity";
-    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | swipe <id> [left|right] | back | shot [name] | wait | quit";
+    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | swipe <id> [left|right] | back | open <class> [key=value ...] | shot [name] | wait | quit";
 
     public static void main(String[] args) {
         // started outside the sandbox, so app.server is set before the Application is created
@@ -93,6 +93,7 @@ public class AppHost {
                     case "type": type(arg); break;
                     case "swipe": swipe(arg); break;
                     case "back": back(); break;
+                    case "open": open(arg); break;
                     case "shot": shot(arg); return;
                     default: System.out.println(HELP); return;
                 }
@@ -159,6 +160,16 @@ public class AppHost {
                 prev.stop();
             }
             stack.push(c);
+        }
+
+        /** Opens a screen as an in-page link (which a WebView here cannot follow) would, with String extras. */
+        private void open(String arg) throws ClassNotFoundException {
+            String[] parts = arg.split("\\s+");
+            Intent intent = new Intent();
+            for (int i = 1; i < parts.length; i++) {
+                intent.putExtra(parts[i].substring(0, parts[i].indexOf('=')), parts[i].substring(parts[i].indexOf('=') + 1));
+            }
+            open(Class.forName(parts[0]), intent);
         }
 
         private Dialog dialog() {

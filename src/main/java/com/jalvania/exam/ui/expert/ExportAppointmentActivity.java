@@ -212,6 +212,7 @@ public class ExportAppointmentActivity extends BaseActivity {
 						(String) msg.obj);
 				break;
 			case 4:
+			case 5:
 				ToastUtils.shortshow(ExportAppointmentActivity.this,
 						(String) msg.obj);
 				break;
@@ -398,6 +399,7 @@ public class ExportAppointmentActivity extends BaseActivity {
 					.getWeek());
 			final List<ExportTimeType> exportTimeTypes = mExportAppointModels
 					.get(position).getmExportTimeTypes();
+			final int row = position;
 			mListHolderView.mGridView.setAdapter(new GradViewAdapter(mContext,
 					exportTimeTypes));
 			mListHolderView.mGridView
@@ -459,10 +461,7 @@ public class ExportAppointmentActivity extends BaseActivity {
 								}
 							}
 							exportTimeTypes.get(position).setType(Integer.parseInt(uid));
-							// The list position is taken as did minus one. That matches only while
-							// every key from d1 up to this day was present in the response, since
-							// missing days are skipped, not padded.
-							mExportAppointModels.get(Integer.parseInt(did) - 1).setmExportTimeTypes(exportTimeTypes);
+							mExportAppointModels.get(row).setmExportTimeTypes(exportTimeTypes);
 							// This rebuilds each row's grid adapter, so cell colours come back
 							// from the type values rather than from the recolouring loop above.
 							mExportAppointMent.refreshData(mExportAppointModels);

@@ -792,7 +792,8 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 
 			sid = menuData11.get(position);
 			String strurl0 = "sid=" + sid + "&sort=" + sort + "&jtid=" + jtid
-					+ "&uid=" + uid;
+					+ "&p=1&uid=" + uid + houzhui;
+			page = 1;
 			netrequest(strurl0);
 			break;
 		case 2:// 具体疗法
@@ -802,7 +803,8 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 
 			jtid = menuData21.get(position);
 			String strurl1 = "sid=" + sid + "&sort=" + sort + "&jtid=" + jtid
-					+ "&uid=" + uid;
+					+ "&p=1&uid=" + uid + houzhui;
+			page = 1;
 			netrequest(strurl1);
 			break;
 		case 3:// 排序
@@ -814,7 +816,8 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 			// 1 人气, 2 评价, 3 咨询时长.
 			sort = "" + position;
 			String strurl2 = "sid=" + sid + "&sort=" + sort + "&jtid=" + jtid
-					+ "&uid=" + uid;
+					+ "&p=1&uid=" + uid + houzhui;
+			page = 1;
 			netrequest(strurl2);
 			break;
 

@@ -121,7 +121,7 @@ public class MainExpertHomeActivity extends BaseActivity {
         initTextView() ;
 
         //判断登录
-        if (!TextUtils.isEmpty(SharpUtils.getUserId(this)) && !TextUtils.isEmpty(SharpUtils.getUserId(this)) && StringUtils.isNotEmpty(SharpUtils.getUserNiName(this))) {
+        if (!TextUtils.isEmpty(SharpUtils.getUserId(this)) && !TextUtils.isEmpty(SharpUtils.getUserKey(this)) && StringUtils.isNotEmpty(SharpUtils.getUserNiName(this))) {
             IDKey = true;
         }
         title();
@@ -356,7 +356,7 @@ public class MainExpertHomeActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }else {
-                        ToastUtils.shortshow(getApplicationContext(),"失败");
+                        runOnUiThread(() -> ToastUtils.shortshow(getApplicationContext(),"失败"));
                     }
                 }
                 private void Telling(String voipphone) {
@@ -779,7 +779,7 @@ public class MainExpertHomeActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                 }else {
-                                    Toast.makeText(getApplicationContext(), "失败",Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "失败",Toast.LENGTH_SHORT).show());
                                 }
                             }
                         }).start();

@@ -359,12 +359,14 @@ public class MainNewExpertActivity extends BaseActivity implements OnMenuClick {
                 // menuData11 and menuData12 are filled by the same loop, so the same index gives
                 // the id sent as the parameter and the name shown on the button.
                 type = menuData11.get(position);
+                page = 1;
                 netrequest();
                 break;
             case 2:
                 button2.setText(menuData22.get(position));
                 iv_down2.setBackground(getResources().getDrawable(R.drawable.iv_icon_expert_down));
                 age = menuData21.get(position);
+                page = 1;
                 netrequest();
                 break;
             case 3:
@@ -373,6 +375,7 @@ public class MainNewExpertActivity extends BaseActivity implements OnMenuClick {
                 // The sort code sent to the server is the menu index, so the order of menuData2
                 // must match the server's codes: 智能排序 is 0, 人气 1, 评价 2, 咨询时长 3.
                 sort = position + "";
+                page = 1;
                 netrequest();
                 break;
             default:

@@ -86,9 +86,8 @@ public class SendHeartActivity extends BaseActivity {
                 dialog.setMessage("正在下载，请稍后...");
                 adapter = new MyAdapter(this);
                 String data = "euid=" + id;
-                // For example, id "12" gives MAIN_EXPERT_MAIN_HEARTLIST +
-                // "/app/teacher/myconsultlist?euid=12".
-                String url = NetConfig.MAIN_EXPERT_MAIN_HEARTLIST + "/app/teacher/myconsultlist?" + data;
+                // For example, id "12" gives MAIN_EXPERT_MAIN_HEARTLIST + "?euid=12".
+                String url = NetConfig.MAIN_EXPERT_MAIN_HEARTLIST + "?" + data;
                 new MyTask().execute(url);
             }
         }
@@ -198,7 +197,7 @@ public class SendHeartActivity extends BaseActivity {
             }
         });
         money = (EditText) this.findViewById(R.id.ev_expert_main_heart);
-        lan = (EditText) this.findViewById(R.id.ev_expert_main_heart);
+        lan = (EditText) this.findViewById(R.id.et_expert_conent);
         comitt = (Button) this.findViewById(R.id.bt_expert_main_comitt);
 
     }

@@ -340,10 +340,10 @@ public class ExpertActivity extends UnTintBaseActivity {
                     stopService(stopintent);
                     InfoListDao dao = new InfoListDao(ExpertActivity.this);
                     // The unread count is cleared before the broadcast so that receivers of
-                    // "com.sampleapp.unread" read the updated value.
+                    // "com.xiazdong" (the home screen's unread badge) read the updated value.
                     dao.updatezunread("0000" + id);
                     Intent intent5 = new Intent();
-                    intent5.setAction("com.sampleapp.unread");
+                    intent5.setAction("com.xiazdong");
                     sendBroadcast(intent5);
                     Intent intentlinfo = new Intent(ExpertActivity.this, MainActivity.class);
                     Bundle bundleinfo = new Bundle();
@@ -590,7 +590,7 @@ public class ExpertActivity extends UnTintBaseActivity {
                             e.printStackTrace();
                         }
                     } else {
-                        ToastUtils.shortshow(getApplicationContext(), "失败");
+                        runOnUiThread(() -> ToastUtils.shortshow(getApplicationContext(), "失败"));
                     }
                 }
                 // Asks the ECSDK to set up a callback call between the logged-in user's stored

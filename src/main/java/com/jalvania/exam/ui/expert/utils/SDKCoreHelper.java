@@ -328,24 +328,21 @@ public class SDKCoreHelper {
 						LogUtils.e("handle call event error , voipCall null");
 						return;
 					}
-					// With no listener registered, events are dropped entirely, broadcasts
-					// included.
-					if (mOnCallEventNotifyListener == null) {
-						return;
-					}
 					mCallEntry=voipCall;
 					String callId = mCallEntry.callId;
 					// 通知事件类型
 					ECVoIPCallManager.ECCallState callState = voipCall.callState;
 					// Each handled state sends its own in-package broadcast before notifying the
-					// listener. Other states are only logged.
+					// listener, if one is registered. Other states are only logged.
 					switch (callState) {
 						case ECCALL_PROCEEDING:
 							Intent intent = new Intent();
 							intent.setAction("com.zhengzailianjie");
 							intent.setPackage(context.getPackageName());
 							context.sendBroadcast(intent);
-							mOnCallEventNotifyListener.onCallProceeding(callId);
+							if (mOnCallEventNotifyListener != null) {
+								mOnCallEventNotifyListener.onCallProceeding(callId);
+							}
 							LogUtils.e("----------------正在连接服务器处理呼叫请求");
 							break;
 						case ECCALL_ALERTING:
@@ -353,7 +350,9 @@ public class SDKCoreHelper {
 							intent2.setAction("com.duifangzhenling");
 							intent2.setPackage(context.getPackageName());
 							context.sendBroadcast(intent2);
-							mOnCallEventNotifyListener.onCallAlerting(callId);
+							if (mOnCallEventNotifyListener != null) {
+								mOnCallEventNotifyListener.onCallAlerting(callId);
+							}
 							LogUtils.e("----------------呼叫到达对方客户端，对方正在振铃");
 							break;
 						case ECCALL_ANSWERED:
@@ -361,7 +360,9 @@ public class SDKCoreHelper {
 							intent3.setAction("com.duifanyijieting");
 							intent3.setPackage(context.getPackageName());
 							context.sendBroadcast(intent3);
-							mOnCallEventNotifyListener.onCallAnswered(callId);
+							if (mOnCallEventNotifyListener != null) {
+								mOnCallEventNotifyListener.onCallAnswered(callId);
+							}
 							LogUtils.e("---------------- 对方接听本次呼叫");
 							break;
 						case ECCALL_FAILED:
@@ -369,7 +370,9 @@ public class SDKCoreHelper {
 							intent1.setAction("com.hujiaoshibai");
 							intent1.setPackage(context.getPackageName());
 							context.sendBroadcast(intent1);
-							mOnCallEventNotifyListener.onMakeCallFailed(callId, mCallEntry.reason);
+							if (mOnCallEventNotifyListener != null) {
+								mOnCallEventNotifyListener.onMakeCallFailed(callId, mCallEntry.reason);
+							}
 							LogUtils.e("---------------- 001本次呼叫失败，根据失败原因播放提示音");
 							break;
 						case ECCALL_RELEASED:
@@ -377,7 +380,9 @@ public class SDKCoreHelper {
 							intent01.setAction("com.xiazdong1");
 							intent01.setPackage(context.getPackageName());
 							context.sendBroadcast(intent01);
-							mOnCallEventNotifyListener.onCallReleased(callId);
+							if (mOnCallEventNotifyListener != null) {
+								mOnCallEventNotifyListener.onCallReleased(callId);
+							}
 							LogUtils.e("-----------001----- 通话释放[完成一次呼叫]");
 							break;
 						default:
