@@ -131,7 +131,7 @@ public class HomeFeedTest {
     }
 
     /** Scrolls to the last row and drags up past the threshold, as a person asks for the next page. */
-    private static void pullUp(PullToRefreshListView list) {
+    public static void pullUp(PullToRefreshListView list) {
         ListView lv = list.getRefreshableView();
         lv.setSelection(lv.getCount() - 1);
         TestServer.waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
