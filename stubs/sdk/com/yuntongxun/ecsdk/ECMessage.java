@@ -75,6 +75,10 @@ public class ECMessage {
         this.userData = userData;
     }
 
+    public String getUserData() {
+        return userData;
+    }
+
     /** The copy the receiver gets: same content, direction RECEIVE, session = the sender. */
     ECMessage receivedCopy() {
         ECMessage copy = createECMessage(type);

@@ -61,6 +61,8 @@ public class AppHost {
             if (System.getProperty("app.server") == null) {
                 TestServer.start();
             }
+            // Robolectric's player plays only media it is told of: every clip (the wait tone) is taken as silent
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
             String name = prop("app.activity");
             open(Class.forName(name.isEmpty() ? DEFAULT_ACTIVITY : name), null);
             step("wait", "", 1500);

@@ -78,7 +78,8 @@ final class ExpertSteps {
     /** The latest showing dialog's title (the top_title of dialog_common_my and its twins). */
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.top_title)).getText().toString();
+        TextView title = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.top_title);
+        return title == null ? null : title.getText().toString();
     }
 
     /** Taps the showing dialog's right-hand button (go_login: 去充值, 拨打, 去登录). */

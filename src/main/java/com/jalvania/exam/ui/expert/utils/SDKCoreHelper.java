@@ -187,12 +187,13 @@ public class SDKCoreHelper {
 
 											Intent intent = new Intent();
 											// setPackage keeps the broadcast inside this app. It
-											// carries the contents, the sender and the time.
+											// carries the contents, the sender, the time and the user data.
 											intent.setAction("com.xiazdong");
 											intent.setPackage(context.getPackageName());
 											intent.putExtra("contents", contents);
 											intent.putExtra("name", fromid);
 											intent.putExtra("time", msgTime);
+											intent.putExtra("userdata", msg.getUserData());
 											context.sendBroadcast(intent);
 										} else {
 											infoListDao.insert(new InfoList(SharpUtils.getUserName(context), fromid, 0, "0", "0", msgTime + "", contents));
@@ -204,6 +205,7 @@ public class SDKCoreHelper {
 											intent.putExtra("contents", contents);
 											intent.putExtra("name", fromid);
 											intent.putExtra("time", msgTime);
+											intent.putExtra("userdata", msg.getUserData());
 											context.sendBroadcast(intent);
 										}
 									}
@@ -219,6 +221,7 @@ public class SDKCoreHelper {
 								intent.putExtra("contents", contents);
 								intent.putExtra("name", fromid);
 								intent.putExtra("time", msgTime);
+								intent.putExtra("userdata", msg.getUserData());
 								context.sendBroadcast(intent);
 							}
 						}
