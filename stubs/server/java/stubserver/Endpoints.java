@@ -18,5 +18,6 @@ class Endpoints {
         ReadingEndpoints.register(server);
         FmEndpoints.register(server);
         FindEndpoints.register(server);
+        ExpertEndpoints.register(server);
     }
 }

@@ -89,7 +89,7 @@ class ReadingEndpoints {
         boolean experts = "2".equals(p.get("type"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> r : store.list(experts ? "experts" : "articles")) {
-            String text = experts ? r.get("name") + " " + r.get("jtname") : String.valueOf(r.get("title"));
+            String text = experts ? r.get("name") + " " + ExpertEndpoints.jobTitle(store, r) : String.valueOf(r.get("title"));
             if (text.toLowerCase(Locale.ROOT).contains(word)) {
                 rows.add(r);
             }
@@ -99,7 +99,8 @@ class ReadingEndpoints {
         }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> e : page(rows, p.get("p"))) {
-            Map<String, Object> m = strings(e, "id", "phone", "name", "jtname");
+            Map<String, Object> m = strings(e, "id", "phone", "name");
+            m.put("jtname", ExpertEndpoints.jobTitle(store, e));
             m.put("avatar", HomeEndpoints.address(p, e.get("avatar")));
             out.add(m);
         }

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class AppHost {
     static final String DEFAULT_ACTIVITY = "com.jalvania.exam.ui.main.LaunchActivity";
-    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | ime <id> | swipe <id> [left|right] | back | shot [name] | wait | open <activity class> | quit";
+    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | ime <id> | swipe <id> [left|right] | back | open <class> [key=value ...] | shot [name] | wait | quit";
 
     public static void main(String[] args) {
         // started outside the sandbox, so app.server is set before the Application is created
@@ -74,7 +74,7 @@ public class AppHost {
             if (System.getProperty("app.server") == null) {
                 TestServer.start();
             }
-            // the device's audio decoder: any source plays, a minute long (the stand-in's tracks)
+            // the device's audio decoder: any source plays, a minute long (the stand-in's tracks, the wait tone)
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             String name = prop("app.activity");
             statusBar(true);
@@ -110,7 +110,7 @@ public class AppHost {
                     case "ime": ime(arg); break;
                     case "swipe": swipe(arg); break;
                     case "back": back(); break;
-                    case "open": open(Class.forName(arg), null); break;
+                    case "open": open(arg); break;
                     case "shot": shot(arg); return;
                     default: System.out.println(HELP); return;
                 }
@@ -177,6 +177,16 @@ public class AppHost {
                 prev.stop();
             }
             stack.push(c);
+        }
+
+        /** Opens a screen as an in-page link (which a WebView here cannot follow) would, with String extras. */
+        private void open(String arg) throws ClassNotFoundException {
+            String[] parts = arg.split("\\s+");
+            Intent intent = new Intent();
+            for (int i = 1; i < parts.length; i++) {
+                intent.putExtra(parts[i].substring(0, parts[i].indexOf('=')), parts[i].substring(parts[i].indexOf('=') + 1));
+            }
+            open(Class.forName(parts[0]), intent);
         }
 
         private Dialog dialog() {

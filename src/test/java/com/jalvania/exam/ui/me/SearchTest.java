@@ -69,7 +69,7 @@ public class SearchTest {
         PullToRefreshListView experts = (PullToRefreshListView) page(search, 1).findViewById(R.id.pull_lv);
         List<String> names = new ArrayList<>();
         for (Map<String, Object> e : server.store().list("experts")) {
-            if (String.valueOf(e.get("jtname")).contains("心理")) {
+            if (String.valueOf(server.store().find("expertjobtitles", "id", e.get("jtid")).get("name")).contains("心理")) {
                 names.add(String.valueOf(e.get("name")));
             }
         }
