@@ -14,5 +14,6 @@ class Endpoints {
         MeEndpoints.register(server);
         OrderEndpoints.register(server);
         OldAppEndpoints.register(server);
+        EvaluationEndpoints.register(server);
     }
 }

@@ -91,9 +91,10 @@ public class TestListActivity extends BaseActivity {
                                     break;
                                 case 3:
                                     // cid 3 requires a stored age of at least 6. Younger users get
-                                    // a one-button dialog instead.
-                                    int age = Integer.parseInt(SharpUtils.getUserAge(getApplicationContext()));
-                                    if (age < 6) {
+                                    // a one-button dialog instead; an age not yet given is left to
+                                    // ReviewInfoActivity's profile check, as there.
+                                    String age = SharpUtils.getUserAge(getApplicationContext());
+                                    if (!TextUtils.isEmpty(age) && Integer.parseInt(age) < 6) {
                                         OnebuttonDialog("年龄过小，暂不能测评", "我知道了", v -> dialog.dismiss());
                                     } else {
                                         intent = new Intent(TestListActivity.this, ReviewInfoActivity.class);
