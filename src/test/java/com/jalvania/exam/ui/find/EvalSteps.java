@@ -90,9 +90,12 @@ final class EvalSteps {
             if (list != null && list.getVisibility() == View.VISIBLE) {
                 ((ListView) list).performItemClick(null, n, n);
             } else {
-                ques.findViewById(radios[n]).performClick();
+                // the older questionnaire takes the tap on the row around each button
+                View button = ques.findViewById(radios[n]);
+                View row = (View) button.getParent();
+                (row.hasOnClickListeners() ? row : button).performClick();
             }
-            later(150);
+            later(250);
         }
     }
 

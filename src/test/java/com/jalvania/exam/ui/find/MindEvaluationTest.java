@@ -91,6 +91,27 @@ public class MindEvaluationTest {
     }
 
     @Test
+    public void theOlderMindFlowFromItsPageToItsReportAndDataCheck() {
+        String uid = login(SERVER, "13900001307");
+        profile(SERVER, uid, "8", "6");
+        MainreviewActivity page = Robolectric.buildActivity(MainreviewActivity.class, new Intent().putExtra("cid", "1")).setup().get();
+        assertTrue(waitFor(() -> text(page, R.id.title_tv).equals("优势心智测评") && text(page, R.id.school_tv).endsWith("北京市第一实验小学")));
+        click(page, "开始测评");
+        dialogClick(R.id.go_login);
+        ReviewActivity ques = next(page, ReviewActivity.class);
+        assertTrue(waitFor(() -> text(ques, R.id.total_tv).equals("/ 18")));
+        answer(ques, 3, -1);
+        submit(ques, R.id.commit_btn);
+        ReviewreportActivity report = next(ques, ReviewreportActivity.class);
+        assertTrue(waitFor(() -> text(report, R.id.score_tv).equals("753")));
+
+        click(page, "查看结果");
+        CheckdataActivity data = next(page, CheckdataActivity.class);
+        assertTrue(waitFor(() -> text(data, R.id.score_tv).equals("753")));
+        assertEquals(3, ((ListView) data.findViewById(R.id.compare_lv)).getAdapter().getCount());
+    }
+
+    @Test
     public void theCatalogueAsksForALoginWhereAnEntryNeedsOneAndRoutesTheOthersByCid() {
         TestListActivity list = Robolectric.buildActivity(TestListActivity.class).setup().get();
         PullToRefreshListView tests = (PullToRefreshListView) list.findViewById(R.id.category_lv);
