@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class AppHost {
     static final String DEFAULT_ACTIVITY = "com.jalvania.exam.ui.main.LaunchActivity";
-    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | swipe <id> [left|right] | back | shot [name] | wait | quit";
+    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | swipe <id> [left|right] | back | open <activity class> [key=value ...] | shot [name] | wait | quit";
 
     public static void main(String[] args) {
         // started outside the sandbox, so app.server is set before the Application is created
@@ -107,6 +107,7 @@ public class AppHost {
                     case "type": type(arg); break;
                     case "swipe": swipe(arg); break;
                     case "back": back(); break;
+                    case "open": open(arg); break;
                     case "shot": shot(arg); return;
                     default: System.out.println(HELP); return;
                 }
@@ -173,6 +174,16 @@ public class AppHost {
                 prev.stop();
             }
             stack.push(c);
+        }
+
+        /** Starts a screen on top with string extras: "open com.x.YActivity key=value ...". */
+        private void open(String arg) throws ClassNotFoundException {
+            String[] parts = arg.split("\\s+");
+            Intent intent = new Intent();
+            for (int i = 1; i < parts.length; i++) {
+                intent.putExtra(parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
+            }
+            open(Class.forName(parts[0]), intent);
         }
 
         private Dialog dialog() {
