@@ -19,5 +19,6 @@ class Endpoints {
         FmEndpoints.register(server);
         FindEndpoints.register(server);
         ExpertEndpoints.register(server);
+        EvaluationEndpoints.register(server);
     }
 }
