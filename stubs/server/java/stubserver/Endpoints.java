@@ -12,6 +12,7 @@ class Endpoints {
         CommunityEndpoints.register(server);
         SubjectEndpoints.register(server);
         MeEndpoints.register(server);
+        CentreEndpoints.register(server);
         OrderEndpoints.register(server);
         OldAppEndpoints.register(server);
         ArticleEndpoints.register(server);

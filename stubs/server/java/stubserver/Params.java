@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Reads a request's parameters into one map: the query string, then a form-urlencoded body or
- * the text fields of a multipart body. A multipart file part is accepted and read as its file name.
+ * the text fields of a multipart body. A multipart file part is read as its file name, and its
+ * bytes are kept as ISO-8859-1 text under "$file:" + the part's name.
  */
 class Params {
     static void read(HttpExchange ex, Map<String, String> p) throws IOException {
@@ -67,6 +68,9 @@ class Params {
                 continue;
             }
             String file = attr(headers, "filename");
+            if (file != null) {
+                p.put("$file:" + name, content);
+            }
             p.put(name, file != null ? file
                     : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }

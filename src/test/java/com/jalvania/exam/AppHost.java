@@ -129,12 +129,14 @@ public class AppHost {
         }
 
         /** Opens newly started activities; drops finished ones, giving a result to the one below. */
-        private void follow() throws ClassNotFoundException {
+        private void follow() throws ClassNotFoundException, IOException {
             for (int guard = 0; guard < 20; guard++) {
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next != null) {
                     if (next.getComponent() == null) {
-                        System.out.println("started (not followed): " + next);
+                        if (!picture(next)) {
+                            System.out.println("started (not followed): " + next);
+                        }
                     } else {
                         open(Class.forName(next.getComponent().getClassName()), next);
                     }
@@ -162,6 +164,33 @@ public class AppHost {
                     stack.peek().restart().resume();
                 }
             }
+        }
+
+        /**
+         * The device's gallery, camera and crop screens: a picture (a plain drawn one) is picked,
+         * taken or cropped into the file the intent names, and handed back as RESULT_OK.
+         */
+        private boolean picture(Intent request) throws IOException {
+            String action = String.valueOf(request.getAction());
+            if (!action.equals(Intent.ACTION_PICK) && !action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+                    && !action.equals("com.android.camera.action.CROP")) {
+                return false;
+            }
+            android.net.Uri out = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            File f = out != null ? new File(out.getPath()) : new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+            f.getParentFile().mkdirs();
+            Bitmap b = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
+            new Canvas(b).drawColor(action.equals(Intent.ACTION_PICK) ? 0xFF2196F3 : 0xFFFF9800);
+            try (FileOutputStream o = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, o);
+            }
+            System.out.println("picture: " + f);
+            Intent result = new Intent().setData(android.net.Uri.fromFile(f));
+            if (request.getBooleanExtra("return-data", false)) {
+                result.putExtra("data", b);
+            }
+            shadowOf(stack.peek().get()).receiveResult(request, Activity.RESULT_OK, result);
+            return true;
         }
 
         @SuppressWarnings("unchecked")

@@ -219,8 +219,8 @@ public class PerfectUserInfoActivity extends BaseActivity implements
 
 		TextView title = (TextView) dialog_view.findViewById(R.id.top_title);
 		title.setText(message);
-		final ImageButton yes = (ImageButton) dialog_view.findViewById(R.id.yes);
-		final ImageButton cancle = (ImageButton) dialog_view
+		final TextView yes = (TextView) dialog_view.findViewById(R.id.yes);
+		final TextView cancle = (TextView) dialog_view
 				.findViewById(R.id.cancle);
 		final EditText editText = (EditText) dialog_view
 				.findViewById(R.id.info_et);

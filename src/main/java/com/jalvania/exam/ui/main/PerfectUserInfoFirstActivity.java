@@ -426,7 +426,7 @@ public class PerfectUserInfoFirstActivity extends BaseActivity {
         TextView title= (TextView) dialog_view.findViewById(R.id.top_title);
         title.setText(message);
 
-        ImageButton yes = (ImageButton) dialog_view
+        TextView yes = (TextView) dialog_view
                 .findViewById(R.id.yes);
         final EditText editText= (EditText) dialog_view.findViewById(R.id.info_et);
         dialog.setContentView(dialog_view);

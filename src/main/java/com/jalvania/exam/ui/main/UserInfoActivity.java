@@ -374,7 +374,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Requires all eight profile values to be non-empty and shows one toast if any is missing.
+     * Requires all eight profile values to be non-empty and shows one toast if any is missing;
+     * then saves them (MAIN_EDIT_USERINFO), shows the server's message and, on code 0, closes.
      */
     private void update() {
         if (TextUtils.isEmpty(userName.getText().toString()) || TextUtils.isEmpty(sex_id)
@@ -382,7 +383,42 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 || TextUtils.isEmpty(degreeTv.getText()) || TextUtils.isEmpty(roleTv.getText())
                 || TextUtils.isEmpty(areaTv.getText()) || TextUtils.isEmpty(companyTv.getText())) {
             ToastUtils.shortshow(getApplicationContext(), "请完善个人信息");
+            return;
         }
+        String[] place = areaTv.getText().toString().split("·");
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("id", SharpUtils.getUserId(this));
+        params.addBodyParameter("key", SharpUtils.getUserKey(this));
+        params.addBodyParameter("name", userName.getText().toString());
+        params.addBodyParameter("sex", sex_id);
+        params.addBodyParameter("birthday", birthdayValue.getText().toString());
+        params.addBodyParameter("signature", signatureValue.getText().toString());
+        params.addBodyParameter("degree", degreeTv.getText().toString());
+        params.addBodyParameter("role", roleTv.getText().toString());
+        params.addBodyParameter("province", place[0]);
+        params.addBodyParameter("city", place.length > 1 ? place[1] : "");
+        params.addBodyParameter("company", companyTv.getText().toString());
+        showProgress("提交中");
+        httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.MAIN_EDIT_USERINFO, params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                hideProgress();
+                try {
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
+                    ToastUtils.shortshow(getApplicationContext(), jsonObject.optString("msg"));
+                    if (jsonObject.getInt("code") == 0) {
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                hideProgress();
+            }
+        });
     }
 
     private void initSelectPupuWindow() {

@@ -57,6 +57,7 @@ public class SystemMessageFragment extends Fragment {
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_system_message_ui, null);
 		initPullToRefreshListView();
+		requestData();
 		return mView;
 	}
 
@@ -129,6 +130,7 @@ public class SystemMessageFragment extends Fragment {
 		String result = MyUtil.connServerForResult(url);
 		if (!TextUtils.isEmpty(result)) {
 			home = JsonUtil.parseJsonToBean(result, Home.class);
+			arrayList.clear();
 			arrayList.addAll(home.getData());
 			adapter.notifyDataSetChanged();
 			refreshListView.onRefreshComplete();

@@ -183,12 +183,11 @@ public class ZhiziReportFragment extends Fragment {
 								models.add(model);
 							}
 						}
-						// Pages hold 10 rows: a full page moves temp on, a short first page still
-						// sets it to 2, and a short later page leaves temp unchanged for the next
-						// pull-up.
-						if (models != null&&models.size()==10) {
+						// Any page with rows moves temp on, so the next pull-up asks for the page
+						// after it; an empty page leaves temp where it is.
+						if (!models.isEmpty()) {
 							temp++;
-						} else if(models!=null&&models.size()<10&&temp==1){
+						} else if (temp == 1) {
 							temp = 2;
 						}
 						ZhiziReportFragment.this.reportListModels.addAll(models);
