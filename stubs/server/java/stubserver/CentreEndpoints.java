@@ -16,7 +16,7 @@ import java.util.Map;
  * they fail) unless a call sends only userid.
  * <ul>
  * <li>System messages (seed sysmessages.json: id, title, cover, summary, content, time in seconds),
- * newest first: all of them (/app/user/getsysmessagelist) or a page (/app/user/GetSysMessageList),
+ * newest first, at /app/user/GetSysMessageList (also written getsysmessagelist): a page, or all without one,
  * each with the address of its page (/app/user/sysmessage/<id>).</li>
  * <li>Messages about the user's posts (issue 10's "topics" rows: aid, uid, content; kind "topic"
  * in "likes" and "replies"): /my/message/praise, the likes they got (a like's name is its uname or
@@ -36,8 +36,7 @@ class CentreEndpoints {
             .withZone(ZoneId.of("Asia/Shanghai"));
 
     static void register(StubServer s) {
-        s.handle("/app/user/getsysmessagelist", (p, store) -> sysMessages(p, store, false));
-        s.handle("/app/user/GetSysMessageList", (p, store) -> sysMessages(p, store, true));
+        s.handle("/app/user/GetSysMessageList", CentreEndpoints::sysMessages);
         s.handle("/app/user/sysmessage", CentreEndpoints::sysMessagePage);
         s.handle("/my/message/praise", CentreEndpoints::praise);
         s.handle("/my/message/reply", CentreEndpoints::replies);
@@ -49,12 +48,12 @@ class CentreEndpoints {
         s.handle("/app/user/getcommonsenselist", CentreEndpoints::commonSense);
     }
 
-    /** uid, key, page (paged only): {content, title, cover, summary, url, createtime}. */
-    static Object sysMessages(Map<String, String> p, Store store, boolean paged) throws Fail {
+    /** uid, key, page (without it every message): {content, title, cover, summary, url, createtime}. */
+    static Object sysMessages(Map<String, String> p, Store store) throws Fail {
         user(p, store);
         List<Map<String, Object>> rows = newest(store.list("sysmessages"), "time");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> m : paged ? ReadingEndpoints.page(rows, p.get("page"), PAGE_SIZE) : rows) {
+        for (Map<String, Object> m : p.containsKey("page") ? ReadingEndpoints.page(rows, p.get("page"), PAGE_SIZE) : rows) {
             Map<String, Object> r = new LinkedHashMap<>();
             for (String k : new String[]{"title", "summary", "content"}) {
                 r.put(k, String.valueOf(m.get(k)));

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class AppHost {
     static final String DEFAULT_ACTIVITY = "com.jalvania.exam.ui.main.LaunchActivity";
-    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | ime <id> | swipe <id> [left|right] | back | shot [name] | wait | quit";
+    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | ime <id> | swipe <id> [left|right] | back | shot [name] | start <activity class> | wait | quit";
 
     public static void main(String[] args) {
         // started outside the sandbox, so app.server is set before the Application is created
@@ -110,6 +110,7 @@ public class AppHost {
                     case "ime": ime(arg); break;
                     case "swipe": swipe(arg); break;
                     case "back": back(); break;
+                    case "start": open(Class.forName(arg), null); break;
                     case "shot": shot(arg); return;
                     default: System.out.println(HELP); return;
                 }

@@ -31,7 +31,8 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
 	}
  
 	/**
-	 * Only looks up views. The two lists and panels start with whatever the layout defines.
+	 * Looks up the views and listens to the two tab buttons and back. The two lists and panels
+	 * start with whatever the layout defines.
 	 */
 	public void initDate() {
 		btnLeftw=(Button) findViewById(R.id.btn_leftw);
@@ -41,6 +42,9 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
 		ivBack=(ImageView) findViewById(R.id.iv_back);
 		collect=(ListView) findViewById(R.id.lv_collect);
 		reply=(ListView) findViewById(R.id.lv_reply);
+		btnLeftw.setOnClickListener(this);
+		btnRigntg.setOnClickListener(this);
+		ivBack.setOnClickListener(this);
 	}
 
 	@Override
