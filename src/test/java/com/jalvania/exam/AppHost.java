@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class AppHost {
     static final String DEFAULT_ACTIVITY = "com.jalvania.exam.ui.main.LaunchActivity";
-    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | ime <id> | swipe <id> [left|right] | back | shot [name] | start <activity class> | wait | quit";
+    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | ime <id> | swipe <id> [left|right] | back | shot [name] | start <activity class> [key=value ...] | wait | quit";
 
     public static void main(String[] args) {
         // started outside the sandbox, so app.server is set before the Application is created
@@ -110,7 +110,7 @@ public class AppHost {
                     case "ime": ime(arg); break;
                     case "swipe": swipe(arg); break;
                     case "back": back(); break;
-                    case "start": open(Class.forName(arg), null); break;
+                    case "start": start(arg); break;
                     case "shot": shot(arg); return;
                     default: System.out.println(HELP); return;
                 }
@@ -165,6 +165,16 @@ public class AppHost {
                     stack.peek().restart().resume();
                 }
             }
+        }
+
+        /** Opens a declared activity on top, as a launcher would, with text extras given as key=value. */
+        private void start(String arg) throws ClassNotFoundException {
+            String[] parts = arg.split("\\s+");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(parts[0]));
+            for (int i = 1; i < parts.length; i++) {
+                intent.putExtra(parts[i].substring(0, parts[i].indexOf('=')), parts[i].substring(parts[i].indexOf('=') + 1));
+            }
+            open(Class.forName(parts[0]), intent);
         }
 
         /**
