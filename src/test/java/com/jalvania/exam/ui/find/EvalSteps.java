@@ -39,7 +39,7 @@ final class EvalSteps {
         a.put("grade", "2");
         a.put("level", level);
         a.put("levelname", "二年级");
-        a.put("schoolinfo", Map.of("schoolname", "北京市第一实验小学", "pid", "11", "cid", "1101", "sid", "1", "grades", List.of(5, 6, 7, 8, 9, 10)));
+        a.put("schoolinfo", Map.of("schoolname", "北京市第一实验小学", "pid", "1", "cid", "102", "sid", "1", "grades", List.of(5, 6, 7, 8, 9, 10)));
     }
 
     static String text(Activity a, int id) {

@@ -137,8 +137,8 @@ public class MyTestsTest {
         add.findViewById(R.id.woman).performClick();
         pick(add, R.id.user_birthdy_re, new Intent().putExtra("date", "2016年03月02日").putExtra("age", 10));
         pick(add, R.id.nianji_re, new Intent().putExtra("level", "7").putExtra("levelname", "三年级"));
-        pick(add, R.id.area_re, new Intent().putExtra("school", "杭州市西湖小学").putExtra("sid", "3").putExtra("pid", "33")
-                .putExtra("cid", "3301").putExtra("province", "浙江省").putExtra("city", "杭州市"));
+        pick(add, R.id.area_re, new Intent().putExtra("school", "杭州市西湖小学").putExtra("sid", "3").putExtra("pid", "3")
+                .putExtra("cid", "301").putExtra("province", "浙江省").putExtra("city", "杭州市"));
     }
 
     private static void type(Activity a, int row, String text) {
