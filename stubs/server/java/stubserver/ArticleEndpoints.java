@@ -10,8 +10,11 @@ import java.util.Map;
  * The reading pages of the main version and the actions on what they show. The callers name what
  * they act on by a type code and an id (aid): KINDS says, for each code, the kind written into the
  * rows, the collection holding the items and the items' id field ("2" articles and activities,
- * "5" videos; another area adds its kinds there). Actions need a logged-in user (uid, key; else
- * code 99) and an item that exists. Rows they write (ids and ids of items as text):
+ * "5" videos, "3" the community's posts, "4" replies; another area adds its kinds there). The older
+ * lists send an item's category id (topictypeid) as its type, so an aid that no item of the code's
+ * kind holds is looked up among the items of each kind keyed by aid (their aids do not overlap).
+ * Actions need a logged-in user (uid, key; else code 99) and an item that exists. Rows they write
+ * (ids and ids of items as text):
  * <ul>
  * <li>"likes" {userid, type (kind), target_id}: /app/topic/dolike, once per user and item;</li>
  * <li>"collections" {userid, type, target_id}: /app/topic/docollect adds the row ("收藏成功") or,
@@ -31,6 +34,8 @@ class ArticleEndpoints {
     static {
         KINDS.put("2", new String[]{"article", "articles", "aid"});
         KINDS.put("5", new String[]{"video", "videos", "aid"});
+        KINDS.put("3", new String[]{"topic", "topics", "aid"});
+        KINDS.put("4", new String[]{"reply", "replies", "id"});
     }
 
     static void register(StubServer s) {
@@ -84,7 +89,7 @@ class ArticleEndpoints {
         if (content.isEmpty()) {
             throw new Fail(1, "评论内容不能为空");
         }
-        Map<String, Object> item = item(store, p.get("replytype"), p.get("aid"));
+        Map<String, Object> item = item(store, code(store, p.get("replytype"), p.get("aid")), p.get("aid"));
         item.put("replynum", String.valueOf(number(item.get("replynum")) + 1));
         row.put("content", content);
         row.put("time", System.currentTimeMillis() / 1000);
@@ -111,12 +116,25 @@ class ArticleEndpoints {
         if (StartEndpoints.user(store, p.get("uid"), p.get("key")) == null) {
             throw new Fail(99, "登录已失效，请重新登录");
         }
-        item(store, type, p.get("aid"));
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("userid", p.get("uid"));
-        row.put("type", KINDS.get(type)[0]);
+        row.put("type", KINDS.get(code(store, type, p.get("aid")))[0]);
         row.put("target_id", p.get("aid"));
         return row;
+    }
+
+    /** The type code of the item: the given one when its kind holds the id, else that of the kind keyed by aid that does. */
+    static String code(Store store, String type, String id) throws Fail {
+        String[] kind = type == null ? null : KINDS.get(type);
+        if (kind != null && store.find(kind[1], kind[2], id) != null) {
+            return type;
+        }
+        for (Map.Entry<String, String[]> e : KINDS.entrySet()) {
+            if ("aid".equals(e.getValue()[2]) && store.find(e.getValue()[1], "aid", id) != null) {
+                return e.getKey();
+            }
+        }
+        throw new Fail(1, "内容不存在");
     }
 
     private static Map<String, Object> item(Store store, String type, String id) throws Fail {
@@ -137,13 +155,14 @@ class ArticleEndpoints {
         return null;
     }
 
-    private static long number(Object o) {
+    static long number(Object o) {
         String d = o == null ? "" : String.valueOf(o).replaceAll("\\D", "");
         return d.isEmpty() ? 0 : Long.parseLong(d);
     }
 
-    /** aid, type (by default the page's own): the item's page; an unknown item fails. */
+    /** aid (or the path's next segment), type (by default the page's own): the item's page; an unknown item fails. */
     static Object page(Map<String, String> p, Store store, String own, String path) throws Fail {
+        p.putIfAbsent("aid", p.get("$1"));
         String type = p.getOrDefault("type", own);
         Map<String, Object> item = item(store, type, p.get("aid"));
         String kind = KINDS.get(type)[0];
@@ -214,20 +233,20 @@ class ArticleEndpoints {
         return new Reply(null).msg("请先购买");
     }
 
-    private static long count(Store store, String list, String kind, String id) {
+    static long count(Store store, String list, String kind, String id) {
         return store.findAll(list, "target_id", id).stream().filter(r -> kind.equals(r.get("type"))).count();
     }
 
-    private static StringBuilder head(String title) {
+    static StringBuilder head(String title) {
         return new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>").append(esc(title))
                 .append("</title></head><body>\n<h1>").append(esc(title)).append("</h1>\n");
     }
 
-    private static Reply html(StringBuilder h) {
+    static Reply html(StringBuilder h) {
         return Reply.raw(h.append("</body></html>\n").toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
-    private static String link(String href, Object text) {
+    static String link(String href, Object text) {
         return "<a href=\"" + esc(href) + "\">" + esc(text) + "</a> ";
     }
 
@@ -235,7 +254,7 @@ class ArticleEndpoints {
         return java.net.URLEncoder.encode(String.valueOf(s), StandardCharsets.UTF_8);
     }
 
-    private static String esc(Object s) {
+    static String esc(Object s) {
         return s == null ? "" : String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

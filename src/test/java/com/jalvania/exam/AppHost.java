@@ -183,9 +183,13 @@ public class AppHost {
             return d != null && d.isShowing() ? d : null;
         }
 
-        /** The views on screen by label, topmost first: a dialog, the current activity. */
+        /** The views on screen by label, topmost first: a popup (a menu), a dialog, the current activity. */
         private Map<String, View> roots() {
             Map<String, View> roots = new LinkedHashMap<>();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                roots.put("popup", popup.getContentView());
+            }
             if (dialog() != null) {
                 roots.put("dialog", dialog().getWindow().getDecorView());
             }

@@ -118,12 +118,37 @@ public final class TestUser {
         ListView lv = list.getRefreshableView();
         lv.setSelection(lv.getCount() - 1);
         TestServer.waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+        // a row taller than the list is scrolled on to its end
+        View last = lv.getChildAt(lv.getChildCount() - 1);
+        if (last != null && last.getBottom() > lv.getHeight()) {
+            lv.scrollListBy(last.getBottom() - lv.getHeight());
+            TestServer.waitFor(() -> lv.getChildAt(lv.getChildCount() - 1).getBottom() <= lv.getHeight());
+        }
+        drag(list, list.getHeight() - 10, -1);
+    }
+
+    /** Scrolls to the first row and drags down past the threshold, as a person asks for the list again. */
+    public static void pullDown(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        // the header row at the top takes no selection, so the list is scrolled up to it
+        TestServer.waitFor(() -> {
+            boolean top = lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() >= 0;
+            if (!top) {
+                lv.scrollListBy(-lv.getHeight());
+            }
+            return top;
+        });
+        drag(list, 10, 1);
+    }
+
+    /** A finger on the list at height y moved 100dp in the direction (1 down, -1 up). */
+    private static void drag(PullToRefreshListView list, float y, int direction) {
         long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() - 10;
-        float up = list.getResources().getDisplayMetrics().density * 100;
+        float x = list.getWidth() / 2f;
+        float by = direction * list.getResources().getDisplayMetrics().density * 100;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - up, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - up, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + by, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + by, 0));
     }
 
     /** The started activity's class name. */

@@ -174,20 +174,18 @@ public class PublishTopicActivity extends BaseActivity implements
 	
 	/**
 	 * Runs on the pool thread after a post. A null reply posts nothing. A reply with code 0 posts
-	 * what=11, and a reply without "code" but with "msg" posts that text as what=2.
+	 * what=11, code 99 the logged-in-elsewhere text and any other reply with "msg" that text, as
+	 * what=2.
 	 */
 	private void parseReturnJSon(JSONObject mjObject) {
 		if (mjObject != null) {
 			try {
-				if (mjObject.has("code")) {
-					if (mjObject.getInt("code") == 0) {
+				if (mjObject.has("code") && mjObject.getInt("code") == 0) {
 						  Message message = Message.obtain();  
 							message.obj = mjObject.getString("msg");
 							message.what = 11;
 				            mHandler.sendMessage(message);  
-					}
 				} else if (mjObject.has("code") && mjObject.getInt("code") == 99) {
-					ToastUtils.shortshow(getApplicationContext(),"账号在其他地方登录了");
 					   Message message = Message.obtain();   
 			            message.what = 2; 
 			            message.obj ="账号在其他地方登录了";

@@ -56,7 +56,8 @@ public class PublishTopicActivity1 extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_topic_publishtopic_ui);
-		// Null when the intent has no "topicid" extra; a submit then ends in the what=12 message.
+		// Null when the intent has no "topicid" extra; the first loaded type takes its place, and a
+		// submit before the types arrive ends in the what=12 message.
 		topicid = getIntent().getStringExtra("topicid");
 		initView();
 		intEvent();
@@ -135,8 +136,12 @@ public class PublishTopicActivity1 extends BaseActivity implements
             case 1:   
             	topicModels = (List<TopicTypeModel>)msg.obj;
 				if (topicModels != null && !topicModels.isEmpty()) {
-					// typeid is kept from the list, but the post sends topicid.
+					// typeid is kept from the list; the post sends topicid, which is the first type
+					// when the screen was opened without one (from my replies).
 					typeid = topicModels.get(0).getId();
+					if (topicid == null) {
+						topicid = typeid;
+					}
 				}
 				
             	break;
@@ -170,15 +175,12 @@ public class PublishTopicActivity1 extends BaseActivity implements
 	private void parseReturnJSon(JSONObject mjObject) {
 		if (mjObject != null) {
 			try {
-				if (mjObject.has("code")) {
-					if (mjObject.getInt("code") == 0) {
+				if (mjObject.has("code") && mjObject.getInt("code") == 0) {
 						  Message message = Message.obtain();  
 							message.obj = mjObject.getString("msg");
 							message.what = 11;
 				            mHandler.sendMessage(message);  
-					}
 				} else if (mjObject.has("code") && mjObject.getInt("code") == 99) {
-					ToastUtils.shortshow(getApplicationContext(),"账号在其他地方登录了");
 					   Message message = Message.obtain();   
 			            message.what = 2; 
 			            message.obj ="账号在其他地方登录了";

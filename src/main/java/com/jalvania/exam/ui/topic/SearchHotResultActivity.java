@@ -260,7 +260,11 @@ public class SearchHotResultActivity extends BaseActivity implements
 						JSONObject json1;
 						json1 = HttpUtil.getJSONByGet(NetConfig.TOPIC_SEARCH_RESULT,
 								mapData, 0);
-						models.addAll(getPareseJSONMNodel(json1));
+						List<SearchResultModel> articles = getPareseJSONMNodel(json1);
+						// no article page (code 2): the behaviour results are shown alone
+						if (articles != null) {
+							models.addAll(articles);
+						}
 						Message message = Message.obtain();
 						message.what = 3;
 						message.obj = models;
@@ -479,7 +483,7 @@ public class SearchHotResultActivity extends BaseActivity implements
 	};
 	/**
 	 * These are the request parameters for searches typed on this screen. mapData keeps the
-	 * parameters for the initial search and for pull-up paging.
+	 * parameters for the article results and pull-up paging, and takes these over on a new search.
 	 */
 	Bundle getParams = new Bundle();
 
@@ -502,6 +506,8 @@ public class SearchHotResultActivity extends BaseActivity implements
 			// Both paging counters are reset so that paging for the new keyword starts at page 1.
 			article = 1;
 			havior = 1;
+			// the article results fetched beside a short first page, and the paging, follow the new keyword
+			mapData.putAll(getParams);
 			// The old results are cleared before the request, so the new search replaces them
 			// instead of being appended.
 			mSearchModels.clear();

@@ -363,7 +363,7 @@ public class ShowDetailArticlebeHaviorActivity extends BaseActivity implements
 			public void onComplete(SHARE_MEDIA platform, int eCode,
 								   SocializeEntity entity) {
 				mPopupWindow.dismiss();
-				mController.registerListener(mSnsPostListener);
+				mController.unregisterListener(mSnsPostListener);
 			}
 		};
 		mController.registerListener(mSnsPostListener);

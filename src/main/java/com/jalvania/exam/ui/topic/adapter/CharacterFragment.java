@@ -247,9 +247,10 @@ public class CharacterFragment extends BaseFragment {
                     resultModels.addAll(models);
                 }
             } else if (mode == 1 && models != null) {
-                // A new list is swapped in, and setRefresh below hands it to the adapter. On
-                // failure the old list stays.
+                // A new list is swapped in, and setRefresh below hands it to the adapter, and
+                // paging starts again after page 1. On failure the old list stays.
                 resultModels = models;
+                page = 1;
             }
             // This runs on every outcome so the pull indicator always stops.
             mPulltoRefresh.onRefreshComplete();

@@ -247,6 +247,8 @@ public class SettingTopicFragment extends Fragment {
 				resultModels.clear();
 				if (models != null) {
 					resultModels.addAll(models);
+					// the next pull-up asks for the page after page 1
+					p = 2;
 				} else {
 					ToastUtils.shortshow(SettingTopicFragment.this.getActivity(), "暂无数据了");
 				}
