@@ -47,6 +47,7 @@ public class CollectionTest {
         post.put("uname", "安安爸爸");
         post.put("content", "孩子回家什么都不愿意说，怎么打开话匣子？");
         post.put("time", 1790000000L);
+        post.put("type", "3");
         SERVER.store().insert("topics", post);
         Map<String, Object> mark = new LinkedHashMap<>();
         mark.put("userid", uid);

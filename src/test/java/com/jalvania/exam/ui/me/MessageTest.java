@@ -93,7 +93,7 @@ public class MessageTest {
     public void likesAndRepliesOnMyPostsFromOtherUsers() {
         String uid = login(SERVER, "13900001103");
         post("9101", uid, "孩子不肯早睡怎么办？");
-        post("9102", "1002", "周末作业什么时候写？");
+        post("9102", "1002", "周末的功课安排在哪天？");
         like("1002", "安安爸爸", "9101", 1790000000L);
         like(uid, null, "9102", 1790000100L);
         reply("1003", "乐乐妈妈", "9101", "睡前一小时不看屏幕。", 1790000200L);
@@ -122,6 +122,8 @@ public class MessageTest {
         row.put("aid", aid);
         row.put("uid", uid);
         row.put("content", content);
+        row.put("type", "3");
+        row.put("time", 1790000000L);
         SERVER.store().insert("topics", row);
     }
 
