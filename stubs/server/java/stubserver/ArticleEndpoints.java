@@ -10,7 +10,8 @@ import java.util.Map;
  * The reading pages of the main version and the actions on what they show. The callers name what
  * they act on by a type code and an id (aid): KINDS says, for each code, the kind written into the
  * rows, the collection holding the items and the items' id field ("2" articles and activities,
- * "5" videos, "3" the community's posts, "4" replies; another area adds its kinds there). The older
+ * "5" videos, "3" the community's posts, "4" replies, "subject_article" the articles of a bought
+ * subscription, whose page sends that code; another area adds its kinds there). The older
  * lists send an item's category id (topictypeid) as its type, so an aid that no item of the code's
  * kind holds is looked up among the items of each kind keyed by aid (their aids do not overlap).
  * Actions need a logged-in user (uid, key; else code 99) and an item that exists. Rows they write
@@ -36,6 +37,7 @@ class ArticleEndpoints {
         KINDS.put("5", new String[]{"video", "videos", "aid"});
         KINDS.put("3", new String[]{"topic", "topics", "aid"});
         KINDS.put("4", new String[]{"reply", "replies", "id"});
+        KINDS.put(SubjectEndpoints.ARTICLE, new String[]{SubjectEndpoints.ARTICLE, "subjectarticles", "id"});
     }
 
     static void register(StubServer s) {

@@ -129,7 +129,7 @@ class SubjectEndpoints {
                 .append("x.open('POST','/app/topic/reply');x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');")
                 .append("x.onload=function(){if(JSON.parse(x.responseText).code==0){notifyApp.messageSuccess();location.reload();}};")
                 .append("x.send('uid='+q.get('uid')+'&key='+q.get('key')+'&aid=").append(url(a.get("id")))
-                .append("&type=").append(ARTICLE).append("&content='+encodeURIComponent(t));}</script>");
+                .append("&replytype=").append(ARTICLE).append("&content='+encodeURIComponent(t));}</script>");
         return html(String.valueOf(a.get("title")), b.toString());
     }
 

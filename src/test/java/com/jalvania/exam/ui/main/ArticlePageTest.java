@@ -1,5 +1,7 @@
 package com.jalvania.exam.ui.main;
 
+import com.jalvania.exam.TestUser;
+import android.widget.RadioButton;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -180,6 +182,10 @@ public class ArticlePageTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(NewMeMoneyPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.store().find("videos", "aid", "5").get("pid"), next.getStringExtra("productId"));
+        NewMeMoneyPayActivity payScreen = Robolectric.buildActivity(NewMeMoneyPayActivity.class, next).setup().get();
+        ((RadioButton) payScreen.findViewById(R.id.rb_alipay)).setChecked(true);
+        payScreen.findViewById(R.id.bt_pay).performClick();
+        assertTrue(TestServer.waitFor(() -> "支付未完成".equals(TestUser.toast())));
     }
 
     @Test
