@@ -52,6 +52,8 @@ public class MePageTest {
         assertEquals(NewUserInfoActivity.class.getName(), next(me));
         me.findViewById(R.id.message).performClick();
         assertEquals(MyMessageActivity.class.getName(), next(me));
+        me.findViewById(R.id.iv_message).performClick();
+        assertEquals(MeMessageActivity.class.getName(), next(me));
         me.findViewById(R.id.settingBackIcon).performClick();
         assertEquals(SettingActivity.class.getName(), next(me));
 
