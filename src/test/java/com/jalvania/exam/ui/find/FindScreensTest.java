@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvania.exam.TestServer;
-import com.jalvania.exam.model.CategoryEntity;
 import com.jalvania.exam.model.MindModel;
 import com.jalvania.exam.model.MindPraticeItem;
 import com.jalvania.exam.ui.main.FmListActivity;
@@ -30,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -120,12 +116,9 @@ public class FindScreensTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("id", "1").putString("key", "key1").putString("user_age", "8").commit();
         MainFindActivity catalogue = Robolectric.buildActivity(MainFindActivity.class).setup().get();
-        assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         ListView list = ((PullToRefreshListView) catalogue.findViewById(R.id.category_lv)).getRefreshableView();
-        List<CategoryEntity> rows = rows(catalogue);
-        rows.clear();
-        rows.add(category("ssh://testhome?cid=1"));
-        rows.add(category("ssh://testhome?cid=2"));
+        // the stand-in's catalogue: the mind test (cid 1) first, the behaviour test (cid 2) second
+        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 2));
 
         list.performItemClick(null, 1, 0);
         Intent mind = shadowOf(catalogue).getNextStartedActivity();
@@ -140,20 +133,6 @@ public class FindScreensTest {
         Dialog young = ShadowDialog.getLatestDialog();
         assertTrue(young.isShowing());
         assertEquals(null, shadowOf(catalogue).getNextStartedActivity());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<CategoryEntity> rows(MainFindActivity catalogue) throws Exception {
-        Field f = MainFindActivity.class.getDeclaredField("datas");
-        f.setAccessible(true);
-        return (ArrayList<CategoryEntity>) f.get(catalogue);
-    }
-
-    private static CategoryEntity category(String jumpUrl) {
-        CategoryEntity c = new CategoryEntity();
-        c.setNeed_login("1");
-        c.setJump_url(jumpUrl);
-        return c;
     }
 
     private static String text(Activity a, int id) {
