@@ -1,7 +1,7 @@
 package com.jalvania.exam.ui.expert;
 
 import static com.jalvania.exam.ui.expert.ExpertSteps.next;
-import static com.jalvania.exam.ui.expert.ExpertSteps.toast;
+import static com.jalvania.exam.TestUser.toast;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

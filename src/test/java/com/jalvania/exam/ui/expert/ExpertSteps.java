@@ -1,5 +1,6 @@
 package com.jalvania.exam.ui.expert;
 
+import static com.jalvania.exam.TestUser.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,16 +88,6 @@ final class ExpertSteps {
         ShadowDialog.getLatestDialog().findViewById(R.id.go_login).performClick();
     }
 
-    /** The latest toast's text: ToastUtils shows it in toast_layout, Toast.makeText as plain text. */
-    static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText());
-    }
 
     static boolean waitForToast(String text) {
         return TestServer.waitFor(() -> text.equals(toast()));

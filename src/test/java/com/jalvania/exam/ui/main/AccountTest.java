@@ -1,5 +1,6 @@
 package com.jalvania.exam.ui.main;
 
+import static com.jalvania.exam.TestUser.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -309,14 +310,4 @@ public class AccountTest {
         return p.getString(key, "");
     }
 
-    /** The text of the latest toast: ToastUtils shows it in toast_layout, Toast.makeText as plain text. */
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText());
-    }
 }

@@ -9,7 +9,6 @@ import com.jalvania.exam.TestUser;
 import com.jalvania.exam.model.ActivitiesEntity;
 import com.jalvania.exam.ui.main.fragment.FragmentOne;
 import com.jalvania.exam.ui.main.fragment.FragmentTwo;
-import com.jalvania.exam.ui.me.HomeFeedTest;
 import com.privara.wisdom.R;
 
 import org.junit.BeforeClass;
@@ -56,7 +55,7 @@ public class ActivitiesTest {
         TestUser.pullUp(going);
         assertTrue(TestServer.waitFor(() -> goingTitles.get().equals(nine)));
         TestUser.pullUp(going);
-        assertTrue(TestServer.waitFor(() -> "已经没有数据了!".equals(HomeFeedTest.toast())));
+        assertTrue(TestServer.waitFor(() -> "已经没有数据了!".equals(TestUser.toast())));
         assertEquals(nine, goingTitles.get());
 
         going.getRefreshableView().performItemClick(null, 1, 1);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.jalvania.exam.TestServer;
 import com.jalvania.exam.ui.find.FindBehaviorRecordActivity;
 import com.jalvania.exam.ui.me.NewMeMoneyPayActivity;
-import com.jalvania.exam.ui.me.HomeFeedTest;
 import com.jalvania.exam.ui.shequ.ExpertActivity;
 import com.jalvania.exam.ui.topic.ExpertTopicActivity;
 import com.jalvania.exam.ui.topic.H5Activity;
@@ -72,17 +71,17 @@ public class ArticlePageTest {
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().contains("/app/topic/articleinfo?aid=103"));
 
         page.findViewById(R.id.iv_zan).performClick();
-        assertTrue(TestServer.waitFor(() -> "点赞成功".equals(HomeFeedTest.toast())));
+        assertTrue(TestServer.waitFor(() -> "点赞成功".equals(TestUser.toast())));
         assertEquals(R.drawable.icon_dadianzanon, shadowOf(page.findViewById(R.id.iv_zan).getBackground()).getCreatedFromResId());
         page.findViewById(R.id.iv_zan).performClick();
-        assertTrue(TestServer.waitFor(() -> "您已经赞过了".equals(HomeFeedTest.toast())));
+        assertTrue(TestServer.waitFor(() -> "您已经赞过了".equals(TestUser.toast())));
         assertEquals(1, rows("likes", uid, "103").size());
 
         page.findViewById(R.id.iv_shoucang).performClick();
-        assertTrue(TestServer.waitFor(() -> "收藏成功".equals(HomeFeedTest.toast())));
+        assertTrue(TestServer.waitFor(() -> "收藏成功".equals(TestUser.toast())));
         assertEquals(1, rows("collections", uid, "103").size());
         page.findViewById(R.id.iv_shoucang).performClick();
-        assertTrue(TestServer.waitFor(() -> "取消收藏".equals(HomeFeedTest.toast())));
+        assertTrue(TestServer.waitFor(() -> "取消收藏".equals(TestUser.toast())));
         assertEquals(0, rows("collections", uid, "103").size());
         assertEquals(R.drawable.icon_shoucangoff, shadowOf(page.findViewById(R.id.iv_shoucang).getBackground()).getCreatedFromResId());
         Intent result = shadowOf(page).getResultIntent();

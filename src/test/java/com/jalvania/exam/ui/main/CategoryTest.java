@@ -8,7 +8,6 @@ import com.jalvania.exam.TestServer;
 import com.jalvania.exam.TestUser;
 import com.jalvania.exam.model.ArticleListModel;
 import com.jalvania.exam.ui.me.ClassificationActivity;
-import com.jalvania.exam.ui.me.HomeFeedTest;
 import com.privara.wisdom.R;
 
 import org.junit.BeforeClass;
@@ -56,7 +55,7 @@ public class CategoryTest {
         TestUser.pullUp(rows);
         assertTrue(TestServer.waitFor(() -> shown.get().equals(type2)));
         TestUser.pullUp(rows);
-        assertTrue(TestServer.waitFor(() -> "已经没有数据了!".equals(HomeFeedTest.toast())));
+        assertTrue(TestServer.waitFor(() -> "已经没有数据了!".equals(TestUser.toast())));
         assertEquals(type2, shown.get());
     }
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvania.exam.TestServer;
 import com.jalvania.exam.TestUser;
-import com.jalvania.exam.ui.me.HomeFeedTest;
 import com.jalvania.exam.ui.me.ZzFmMoreListActivity;
 import com.privara.wisdom.R;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
@@ -57,7 +56,7 @@ public class FmTest {
         TestUser.pullUp(list);
         assertTrue(TestServer.waitFor(() -> shown.get().equals(all)));
         TestUser.pullUp(list);
-        assertTrue(TestServer.waitFor(() -> "大兄弟数据库已经到底了！".equals(HomeFeedTest.toast())));
+        assertTrue(TestServer.waitFor(() -> "大兄弟数据库已经到底了！".equals(TestUser.toast())));
 
         list.getRefreshableView().performItemClick(null, 2, 2);
         Intent playIntent = shadowOf(tracks).getNextStartedActivity();
@@ -86,7 +85,7 @@ public class FmTest {
     @Test
     public void anUnknownAlbumReportsTheFailure() {
         FmListActivity tracks = Robolectric.buildActivity(FmListActivity.class).setup().get();
-        assertTrue(TestServer.waitFor(() -> "加载失败!".equals(HomeFeedTest.toast())));
+        assertTrue(TestServer.waitFor(() -> "加载失败!".equals(TestUser.toast())));
         assertEquals(0, Reading.items((PullToRefreshListView) tracks.findViewById(R.id.mylistview), Track.class).size());
     }
 }

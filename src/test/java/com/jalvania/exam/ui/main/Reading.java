@@ -1,23 +1,15 @@
 package com.jalvania.exam.ui.main;
 
-import android.content.Context;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalvania.exam.TestUser;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -30,16 +22,7 @@ public final class Reading {
 
     /** A new account, logged in as a login leaves it (id and key in user_info); returns the id. */
     public static String login(StubServer server) {
-        long n = server.store().nextId("accounts");
-        Map<String, Object> a = new LinkedHashMap<>();
-        a.put("phone", "1370000" + (4000 + n));
-        a.put("password", "abc123");
-        a.put("key", "reader-" + n);
-        server.store().insert("accounts", a);
-        String id = String.valueOf(a.get("id"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("id", id).putString("key", String.valueOf(a.get("key"))).commit();
-        return id;
+        return TestUser.login(server, "1370000" + (4000 + server.store().nextId("accounts")));
     }
 
     /** The list's items of the type, header rows left out. */
@@ -74,16 +57,7 @@ public final class Reading {
 
     /** The in-app links (sh://...) of the page the view loaded, as the stand-in serves it. */
     public static List<String> links(WebView view) throws Exception {
-        String html;
-        try (InputStream in = new URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        List<String> out = new ArrayList<>();
-        Matcher m = Pattern.compile("href=\"(sh://[^\"]*)\"").matcher(html);
-        while (m.find()) {
-            out.add(m.group(1).replace("&amp;", "&"));
-        }
-        return out;
+        return TestUser.pageLinks(shadowOf(view).getLastLoadedUrl());
     }
 
     /** The first of the links that holds the text. */

@@ -1,5 +1,6 @@
 package com.jalvania.exam.ui.me;
 
+import com.jalvania.exam.TestUser;
 import static com.jalvania.exam.TestUser.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,7 +75,7 @@ public class HomeFeedTest {
         server.store().put("fail:/newapp/newhome/getarticletypelist", "服务器维护中");
         try {
             MainNewActivity activity = Robolectric.buildActivity(MainNewActivity.class).setup().visible().get();
-            assertTrue(TestServer.waitFor(() -> "服务器维护中".equals(toast())));
+            assertTrue(TestServer.waitFor(() -> "服务器维护中".equals(TestUser.toast())));
             assertNull(((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter());
         } finally {
             server.store().remove("fail:/newapp/newhome/getarticletypelist");
@@ -88,7 +89,7 @@ public class HomeFeedTest {
         server.store().put("fail:/newapp/newhome/articlelist", "请求过于频繁");
         try {
             pullUp(list(activity, 1));
-            assertTrue(TestServer.waitFor(() -> "请求过于频繁".equals(toast())));
+            assertTrue(TestServer.waitFor(() -> "请求过于频繁".equals(TestUser.toast())));
             assertEquals(10, rows(list(activity, 1)).size());
         } finally {
             server.store().remove("fail:/newapp/newhome/articlelist");
@@ -129,8 +130,4 @@ public class HomeFeedTest {
         TestServer.waitFor(() -> true);
     }
 
-    public static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText());
-    }
 }

@@ -1,5 +1,6 @@
 package com.jalvania.exam.ui.me;
 
+import com.jalvania.exam.TestUser;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
@@ -86,7 +87,7 @@ public class SearchTest {
         EditText box = (EditText) search.findViewById(R.id.search_edit_id);
         box.setText("  ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("搜索内容不能为空", HomeFeedTest.toast());
+        assertEquals("搜索内容不能为空", TestUser.toast());
         assertEquals("暂无搜索记录……", ((ListView) page(search, 0).findViewById(R.id.lv_history)).getAdapter().getItem(0));
     }
 
