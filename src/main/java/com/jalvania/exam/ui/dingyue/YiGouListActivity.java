@@ -45,7 +45,7 @@ public class YiGouListActivity extends BaseActivity {
     PullToRefreshListView mListView;
     private BaseAdapter adapter ;
     private ArrayList<YiGouListModel.DataBean.ListBean> dates;
-    HttpUtils http =new HttpUtils();
+    HttpUtils http =new HttpUtils().configCurrentHttpCacheExpiry(0);
     private int p  = 1 ;
     @Bind(R.id.top_title)
     TextView topTitle;

@@ -108,9 +108,10 @@ public class MainFindActivity extends UnTintBaseActivity {
                             // yields "2".
                             String cid = jumpUrl.substring(jumpUrl.length() - 1, jumpUrl.length());
                             if ("1".equals(cid)) {
-                                // The stored age must be numeric, or parseInt throws
-                                // NumberFormatException. Ages under 6 get a notice.
-                                if (Integer.parseInt(SharpUtils.getUserAge(getApplicationContext())) < 6) {
+                                // Ages under 6 get a notice; an age not yet given is left to
+                                // ReviewInfoActivity's profile check.
+                                String age = SharpUtils.getUserAge(getApplicationContext());
+                                if (!TextUtils.isEmpty(age) && Integer.parseInt(age) < 6) {
                                     OnebuttonDialog("年龄过小，暂不能测评", "我知道了", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {

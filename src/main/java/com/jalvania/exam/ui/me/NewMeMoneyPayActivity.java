@@ -2,6 +2,7 @@ package com.jalvania.exam.ui.me;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -23,7 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Pays for one product: extras btype, productId, producttitle and charge (all strings). The pay
+ * Pays for one product: extras btype, productId, producttitle and charge (all strings; without a
+ * title or charge, both are loaded for productId from PRODUCTDETAIL). The pay
  * button asks the backend for the order of the product (GetOrderId) and pays it the chosen way
  * (the tag of the checked button: "2" balance, "0" Alipay, "1" WeChat): by balance through the
  * backend (PaymentByBalance, whose refusal HttpUtils shows), or through the provider (the billing
@@ -47,8 +49,21 @@ public class NewMeMoneyPayActivity extends UnTintBaseActivity {
         productId = intent.getStringExtra("productId");
         producttitle = intent.getStringExtra("producttitle");
         charge = intent.getStringExtra("charge");
-        ((TextView) findViewById(R.id.tv_producttitle)).setText(producttitle);
-        ((TextView) findViewById(R.id.tv_charge)).setText("￥" + (charge == null ? "" : charge));
+        showProduct();
+        if (productId != null && (TextUtils.isEmpty(producttitle) || TextUtils.isEmpty(charge))) {
+            RequestParams params = new RequestParams();
+            params.addQueryStringParameter("uid", SharpUtils.getUserId(mContext));
+            params.addQueryStringParameter("key", SharpUtils.getUserKey(mContext));
+            params.addQueryStringParameter("pid", productId);
+            send(HttpRequest.HttpMethod.GET, NetConfig.PRODUCTDETAIL, params, new Next() {
+                @Override
+                public void run(JSONObject data) {
+                    producttitle = data.optString("title");
+                    charge = data.optString("charge");
+                    showProduct();
+                }
+            });
+        }
         payTypes = (RadioGroup) findViewById(R.id.rg_paytype);
         findViewById(R.id.settingBackIcon).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,19 +79,24 @@ public class NewMeMoneyPayActivity extends UnTintBaseActivity {
         });
     }
 
+    private void showProduct() {
+        ((TextView) findViewById(R.id.tv_producttitle)).setText(producttitle);
+        ((TextView) findViewById(R.id.tv_charge)).setText("￥" + (charge == null ? "" : charge));
+    }
+
     private void pay() {
         final String paytype = (String) findViewById(payTypes.getCheckedRadioButtonId()).getTag();
         RequestParams params = user();
         params.addBodyParameter("btype", btype);
         params.addBodyParameter("pid", productId);
         params.addBodyParameter("paytype", paytype);
-        post(NetConfig.GetOrderId, params, new Next() {
+        send(HttpRequest.HttpMethod.POST, NetConfig.GetOrderId, params, new Next() {
             @Override
             public void run(JSONObject data) throws JSONException {
                 RequestParams order = user();
                 order.addBodyParameter("orderid", data.getString("orderid"));
                 if ("2".equals(paytype)) {
-                    post(NetConfig.PaymentByBalance, order, paid);
+                    send(HttpRequest.HttpMethod.POST, NetConfig.PaymentByBalance, order, paid);
                 } else {
                     payByProvider(order, data.getString("charge"));
                 }
@@ -92,7 +112,7 @@ public class NewMeMoneyPayActivity extends UnTintBaseActivity {
                     Toast.makeText(mContext, "支付未完成", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                post(NetConfig.PAYDONECHECK, order, NewMeMoneyPayActivity.this.paid);
+                send(HttpRequest.HttpMethod.POST, NetConfig.PAYDONECHECK, order, NewMeMoneyPayActivity.this.paid);
             }
         });
     }
@@ -116,9 +136,9 @@ public class NewMeMoneyPayActivity extends UnTintBaseActivity {
         return params;
     }
 
-    /** Posts through HttpUtils, which shows the backend's refusals; code 0 goes on with the data. */
-    private void post(String url, RequestParams params, final Next next) {
-        new HttpUtils(this).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+    /** Sends through HttpUtils, which shows the backend's refusals; code 0 goes on with the data. */
+    private void send(HttpRequest.HttpMethod method, String url, RequestParams params, final Next next) {
+        new HttpUtils(this).send(method, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -101,7 +102,8 @@ public class SubscriptionTest {
         clickRow(list, 0);
         YiGouDetailActivity detail = Robolectric.buildActivity(YiGouDetailActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.iv_begin).performClick();
-        YiGouListActivity articles = Robolectric.buildActivity(YiGouListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ActivityController<YiGouListActivity> listed = Robolectric.buildActivity(YiGouListActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        YiGouListActivity articles = listed.get();
         PullToRefreshListView rows = (PullToRefreshListView) articles.findViewById(R.id.lv_yigou);
         assertTrue(TestServer.waitFor(() -> rows(rows, R.id.tv_title).size() == 3));
         assertEquals(Arrays.asList("青春期的孩子为什么爱顶嘴", "和青春期孩子谈手机", "孩子早恋了怎么办"), rows(rows, R.id.tv_title));
@@ -122,6 +124,12 @@ public class SubscriptionTest {
         article.messageSuccess();
         TestServer.waitFor(() -> true);
         assertEquals("1", ((TextView) article.findViewById(R.id.message_num)).getText().toString());
+
+        // a vote, then back on the list, its row shows the new count
+        article.findViewById(R.id.iv_zan).performClick();
+        assertTrue(TestServer.waitFor(() -> "点赞成功".equals(toast())));
+        listed.pause().resume();
+        assertTrue(TestServer.waitFor(() -> "1".equals(rows(rows, R.id.tv_scnum).get(1))));
     }
 
     @Test

@@ -182,6 +182,10 @@ public class ArticlePageTest {
         assertEquals(NewMeMoneyPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.store().find("videos", "aid", "5").get("pid"), next.getStringExtra("productId"));
         NewMeMoneyPayActivity payScreen = Robolectric.buildActivity(NewMeMoneyPayActivity.class, next).setup().get();
+        Map<String, Object> product = server.store().find("products", "id", next.getStringExtra("productId"));
+        TextView charge = (TextView) payScreen.findViewById(R.id.tv_charge);
+        assertTrue(TestServer.waitFor(() -> ("￥" + product.get("charge")).equals(charge.getText().toString())));
+        assertEquals(product.get("title"), ((TextView) payScreen.findViewById(R.id.tv_producttitle)).getText().toString());
         ((RadioButton) payScreen.findViewById(R.id.rb_alipay)).setChecked(true);
         payScreen.findViewById(R.id.bt_pay).performClick();
         assertTrue(TestServer.waitFor(() -> "支付未完成".equals(TestUser.toast())));
