@@ -17,7 +17,7 @@ import java.util.Map;
  * Actions need a logged-in user (uid, key; else code 99) and an item that exists. Rows they write
  * (ids and ids of items as text):
  * <ul>
- * <li>"likes" {userid, type (kind), target_id}: /app/topic/dolike, once per user and item;</li>
+ * <li>"likes" {userid, type (kind), target_id, time}: /app/topic/dolike, once per user and item;</li>
  * <li>"collections" {userid, type, target_id}: /app/topic/docollect adds the row ("收藏成功") or,
  * when there is one, removes it ("取消收藏");</li>
  * <li>"reports" {userid, type, target_id, time}: /app/topic/doreport, once per user and item;</li>
@@ -57,6 +57,7 @@ class ArticleEndpoints {
         if (find(store, "likes", row) != null) {
             throw new Fail(1, "您已经赞过了");
         }
+        row.put("time", System.currentTimeMillis() / 1000);
         store.insert("likes", row);
         return new Reply(null).msg("点赞成功");
     }
@@ -162,8 +163,12 @@ class ArticleEndpoints {
         return d.isEmpty() ? 0 : Long.parseLong(d);
     }
 
-    /** aid (or the path's next segment), type (by default the page's own): the item's page; an unknown item fails. */
+    /**
+     * aid (or the path's next segment), type (by default the page's own): the item's page; an unknown item fails. A page
+     * reloaded after a reply has "/replyID/<id>" after its last parameter, which is left out.
+     */
     static Object page(Map<String, String> p, Store store, String own, String path) throws Fail {
+        p.replaceAll((k, v) -> v.replaceFirst("/replyID/.*", ""));
         p.putIfAbsent("aid", p.get("$1"));
         String type = p.getOrDefault("type", own);
         Map<String, Object> item = item(store, type, p.get("aid"));

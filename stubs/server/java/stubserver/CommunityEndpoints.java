@@ -51,11 +51,13 @@ class CommunityEndpoints {
         s.handle("/app/topic/searcharticle", (p, store) -> search(p, store, "articles", "title"));
     }
 
+    /** The groups, each with membercount, the count of its posts. */
     static Object groups(Map<String, String> p, Store store) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> g : store.list("communitygroups")) {
             Map<String, Object> row = new LinkedHashMap<>(g);
             row.put("imgurl", StartEndpoints.image(p, g.get("imgurl")));
+            row.put("membercount", String.valueOf(store.findAll("topics", "topictypeid", g.get("id")).size()));
             out.add(row);
         }
         return out;

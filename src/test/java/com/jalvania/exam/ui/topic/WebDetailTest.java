@@ -104,7 +104,7 @@ public class WebDetailTest {
     @Test
     public void anArticlesPageTakesAReplyAndItsShareLeavesNoListenerBehind() throws Exception {
         String uid = login(SERVER, "13900000212");
-        String page = SERVER.url() + "/app/topic/articleinfo/104";
+        String page = SERVER.url() + "/app/topic/articleinfo?aid=104&type=2";
         ShowDetailArticlebeHaviorActivity screen = open(ShowDetailArticlebeHaviorActivity.class, "infoUrl", page,
                 "titleName", "文章", "aid", "104", "type", "2", "houzui", "");
         assertTrue(html(page).contains(String.valueOf(SERVER.store().find("articles", "aid", "104").get("title"))));
