@@ -105,6 +105,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		ivReceiveMsgIcon.setOnClickListener(this);
 		ivBehaviorRecPushIcon.setOnClickListener(this);
 		zhanghaoManageLogOutBtn.setOnClickListener(this);
+		resetpwd.setVisibility(older ? View.GONE : View.VISIBLE);
+		zhanghaoManageLogOutBtn.setVisibility(older ? View.GONE : View.VISIBLE);
 	}
 
 	public void onClick(View v) {
