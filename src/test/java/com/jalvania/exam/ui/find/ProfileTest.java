@@ -14,9 +14,11 @@ import com.jalvania.exam.sharep.SharpUtils;
 import com.jalvania.exam.ui.main.BirthActivity;
 import com.jalvania.exam.ui.main.DegreeActivity;
 import com.jalvania.exam.ui.main.GradeActivity;
+import com.jalvania.exam.ui.main.RegisterActivity;
 import com.jalvania.exam.ui.main.RoleActivity;
 import com.jalvania.exam.ui.main.UserInfoActivity;
 import com.jalvania.exam.ui.me.NewMePageActivity;
+import com.jalvania.exam.utils.MyUtil;
 import com.jalvania.exam.wheel.WheelView;
 import com.privara.wisdom.R;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -163,12 +166,25 @@ public class ProfileTest {
         assertEquals(null, SERVER.store().find("accounts", "id", uid).get("realname"));
     }
 
+    /** A newly registered user completes the profile that registration opens, picking the sex by its button. */
     @Test
-    public void parentProfileSavesRoleDegreeAndArea() {
-        String uid = login(SERVER, "13900001403");
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
-                .putString("user_age", "0").putString("birthday_1", "1988年03月02日").putString("sex", "1").commit();
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+    public void aNewUserCompletesTheProfileThatRegistrationOpens() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((TextView) register.findViewById(R.id.phone_num)).setText("13900001403");
+        register.findViewById(R.id.get_yanzhengma_button).performClick();
+        assertTrue(TestServer.waitFor(() -> SERVER.store().code("13900001403") != null));
+        ((TextView) register.findViewById(R.id.user_password)).setText("pass1234");
+        ((TextView) register.findViewById(R.id.yangzhengma_edit)).setText(SERVER.store().code("13900001403"));
+        ReflectionHelpers.setStaticField(MyUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
+        register.findViewById(R.id.register_button_re).performClick();
+        assertTrue(TestServer.waitFor(register::isFinishing));
+        UserInfoActivity info = open(register, UserInfoActivity.class);
+        String uid = SharpUtils.getUserId(info);
+        info.findViewById(R.id.man).performClick();
+        info.findViewById(R.id.user_birthdy_re).performClick();
+        BirthActivity birth = open(info, BirthActivity.class);
+        birth.next(null);
+        give(info, birth);
         edit(info, R.id.nicheng_re, "米妈");
         edit(info, R.id.signature_re, "慢慢来");
         edit(info, R.id.company_re, "第一小学");
@@ -194,9 +210,10 @@ public class ProfileTest {
 
         info.save(null);
         assertTrue(TestServer.waitFor(info::isFinishing));
+        assertEquals("保存成功", toast());
         Map<String, Object> account = SERVER.store().find("accounts", "id", uid);
-        assertEquals(Arrays.asList("米妈", "教师", "小学", "保定市", "第一小学"), Arrays.asList(account.get("name"),
-                account.get("role"), account.get("degree"), account.get("city"), account.get("company")));
+        assertEquals(Arrays.asList("米妈", "1", "教师", "小学", "保定市", "第一小学"), Arrays.asList(account.get("name"),
+                account.get("sex"), account.get("role"), account.get("degree"), account.get("city"), account.get("company")));
     }
 
     /** A small picture, as the gallery and the crop screen hand one over. */
