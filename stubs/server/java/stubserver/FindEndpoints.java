@@ -25,7 +25,8 @@ import java.util.Map;
  * behaviours recorded that week (good ones score above 0, bad ones below).
  * <p>
  * Also the find lists and pages: the find classes (seed findclasses.json: a mind's mcid, or a name
- * and icon of their own), practice classes (findpracticeclasses.json: mid, name, img) and their
+ * and icon of their own), practice classes (findpracticeclasses.json: mid, name; the picture at
+ * /app/find/practicepic/{mid} is drawn with the name, StartEndpoints.picture) and their
  * items (findpractices.json: id, mid, title, summary, img, content), and the course pages
  * (findlessons.json: fcid, title, content), all pages plain HTML made from the store's item.
  */
@@ -46,6 +47,7 @@ class FindEndpoints {
         s.handle("/app/find/getfindclasslist", FindEndpoints::classes);
         s.handle("/app/find/mind", FindEndpoints::mindPage);
         s.handle("/app/find/getpractice", FindEndpoints::practiceClasses);
+        s.handle("/app/find/practicepic", FindEndpoints::practicePicture);
         s.handle("/app/find/getpracticelist", FindEndpoints::practices);
         s.handle("/app/find/practice", FindEndpoints::practicePage);
         s.handle("/app/find/Lesson", FindEndpoints::lesson);
@@ -311,10 +313,19 @@ class FindEndpoints {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : store.list("findpracticeclasses")) {
             Map<String, Object> row = fields(c, "mid", "name");
-            row.put("img", StartEndpoints.image(p, c.get("img")));
+            row.put("img", "http://" + p.get("$host") + "/app/find/practicepic/" + c.get("mid"));
             out.add(row);
         }
         return out;
+    }
+
+    /** $1 = mid: the class's picture, its name on it. */
+    static Object practicePicture(Map<String, String> p, Store store) throws Fail {
+        Map<String, Object> c = store.find("findpracticeclasses", "mid", p.get("$1"));
+        if (c == null) {
+            throw new Fail(2, "该训练营不存在");
+        }
+        return StartEndpoints.picture(c.get("mid"), c.get("name"));
     }
 
     /** uid, mid: the practices of one class, each with the address of its page. */

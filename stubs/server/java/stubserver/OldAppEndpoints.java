@@ -16,8 +16,8 @@ import javax.imageio.ImageIO;
  * The older version's accounts and start-up (/ri/..., replies {err, msg, data}): log in with
  * phone and MD5 password, register by phone + SMS code or by WeChat openid / QQ id, reset and
  * change the password, tokens, the profile (grades from rigrades.json, avatar upload), the advert,
- * share text, about text, feedback, and the image base (/upload/...: an uploaded image, else a
- * small PNG for any name).
+ * share text, about text, feedback, and the image base (/upload/...: an uploaded image, a practice
+ * class's bg_img drawn with its name, else a small PNG for any name).
  * Users are the collection "riusers" (the user object's fields, all strings; login_pwd is the MD5
  * the app sends). riapp.json holds the app's access_key, the advert, share and about texts.
  * getToken/{access_key}/{b_id} hands a user who has just logged in a new access_token and
@@ -143,14 +143,20 @@ class OldAppEndpoints {
         return new Reply(null).top("url", "/upload/" + sub).top("subPath", sub);
     }
 
-    /** /upload/$1/$2...: the image uploaded under that path, else the placeholder PNG. */
+    /**
+     * /upload/$1/$2...: the image uploaded under that path; else the picture of the practice class
+     * (a training grid cell, shown by its picture alone) whose bg_img it is; else the placeholder PNG.
+     */
     static Object upload(Map<String, String> p, Store store) {
         StringBuilder sub = new StringBuilder();
         for (int i = 1; p.containsKey("$" + i); i++) {
             sub.append(i > 1 ? "/" : "").append(p.get("$" + i));
         }
         Object img = store.get("riupload:" + sub);
-        return img != null ? Reply.raw((byte[]) img, "image/jpeg") : Reply.raw(png(), "image/png");
+        Map<String, Object> practice = store.find("ripracticeclasses", "bg_img", "/upload/" + sub);
+        return img != null ? Reply.raw((byte[]) img, "image/jpeg")
+                : practice != null ? StartEndpoints.picture(practice.get("pc_id"), practice.get("pc_class_name"))
+                : Reply.raw(png(), "image/png");
     }
 
     /** $1/$2/$3 = invoker_key, access_token, b_id; note, not empty. */

@@ -1,10 +1,15 @@
 package stubserver;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontFormatException;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,10 +18,12 @@ import javax.imageio.ImageIO;
 /**
  * Start-up of the main version: the app's share text (/app/user/shareapp, seed sharecontent.json)
  * and the image the seed data names "image.png" (/app/AppRes/image.png, a small PNG drawn here),
- * which other replies turn into an address with {@link #image}.
+ * which other replies turn into an address with {@link #image}; and {@link #picture}, the picture
+ * of an item that only its picture names.
  */
 class StartEndpoints {
     private static byte[] png;
+    private static Font font;
 
     static void register(StubServer s) {
         s.handle("/app/user/shareapp", StartEndpoints::shareApp);
@@ -53,14 +60,58 @@ class StartEndpoints {
             g.setColor(Color.WHITE);
             g.fillOval(16, 16, 32, 32);
             g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try {
-                ImageIO.write(img, "png", out);
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-            png = out.toByteArray();
+            png = bytes(img);
         }
         return png;
+    }
+
+    /**
+     * The picture of an item shown by its picture alone (a grid cell): a square of a colour of its
+     * own, from its id, with its name on it (on two lines when longer than three characters).
+     */
+    static Reply picture(Object id, Object name) {
+        String n = String.valueOf(name);
+        int cut = n.length() > 3 ? (n.length() + 1) / 2 : n.length();
+        String[] lines = cut < n.length() ? new String[]{n.substring(0, cut), n.substring(cut)} : new String[]{n};
+        BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor(String.valueOf(id).hashCode() * 0.618034f % 1, 0.35f, 0.9f));
+        g.fillRect(0, 0, 120, 120);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(new Color(0x202020));
+        g.setFont(font());
+        FontMetrics m = g.getFontMetrics();
+        int top = (120 - lines.length * m.getHeight()) / 2 + m.getAscent();
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], (120 - m.stringWidth(lines[i])) / 2, top + i * m.getHeight());
+        }
+        g.dispose();
+        return Reply.raw(bytes(img), "image/png");
+    }
+
+    /**
+     * A font that draws Chinese: the logical "SansSerif" does not here, so Android's fallback font
+     * from Robolectric's runtime jar on the class path; SansSerif when that is missing.
+     */
+    private static synchronized Font font() {
+        if (font == null) {
+            try (InputStream in = StartEndpoints.class.getResourceAsStream("/fonts/DroidSansFallback.ttf")) {
+                font = in == null ? new Font("SansSerif", Font.PLAIN, 30)
+                        : Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(Font.PLAIN, 30f);
+            } catch (IOException | FontFormatException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return font;
+    }
+
+    private static byte[] bytes(BufferedImage img) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return out.toByteArray();
     }
 }
