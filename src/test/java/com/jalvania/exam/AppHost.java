@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class AppHost {
     static final String DEFAULT_ACTIVITY = "com.jalvania.exam.ui.main.LaunchActivity";
-    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | ime <id> | swipe <id> [left|right] | back | open <class> [key=value ...] | shot [name] | wait | quit";
+    static final String HELP = "commands: views | click <id or text>[@n] | type <id> <text> | ime <id> | swipe <id> [left|right|up|down] | link <address> | push <title> <text> | back | open <class> [key=value ...] | shot [name] | wait | quit";
 
     public static void main(String[] args) {
         // started outside the sandbox, so app.server is set before the Application is created
@@ -62,7 +62,7 @@ public class AppHost {
 
     @RunWith(RobolectricTestRunner.class)
     @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabs.Host.class, RealTabs.Spec.class,
-            RealTabs.Tab.class, RealTabs.Group.class, RealTabs.Local.class})
+            RealTabs.Tab.class, RealTabs.Group.class, RealTabs.Local.class, RealTabs.Results.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class AppSession {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -109,6 +109,8 @@ public class AppHost {
                     case "type": type(arg); break;
                     case "ime": ime(arg); break;
                     case "swipe": swipe(arg); break;
+                    case "link": link(arg); break;
+                    case "push": push(arg); break;
                     case "back": back(); break;
                     case "open": open(arg); break;
                     case "shot": shot(arg); return;
@@ -262,7 +264,7 @@ public class AppHost {
                     }
                     CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
                     if (v instanceof android.webkit.WebView) {
-                        s.append(" url=").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
+                        s.append(" url=").append(page(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()));
                     } else if (text != null && text.length() > 0) {
                         s.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
                     } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
@@ -275,6 +277,15 @@ public class AppHost {
             if (t != null && t != lastToast) {
                 lastToast = t;
                 System.out.println("toast: " + toastText(t));
+            }
+        }
+
+        /** A page's address, with the links on it that the app takes (a stand-in's page, as a phone shows them). */
+        private static String page(String url) {
+            try {
+                return url + (url != null && url.startsWith(System.getProperty("app.server")) ? " links=" + TestUser.pageLinks(url) : "");
+            } catch (AssertionError unread) {
+                return url;
             }
         }
 
@@ -339,24 +350,59 @@ public class AppHost {
             (x.isClickable() ? x : v).performClick();
         }
 
-        /** Drags across a view (a pager) as a finger would: "left" (the default) shows the next page. */
+        /**
+         * Drags across a view as a finger would: "left" (the default) shows a pager's next page, "up"
+         * a list's rows below (or, at its end, pulls it up) and turns a wheel on.
+         */
         private void swipe(String arg) {
             String[] parts = arg.split("\\s+");
             View v = find(parts[0]);
-            boolean left = parts.length < 2 || !parts[1].equals("right");
-            float from = v.getWidth() * (left ? 0.8f : 0.2f), to = v.getWidth() * (left ? 0.2f : 0.8f), y = v.getHeight() / 2f;
+            String way = parts.length < 2 ? "left" : parts[1];
+            boolean vertical = way.equals("up") || way.equals("down");
+            float dx = vertical ? 0 : way.equals("right") ? 0.6f : -0.6f, dy = !vertical ? 0 : way.equals("down") ? 0.6f : -0.6f;
+            float x = v.getWidth() * (0.5f - dx / 2), y = v.getHeight() * (0.5f - dy / 2);
+            float x1 = x + v.getWidth() * dx, y1 = y + v.getHeight() * dy;
             long t = android.os.SystemClock.uptimeMillis();
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             for (int i = 1; i <= 10; i++) {
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + (x1 - x) * i / 10, y + (y1 - y) * i / 10, 0));
             }
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
-            // a pager scrolls on as frames are drawn (computeScroll); draw the frames of the next second
+            // up or down the finger stops before it lifts, so a list or a wheel moves by the drag alone (no fling)
+            long end = vertical ? 400 : 110;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + end, MotionEvent.ACTION_MOVE, x1, y1, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + end, MotionEvent.ACTION_UP, x1, y1, 0));
+            // a pager or a wheel settles as frames are drawn (computeScroll); draw the frames of the next second
             Canvas frame = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
             for (int ms = 0; ms < 1000; ms += 16) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
                 v.getRootView().draw(frame);
             }
+        }
+
+        /** A tap on a link of the showing page: its WebViewClient takes the address, else the page loads it. */
+        private void link(String url) {
+            for (View root : roots().values()) {
+                for (View v : walk(root, 0, new LinkedHashMap<>()).keySet()) {
+                    if (v instanceof android.webkit.WebView) {
+                        android.webkit.WebView page = (android.webkit.WebView) v;
+                        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+                        if (client == null || !client.shouldOverrideUrlLoading(page, url)) {
+                            page.loadUrl(url);
+                        }
+                        return;
+                    }
+                }
+            }
+            throw new NoSuchElementException("no page showing");
+        }
+
+        /** A push notice arrives through the push stand-in; the notice posted is printed. */
+        private void push(String arg) {
+            String[] parts = arg.split("\\s+", 2);
+            Application app = RuntimeEnvironment.getApplication();
+            int id = cn.jpush.android.api.JPushInterface.notify(app, parts[0], parts.length > 1 ? parts[1] : "");
+            Notification n = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(id);
+            System.out.println("notice: " + n.extras.get(Notification.EXTRA_TITLE) + " / " + n.extras.get(Notification.EXTRA_TEXT));
         }
 
         private void type(String arg) {
