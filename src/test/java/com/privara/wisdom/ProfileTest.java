@@ -69,6 +69,8 @@ public class ProfileTest {
         cropper.findViewById(R.id.cropSaveBtn).performClick();
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         assertTrue(TestServer.waitFor(() -> global().itemImgUpload.getUrl().startsWith("/upload/photo/")));
+        assertTrue(TestServer.waitFor(() -> Color.blue(((com.makeramen.roundedimageview.RoundedDrawable) ((android.widget.ImageView)
+                edit.findViewById(R.id.userEditUserImg)).getDrawable()).getSourceBitmap().getPixel(0, 0)) > 200));
 
         type(edit, R.id.userEditName, "小红");
         edit.findViewById(R.id.userEditBirthdayTv).performClick();
