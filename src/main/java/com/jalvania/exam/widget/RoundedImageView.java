@@ -68,9 +68,11 @@ public class RoundedImageView extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, defStyle, 0);
 
-        // -1 means the attribute is absent: the scale type is then ImageView's default, FIT_CENTER.
+        // -1 means the attribute is absent, and the superclass scale type is then left as it is.
         final int index = a.getInt(0, -1);
-        setScaleType(index >= 0 ? scaleTypes[index] : ScaleType.FIT_CENTER);
+        if (index >= 0) {
+            setScaleType(scaleTypes[index]);
+        }
 
         // -1 marks an unset attribute and is replaced by the default below.
         cornerRadius = a.getDimensionPixelSize(1, -1);
