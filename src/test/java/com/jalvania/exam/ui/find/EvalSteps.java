@@ -104,8 +104,13 @@ final class EvalSteps {
         int toasts = ShadowToast.shownToastCount();
         ques.findViewById(commitId).performClick();
         dialogClick(R.id.go_login);
-        assertTrue(TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts
-                || ShadowDialog.getLatestDialog().findViewById(R.id.progress_large) != null));
+        assertTrue(TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts || succeeded(ques)));
         later(3000);
+    }
+
+    /** Whether the latest dialog is the success dialog that the screen's submit reply shows before its pause. */
+    static boolean succeeded(Activity screen) {
+        View progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress_large);
+        return progress != null && progress.getContext() == screen;
     }
 }

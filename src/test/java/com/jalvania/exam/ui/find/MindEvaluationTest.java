@@ -108,7 +108,8 @@ public class MindEvaluationTest {
         click(page, "查看结果");
         CheckdataActivity data = next(page, CheckdataActivity.class);
         assertTrue(waitFor(() -> text(data, R.id.score_tv).equals("753")));
-        assertEquals(3, ((ListView) data.findViewById(R.id.compare_lv)).getAdapter().getCount());
+        ListView compare = (ListView) data.findViewById(R.id.compare_lv);
+        assertTrue(waitFor(() -> compare.getAdapter().getCount() == 3));
     }
 
     @Test

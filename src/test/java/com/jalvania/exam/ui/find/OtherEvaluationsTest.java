@@ -119,8 +119,9 @@ public class OtherEvaluationsTest {
         login(SERVER, "13900001406");
         TeacDataActivity history = Robolectric.buildActivity(TeacDataActivity.class,
                 new Intent().putExtra("reviewName", "teacher_happiness")).setup().get();
-        assertTrue(waitFor(() -> history.findViewById(R.id.nodata_tv).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, history.findViewById(R.id.scrollView).getVisibility());
+        // the layout shows the no-data text until the reply hides the one or the other
+        assertTrue(waitFor(() -> history.findViewById(R.id.scrollView).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.nodata_tv).getVisibility());
     }
 
     @Test
@@ -132,7 +133,8 @@ public class OtherEvaluationsTest {
         fill(form);
         click(form, "提交");
         dialogClick(R.id.go_login);
-        assertTrue(waitFor(() -> !SERVER.store().findAll("testresults", "userid", uid).isEmpty()));
+        // the store holds the result before the screen has its reply: the success dialog shows it has
+        assertTrue(waitFor(() -> EvalSteps.succeeded(form)));
         Map<?, ?> info = (Map<?, ?>) SERVER.store().find("testresults", "userid", uid).get("info");
         assertEquals("陈晨", info.get("name"));
         assertEquals("幼儿园小班", info.get("grade"));
@@ -157,7 +159,7 @@ public class OtherEvaluationsTest {
         fill(form);
         click(form, "提交");
         dialogClick(R.id.go_login);
-        assertTrue(waitFor(() -> !SERVER.store().findAll("testresults", "userid", uid).isEmpty()));
+        assertTrue(waitFor(() -> EvalSteps.succeeded(form)));
         assertEquals("parent", ((Map<?, ?>) SERVER.store().find("testresults", "userid", uid).get("info")).get("role"));
     }
 

@@ -7,6 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvania.exam.TestServer;
 import com.jalvania.exam.TestUser;
 import com.jalvania.exam.model.ArticleListModel;
+import com.jalvania.exam.net.NetConfig;
 import com.jalvania.exam.ui.me.ClassificationActivity;
 import com.privara.wisdom.R;
 
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -51,6 +55,9 @@ public class CategoryTest {
         PullToRefreshListView rows = (PullToRefreshListView) list.findViewById(R.id.pull_lv);
         Supplier<List<String>> shown = () -> Reading.texts(rows, ArticleListModel.ArticleDataBean.class, ArticleListModel.ArticleDataBean::getTitle);
         List<String> type2 = Reading.values(server.store().findAll("articles", "topictypeid", "2"), "title");
+        // the screen asks for the first page on create and again on resume: both replies land before paging on
+        Dispatcher calls = ((OkHttpClient) RetrofitKit.getInstance(NetConfig.BASE_API_URL).callFactory()).dispatcher();
+        assertTrue(TestServer.waitFor(() -> calls.runningCallsCount() == 0));
         assertTrue(TestServer.waitFor(() -> shown.get().equals(type2.subList(0, 10))));
         TestUser.pullUp(rows);
         assertTrue(TestServer.waitFor(() -> shown.get().equals(type2)));

@@ -106,8 +106,13 @@ public class StartPathTest {
     public void aStoredAdImageShowsTheAdBeforeHome() {
         MyUtil.saveAlreadyWelcome(app());
         SPutils.put(app(), "user_info", "adUrl", server.url() + "/app/AppRes/image.png");
+        // the splash shows the ad only if its image came before the splash ran out: a first start fetches it
+        LaunchActivity first = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertTrue(TestServer.waitFor(() -> ReflectionHelpers.<Boolean>getField(first, "isAdExist")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        shadowOf(first).getNextStartedActivity();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        assertTrue(TestServer.waitFor(() -> ReflectionHelpers.<Boolean>getField(launch, "isAdExist")));
+        assertTrue(ReflectionHelpers.<Boolean>getField(launch, "isAdExist"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());

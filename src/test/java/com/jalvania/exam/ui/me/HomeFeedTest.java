@@ -48,12 +48,15 @@ public class HomeFeedTest {
         assertTrue(TestServer.waitFor(() -> rows(list(activity, 0)).size() == 10));
 
         assertEquals(titles(server.store().findAll("articles", "recommend", true)).subList(0, 10), rows(list(activity, 0)));
+        // the banners and the recommended subscription come each in a reply of its own
         ViewPager banners = (ViewPager) activity.findViewById(R.id.guidePages);
-        assertEquals(server.store().list("banners").size(), banners.getAdapter().getCount());
+        assertTrue(TestServer.waitFor(() -> banners.getAdapter() != null
+                && banners.getAdapter().getCount() == server.store().list("banners").size()));
         banners.getChildAt(0).performClick();
         assertEquals("com.jalvania.exam.ui.find.TestListActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(server.store().findAll("subjects", "recommend", true).get(0).get("title"),
-                ((TextView) activity.findViewById(R.id.tv_zzhd_title)).getText().toString());
+        Object subject = server.store().findAll("subjects", "recommend", true).get(0).get("title");
+        TextView shown = (TextView) activity.findViewById(R.id.tv_zzhd_title);
+        assertTrue(TestServer.waitFor(() -> subject.equals(shown.getText().toString())));
     }
 
     @Test
