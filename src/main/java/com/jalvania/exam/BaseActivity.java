@@ -395,12 +395,12 @@ public class BaseActivity extends FragmentActivity {
 
 
     /**
-     * colors has room for nine entries, so y should hold at most nine bars. Scores of 80 or more
+     * colors has room for at least nine entries and one per bar in y. Scores of 80 or more
      * get teal, 60 to 79 orange, and lower red, all at alpha 0x66 (about 40% opacity). w is the
      * gap between bars as a percent.
      */
     public BarData getDataBar(ArrayList<BarEntry> y, ArrayList<String> x, int w) {
-        int[] colors = new int[9];
+        int[] colors = new int[Math.max(9, y.size())];
         for (int i = 0; i < y.size(); i++) {
             if (y.get(i).getVal() >= 80) {
                 colors[i] = Color.parseColor("#6600c2c6");
@@ -1067,6 +1067,15 @@ public class BaseActivity extends FragmentActivity {
         super.onDestroy();
         // Undoes the addActivity from onCreate, so ActivityCollector holds no finished screen.
         ActivityCollector.removeActivity(this);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (netErrorDialog != null) {
+            netErrorDialog.dismiss();
+        }
+        if (progress != null) {
+            progress.dismiss();
+        }
 
     }
 
@@ -1216,6 +1225,9 @@ public class BaseActivity extends FragmentActivity {
         // BadTokenException is raised when the window token is no longer valid, for example while
         // the activity is finishing; it is swallowed, and no progress dialog is shown.
         try {
+            if (progress != null) {
+                progress.dismiss();
+            }
             progress = new MyBaseDialog(mContext, R.style.Theme_Transparent,
                     "dlgProgress", progState);
             progress.show();
@@ -1233,6 +1245,9 @@ public class BaseActivity extends FragmentActivity {
     protected void showProgress(Context context, String progState) {
         // Takes an explicit context for the dialog; otherwise it works like showProgress(String).
         try {
+            if (progress != null) {
+                progress.dismiss();
+            }
             progress = new MyBaseDialog(context, R.style.Theme_Transparent,
                     "dlgProgress", progState);
             progress.show();
