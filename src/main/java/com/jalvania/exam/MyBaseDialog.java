@@ -535,9 +535,8 @@ public class MyBaseDialog extends Dialog {
 			lobtnCancel.setOnClickListener(mCancelListener);			
 			
 			// radioValue holds a view id, not an index, and starts at the first button's id. The
-			// change listener is attached only after the initial check() below, so preselecting
-			// another button through opt1 leaves radioValue at this id until the user taps a
-			// button.
+			// change listener is attached only after the initial check() below, so radioValue is
+			// then set from the button that opt1 preselected.
 			radioValue = R.id.btnRadio0;
 			
 			btnRadio0 = (RadioButton) findViewById(R.id.btnRadio0);
@@ -575,6 +574,7 @@ public class MyBaseDialog extends Dialog {
 				btnRadio3.setText(arrayKind[3]);
 			}
 			radioGroup.setOnCheckedChangeListener(radioGroupChangeListener);		
+			radioValue = radioGroup.getCheckedRadioButtonId();
 		}
 	}
 	
