@@ -484,6 +484,15 @@ public class UnTintBaseActivity extends FragmentActivity {
          * 从Activity集合中移除
          */
         ActivityCollector.removeActivity(this);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (netErrorDialog != null) {
+            netErrorDialog.dismiss();
+        }
+        if (progress != null) {
+            progress.dismiss();
+        }
 
     }
 
@@ -607,8 +616,11 @@ public class UnTintBaseActivity extends FragmentActivity {
     public void showProgress(String progState) {
         // A show() on a window whose token is no longer valid, such as an activity that is
         // finishing, throws BadTokenException. It is swallowed so the progress dialog is simply
-        // not shown. Any earlier progress dialog is replaced without being dismissed.
+        // not shown. Any earlier progress dialog is dismissed before it is replaced.
         try {
+            if (progress != null) {
+                progress.dismiss();
+            }
             progress = new MyBaseDialog(mContext, R.style.Theme_Transparent, "dlgProgress", progState);
 
             progress.show();
