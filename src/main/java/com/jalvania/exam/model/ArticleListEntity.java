@@ -223,7 +223,7 @@ public class ArticleListEntity implements Serializable{
 	 * Fills the model passed in, not this. A key is copied only if it is present, so absent keys
 	 * leave the model's earlier values in place. getString also accepts numbers and returns their
 	 * text. collectnum, idfavor and idcollection are never read here; they change only through
-	 * their setters. If an exception occurs, every field set before it stays set and all later
+	 * their setters. If a JSONException occurs, every field set before it stays set and all later
 	 * keys are skipped.
 	 */
 	public void parseJson(ArticleListEntity mSearchResultModel,
@@ -304,11 +304,15 @@ public class ArticleListEntity implements Serializable{
 				mSearchResultModel.setUname(mObject.getString("uname"));
 			}
 			// isCollect arrives as text and goes through Integer.parseInt. A non-numeric value
-			// such as "" throws NumberFormatException. That aborts the remaining keys from infoUrl
-			// through solve, which keep their old values.
+			// such as "" throws NumberFormatException. isCollect then keeps its old value and the
+			// remaining keys from infoUrl through solve are still read.
 			if(mObject.has("isCollect"))
 			{
-				mSearchResultModel.setIsCollect(Integer.parseInt(mObject.getString("isCollect")));
+				try {
+					mSearchResultModel.setIsCollect(Integer.parseInt(mObject.getString("isCollect")));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			if(mObject.has("infoUrl"))
 			{
