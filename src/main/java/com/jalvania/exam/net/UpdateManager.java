@@ -19,6 +19,7 @@ import com.privara.wisdom.R;
 import com.jalvania.exam.model.UpdateInfo;
 import com.jalvania.exam.utils.MyUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,6 +42,8 @@ public class UpdateManager {
     private static final int DOWN_UPDATE = 111;
     // 下载结束
     private static final int DOWN_OVER = 112;
+    // 下载失败
+    private static final int DOWN_ERROR = 113;
 
     private String updateMsg = "\u68c0\u6d4b\u5230\u65b0\u7248\u672c\uff0c\u65b0\u7248\u672c\u4fee\u590d\u4e86\u7a0b\u5e8f\u4e00\u4e9b\u5f02\u5e38\u95ee\u9898\u53ca\u5bf9\u754c\u9762\u663e\u793a\u8fdb\u884c\u4e86\u4f18\u5316";
     
@@ -60,7 +63,7 @@ public class UpdateManager {
     private String apkUrl = ""; 
     private ProgressDialog     pd = null; 
     
-    private boolean interceptFlag = false;
+    private volatile boolean interceptFlag = false;
     
     public UpdateManager(Context context,Handler handler) { 
         this.mContext = context; 
@@ -88,6 +91,10 @@ public class UpdateManager {
                 downloadDialog.dismiss(); 
                 installApk(); 
                 break; 
+            case DOWN_ERROR:
+                downloadDialog.dismiss();
+                Toast.makeText(mContext, "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                break;
             default: 
                 break; 
             } 
@@ -172,12 +179,15 @@ public class UpdateManager {
     private Runnable mdownApkRunnable = new Runnable() { 
         @Override
         public void run() { 
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try { 
                 interceptFlag = false;
                 URL url = new URL(updateInfo.getDownloadApkUrl());
-                HttpURLConnection conn = (HttpURLConnection)url.openConnection(); 
+                conn = (HttpURLConnection)url.openConnection(); 
                 int length = conn.getContentLength(); 
-                InputStream is = conn.getInputStream(); 
+                is = conn.getInputStream(); 
 
                 File file = new File(savePath); 
                 if(!file.exists()){ 
@@ -185,13 +195,17 @@ public class UpdateManager {
                 } 
                 String apkFile = saveFileName; 
                 File ApkFile = new File(apkFile); 
-                FileOutputStream fos = new FileOutputStream(ApkFile); 
+                fos = new FileOutputStream(ApkFile); 
                 int count = 0; 
                 byte buf[] = new byte[1024]; 
                 do{ 
                     int numread = is.read(buf); 
-                    count += numread; 
-                    progress =(int)(((float)count / length) * 100); 
+                    if(numread > 0){
+                        count += numread; 
+                    }
+                    if(length > 0){
+                        progress =(int)(((float)count / length) * 100); 
+                    }
                     //更新进度 
                     Message message = new Message();
                     message.what = DOWN_UPDATE;
@@ -208,8 +222,18 @@ public class UpdateManager {
                 fos.close(); 
                 is.close(); 
             } catch(MalformedURLException e){ 
+                mHandler.sendEmptyMessage(DOWN_ERROR);
                 
             } catch(IOException e){ 
+                if(!interceptFlag){
+                    mHandler.sendEmptyMessage(DOWN_ERROR);
+                }
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if(conn != null){
+                    conn.disconnect();
+                }
             } 
 
         } 
@@ -225,6 +249,16 @@ public class UpdateManager {
     } 
 
     private Thread downLoadThread; 
+
+    private static void closeQuietly(Closeable c){
+        if(c == null){
+            return;
+        }
+        try {
+            c.close();
+        } catch(IOException e){
+        }
+    }
 
     /** 
      * 安装apk 
