@@ -140,8 +140,9 @@ public class ShiDuListActivity extends BaseActivity {
 	}
 
 	private void getDateList() {
+		final int page = p;
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("page", String.valueOf(p));
+		params.addQueryStringParameter("page", String.valueOf(page));
 		params.addQueryStringParameter("subject_id", id);
 		params.addQueryStringParameter("uid", SharpUtils.getUserId(this));
 		params.addQueryStringParameter("key", SharpUtils.getUserKey(this));
@@ -175,6 +176,9 @@ public class ShiDuListActivity extends BaseActivity {
 				hideProgress();
 				// Every failure shows the same no-network toast and ends the refresh.
 				ToastUtils.shortshow(getApplication(), "无网络");
+				if (page > 1 && p == page) {
+					p = page - 1;
+				}
 				mListView.onRefreshComplete();
 			}
 		});
