@@ -39,6 +39,7 @@ public class ShiPInH5Activity extends BaseActivity {
 
     private String title = null;
     private String url = null;
+    private String rawUrl = null;
 
     @Bind(R.id.webView)
     WebView webView;
@@ -83,11 +84,12 @@ public class ShiPInH5Activity extends BaseActivity {
                     String decode = URLDecoder.decode(url, "UTF-8");
                     LogUtils.e(decode);
                     if (decode.startsWith("s")) {
+                        rawUrl = url;
                         doSomething(decode);
                         return true;
                     }
 
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -108,7 +110,7 @@ public class ShiPInH5Activity extends BaseActivity {
     }
 
     private void doSomething(String decode) {
-        Uri uri = Uri.parse(decode);
+        Uri uri = Uri.parse(rawUrl);
 
         if (decode.contains("payment") && !SharpUtils.isNotUidAndKey(mContext)) {
             showLoginDialog();
