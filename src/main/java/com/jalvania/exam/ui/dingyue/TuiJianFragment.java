@@ -58,8 +58,7 @@ public class TuiJianFragment extends BaseFragment {
 	 */
 	private ArrayList<DingYueTuiJianModel.DataEntity.ListEntity> dates;
 	/**
-	 * Last parsed response. Item clicks read its detail URL, so it must be set before any row can
-	 * be clicked.
+	 * Last parsed response. Its detail URL is kept in BaseUrl, which item clicks read.
 	 */
 	private DingYueTuiJianModel dytj;
 	private Gson gson;
@@ -134,7 +133,7 @@ public class TuiJianFragment extends BaseFragment {
 				// data index = position - 1.
 				String Id = dates.get(position - 1).getId();
 				H5url = NetConfig.BASE_API_URL + "/"
-						+ dytj.getData().getDetail_url() + "?id=" + Id;
+						+ BaseUrl + "?id=" + Id;
 				Intent intent = new Intent(getActivity(),
 						TuiJianDetailActivity.class);
 				intent.putExtra("id", dates.get(position - 1).getId());
@@ -161,12 +160,16 @@ public class TuiJianFragment extends BaseFragment {
 		params.addQueryStringParameter("key",
 				SharpUtils.getUserKey(getActivity()));
 		params.addQueryStringParameter("page", String.valueOf(page));
+		final int requestPage = page;
 		http.send(HttpRequest.HttpMethod.GET, NetConfig.DINGYUE_TUIJIAN_GET, params,
 				new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						hideProgress();
+						if (requestPage != page) {
+							return;
+						}
 						String result = responseInfo.result;
 						dytj = gson
 								.fromJson(result, DingYueTuiJianModel.class);
@@ -192,6 +195,9 @@ public class TuiJianFragment extends BaseFragment {
 					@Override
 					public void onFailure(HttpException e, String msg) {
 						hideProgress();
+						if (requestPage == page && page > 1) {
+							page--;
+						}
 						mListView.onRefreshComplete();
 					}
 				});
