@@ -145,6 +145,7 @@ public class YiGouFragment extends BaseFragment {
             public void onFailure(HttpException e, String s) {
                 hideProgress() ;
                 ToastUtils.loginshow(getActivity(), "网络错误");
+                if (p > 1) { p--; }
                 mListView.onRefreshComplete();
             }
         });
@@ -176,7 +177,7 @@ public class YiGouFragment extends BaseFragment {
                 String Id = dates.get(position - 1).getId();
                 // Both URLs take the form BASE_API_URL + "/" + detail_url + "?id=" + Id. With
                 // detail_url "d" and Id "7" that gives BASE_API_URL/d?id=7.
-                String H5url = NetConfig.BASE_API_URL + "/"+ dyyg.getData().getDetail_url()+"?id="+Id;
+                String H5url = NetConfig.BASE_API_URL + "/"+ BaseUrl+"?id="+Id;
                 Intent intent = new Intent(getActivity(), YiGouDetailActivity.class);
                 intent.putExtra("id", dates.get(position - 1).getId());
                 intent.putExtra("url", H5url);
