@@ -73,8 +73,9 @@ public class YiGouListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Also runs right after onCreate, so this is the initial load. It requests whatever page p
-        // holds at that moment.
+        // Also runs right after onCreate, so this is the initial load. It restarts at page 1 so
+        // the rows are replaced rather than appended.
+        p = 1;
         getDateList();
     }
 
@@ -112,6 +113,7 @@ public class YiGouListActivity extends BaseActivity {
             public void onFailure(HttpException e, String s) {
                 hideProgress();
                 ToastUtils.shortshow(getApplication(),"无网络");
+                if (p > 1) { p--; }
                 mListView.onRefreshComplete();
             }
         });
