@@ -52,6 +52,7 @@ public class YiGouWenzhangH5Activity extends BaseActivity {
     private String H5url;
     private String id;
     private boolean isVote;
+    private boolean voting;
     private String vote_count;
     private String message_num;
 
@@ -126,7 +127,8 @@ public class YiGouWenzhangH5Activity extends BaseActivity {
     public void vote() {
         if (TextUtils.isEmpty(SharpUtils.getUserId(this))) {
             showLoginDialog();
-        } else {
+        } else if (!voting) {
+            voting = true;
             RequestParams params = new RequestParams();
             params.addBodyParameter("uid", SharpUtils.getUserId(this));
             params.addBodyParameter("key", SharpUtils.getUserKey(this));
@@ -136,6 +138,7 @@ public class YiGouWenzhangH5Activity extends BaseActivity {
             httpUtils.send(HttpRequest.HttpMethod.POST, NetConfig.ARTICLE_VOTE, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    voting = false;
                     try {
                         JSONObject jsonObject = new JSONObject(responseInfo.result);
                         int code = jsonObject.optInt("code");
@@ -165,6 +168,7 @@ public class YiGouWenzhangH5Activity extends BaseActivity {
                 // On failure the icon, count and isVote stay unchanged.
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    voting = false;
                 }
             });
         }
