@@ -186,7 +186,16 @@ public class ExportAppointmentActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Message message = Message.obtain();
+				message.what = 4;
+				message.obj = "服务器异常";
+				mHandler.sendMessage(message);
 			}
+		} else {
+			Message message = Message.obtain();
+			message.what = 4;
+			message.obj = "服务器异常";
+			mHandler.sendMessage(message);
 		}
 	}
 
@@ -256,7 +265,7 @@ public class ExportAppointmentActivity extends BaseActivity {
 							if (mJsonArray != null) {
 								// The day header is read from the first slot. An empty array
 								// throws JSONException here, and the catch below drops the whole
-								// response without sending any message.
+								// response and reports a server error.
 								exAppointModel
 										.setWeek(mJsonArray.getJSONObject(0).getString("week"));
 								exAppointModel
@@ -296,6 +305,10 @@ public class ExportAppointmentActivity extends BaseActivity {
 					mHandler.sendMessage(message);
 				}
 			} catch (JSONException e) {
+				Message message = Message.obtain();
+				message.what = 4;
+				message.obj = "服务器异常";
+				mHandler.sendMessage(message);
 			}
 		}
 	}
