@@ -238,7 +238,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						public void onSendMessageComplete(ECError error,
 								ECMessage message) {
 
-							if (message != null) {
+							if (message != null && error != null
+									&& error.errorCode == 200) {
 								// 插入数据库
 								InfoListDao dao2 = new InfoListDao(
 										MainActivity.this);
@@ -272,6 +273,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				} catch (Exception e) {
 					Log.e("ECSDK_Demo", "send message fail , e="
 							+ e.getMessage());
+					return;
 				}
 
 				mDataArrays.add(entity);// 在右边消息栏中添加发送方消息
