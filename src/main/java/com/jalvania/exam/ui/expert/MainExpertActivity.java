@@ -299,10 +299,12 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 		super.onResume();
 		// 开启广播
 		CommonValues.login_state = 2;
-		// A new dialog is made on every resume and is not shown here, so loadDialog and the
+		// The dialog is made on the first resume and is not shown here, so loadDialog and the
 		// dismiss calls in the receiver always have a dialog to work with.
-		mDialog = new Dialog(mContext, R.style.CommonMyDialog);
-		mDialog.dismiss();
+		if (mDialog == null) {
+			mDialog = new Dialog(mContext, R.style.CommonMyDialog);
+			mDialog.dismiss();
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_1);
 		// From API 33 the receiver is registered as not exported, so only broadcasts from within
@@ -330,6 +332,10 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 		super.onDestroy();
 		if (broadcastReceiver != null) {
 			unregisterReceiver(broadcastReceiver);
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
 		}
 		menuData2 = null;
 		menuData11 = null;
@@ -422,14 +428,18 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 							adapter.notifyDataSetChanged();
 							ToastUtils.shortshow(getApplicationContext(),
 									"没有合适的专家");
+						} else {
+							new FinishRefresh().execute();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						new FinishRefresh().execute();
 					}
 				}
 				break;
 
 			case 2:
+				new FinishRefresh().execute();
 				ToastUtils.shortshow(getApplicationContext(), "失败");
 				break;
 
@@ -794,6 +804,7 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 			String strurl0 = "sid=" + sid + "&sort=" + sort + "&jtid=" + jtid
 					+ "&p=1&uid=" + uid + houzhui;
 			page = 1;
+			flag = true;
 			netrequest(strurl0);
 			break;
 		case 2:// 具体疗法
@@ -805,6 +816,7 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 			String strurl1 = "sid=" + sid + "&sort=" + sort + "&jtid=" + jtid
 					+ "&p=1&uid=" + uid + houzhui;
 			page = 1;
+			flag = true;
 			netrequest(strurl1);
 			break;
 		case 3:// 排序
@@ -818,6 +830,7 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 			String strurl2 = "sid=" + sid + "&sort=" + sort + "&jtid=" + jtid
 					+ "&p=1&uid=" + uid + houzhui;
 			page = 1;
+			flag = true;
 			netrequest(strurl2);
 			break;
 
@@ -926,8 +939,7 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 			viewHolder.tvmoney.setText(Integer.valueOf(list.get(position)
 					.getMoney()) + ".00/分");
 
-			// Only "1", "2" and "3" set the status icon. Any other value leaves the icon from the
-			// recycled row.
+			// Only "1", "2" and "3" set the status icon. Any other value clears the icon.
 			if (state != null && "1".equals(state)) {// 在线
 				viewHolder.line.setImageResource(R.drawable.iv_expert_main_top_on);
 			} else if (state != null && "2".equals(state)) {// 忙碌
@@ -935,6 +947,8 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 						.setImageResource(R.drawable.iv_expert_main_top_busy);
 			} else if (state != null && "3".equals(state)) {// 离线
 				viewHolder.line.setImageResource(R.drawable.iv_expert_main_top_off);
+			} else {
+				viewHolder.line.setImageDrawable(null);
 			}
 
 			Glide.with(MainExpertActivity.this)
@@ -950,7 +964,10 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 					// The receiver is dropped before leaving for the detail screen, and onResume
 					// registers it again on return.
 					if (broadcastReceiver != null) {
-						unregisterReceiver(broadcastReceiver);
+						try {
+							unregisterReceiver(broadcastReceiver);
+						} catch (IllegalArgumentException e) {
+						}
 					}
 					Intent intent = new Intent(MainExpertActivity.this,
 							ExpertActivity.class);
