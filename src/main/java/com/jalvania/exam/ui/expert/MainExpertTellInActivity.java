@@ -54,6 +54,7 @@ public class MainExpertTellInActivity extends UnTintBaseActivity {
 	/** 呼入 **/
 	private String mCallId;
 	private String mCallNumber;
+	private boolean receiverRegistered = false;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -106,9 +107,11 @@ public class MainExpertTellInActivity extends UnTintBaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals(ACTION_1)) {
+				receiverRegistered = false;
 				context.unregisterReceiver(this);
 				finish();
 			} else if (action.equals(ACTION_2)) {
+				receiverRegistered = false;
 				context.unregisterReceiver(this);
 				finish();
 			}
@@ -136,6 +139,7 @@ public class MainExpertTellInActivity extends UnTintBaseActivity {
 			intentFilter.addAction(ACTION_1);
 			intentFilter.addAction(ACTION_2);
 			registerReceiver(broadcastReceiver1, intentFilter);
+			receiverRegistered = true;
 		}
 	}
 
@@ -215,7 +219,10 @@ public class MainExpertTellInActivity extends UnTintBaseActivity {
 				}
 				break;
 			case R.id.tv_tell_down:// 挂断
-				unregisterReceiver(broadcastReceiver1);
+				if (receiverRegistered) {
+					receiverRegistered = false;
+					unregisterReceiver(broadcastReceiver1);
+				}
 				ECDevice.getECVoIPCallManager().rejectCall(mCallId, 1);
 				ToastUtils.shortshow(getApplicationContext(), "挂断电话");
 				finish();
@@ -229,7 +236,7 @@ public class MainExpertTellInActivity extends UnTintBaseActivity {
 				} else {
 					sound = true;
 					tv_tell_sound.setImageResource(R.drawable.static_1);
-					tv_tell_mianti.setImageResource(R.drawable.voice);
+					tv_tell_mianti.setImageResource(mianti ? R.drawable.voice : R.drawable.voice_hui);
 					ECDevice.getECVoIPSetupManager().setMute(false);
 				}
 				break;
