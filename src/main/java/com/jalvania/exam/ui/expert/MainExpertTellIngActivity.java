@@ -53,6 +53,8 @@ public class MainExpertTellIngActivity extends UnTintBaseActivity {
 	private Boolean mianti = true;
 	private Boolean sound = true;
 	private boolean flag = false;
+	private boolean receiverRegistered = false;
+	private TimeThread timeThread;
 	private int i = 0;
 	public final static String ACTION_1 = "com.xiazdong1";
 	public final static String ACTION_2 = "com.hujiaoshibai";
@@ -81,8 +83,10 @@ public class MainExpertTellIngActivity extends UnTintBaseActivity {
         filter.addAction(ACTION_1); 
         filter.addAction(ACTION_2);  
         registerReceiver(broadcastReceiver1, filter);
+        receiverRegistered = true;
         
-        new TimeThread().start(); //启动新的线程  
+        timeThread = new TimeThread();
+        timeThread.start(); //启动新的线程  
         tv_tell_sound = (ImageView) findViewById(R.id.tv_tell_sound);
         tv_tell_mianti = (ImageView) findViewById(R.id.tv_tell_mianti);
 		ButtonClickListener listener = new ButtonClickListener();
@@ -132,12 +136,24 @@ public class MainExpertTellIngActivity extends UnTintBaseActivity {
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		mHandler.removeMessages(5);
+		super.onDestroy();
+	}
 	private final class ButtonClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.tv_tell_down:
-					unregisterReceiver(broadcastReceiver1);
+					if (receiverRegistered) {
+						receiverRegistered = false;
+						unregisterReceiver(broadcastReceiver1);
+					}
 					 ECDevice.getECVoIPCallManager().rejectCall(mCallId, 1);
 					 finish();
 					break;
@@ -167,7 +183,7 @@ public class MainExpertTellIngActivity extends UnTintBaseActivity {
 					} else {
 						sound = true;
 						tv_tell_sound.setImageResource(R.drawable.static_1);
-						tv_tell_mianti.setImageResource(R.drawable.voice);
+						tv_tell_mianti.setImageResource(mianti ? R.drawable.voice : R.drawable.voice_hui);
 						ECDevice.getECVoIPSetupManager().setMute(false);
 					}
 					break;
@@ -229,7 +245,7 @@ public class MainExpertTellIngActivity extends UnTintBaseActivity {
 	                msg.what = 5;  
 	                mHandler.sendMessage(msg);  
 	            } catch (InterruptedException e) {  
-	                e.printStackTrace();  
+	                return;  
 	            }  
 	        } while (true);  
 	    }  
@@ -240,10 +256,14 @@ public class MainExpertTellIngActivity extends UnTintBaseActivity {
 	        public void onReceive(Context context, Intent intent) {  
 	            String action = intent.getAction();  
 	            if(action.equals(ACTION_1)){  
+	            	receiverRegistered = false;
 	            	context.unregisterReceiver(this);
+	            	finish();
 	            	
 	            }else if(action.equals(ACTION_2)){
+	            	receiverRegistered = false;
 	            	context.unregisterReceiver(this);
+	            	finish();
 	            }  
 	        }  
 	    };  
