@@ -59,6 +59,7 @@ public class MainExpertTellToActivity extends UnTintBaseActivity {
 	private String phone;
 	private String text1;
 	private Boolean tellflag = true;
+	private TimeThread timeThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,7 +71,9 @@ public class MainExpertTellToActivity extends UnTintBaseActivity {
 		try {
 				AssetFileDescriptor assetFileDescriptor = am.openFd("sound/wait.mp3");
 				m2 = new MediaPlayer();
-				m2.setDataSource(assetFileDescriptor.getFileDescriptor());
+				m2.setDataSource(assetFileDescriptor.getFileDescriptor(),
+						assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+				assetFileDescriptor.close();
 				m2.prepare();
 				m2.setLooping(true);
 				m2.start();
@@ -116,7 +119,8 @@ public class MainExpertTellToActivity extends UnTintBaseActivity {
         filter.addAction(ACTION_5); 
         registerReceiver(broadcastReceiver,filter);
         
-        new TimeThread().start(); //启动新的线程  
+        timeThread = new TimeThread();
+        timeThread.start(); //启动新的线程  
         
 	}
 	 private void netChangeError() {
@@ -139,7 +143,11 @@ public class MainExpertTellToActivity extends UnTintBaseActivity {
 					dialog.dismiss();
 					Uri telUri = Uri.parse("tel:"+phone);
 					Intent intent2 = new Intent(Intent.ACTION_CALL, telUri);
-					startActivity(intent2);
+					try {
+						startActivity(intent2);
+					} catch (SecurityException e) {
+						startActivity(new Intent(Intent.ACTION_DIAL, telUri));
+					}
 					finish();
 				}
 			});
@@ -223,7 +231,10 @@ public class MainExpertTellToActivity extends UnTintBaseActivity {
 			case R.id.tv_tell_down:
 				mStop();
 				errflag = false;
-				unregisterReceiver(broadcastReceiver);
+				try {
+					unregisterReceiver(broadcastReceiver);
+				} catch (Exception e) {
+				}
 				state("1");
 				ECDevice.getECVoIPCallManager().rejectCall(mCallId, 1);
 				if(flag) {
@@ -259,7 +270,7 @@ public class MainExpertTellToActivity extends UnTintBaseActivity {
 				} else {
 					sound = true;
 					tv_tell_sound.setImageResource(R.drawable.static_1);
-					tv_tell_mianti.setImageResource(R.drawable.voice);
+					tv_tell_mianti.setImageResource(mianti ? R.drawable.voice : R.drawable.voice_hui);
 					ECDevice.getECVoIPSetupManager().setMute(false);
 				}
 				break;
@@ -277,6 +288,12 @@ public class MainExpertTellToActivity extends UnTintBaseActivity {
 	@Override
 		protected void onDestroy() {
 			super.onDestroy();
+			timeThread.interrupt();
+			mHandler.removeMessages(5);
+			try {
+				unregisterReceiver(broadcastReceiver);
+			} catch (Exception e) {
+			}
 			if (m2 != null) {
 				m2.release();
 			}
@@ -328,7 +345,7 @@ public class MainExpertTellToActivity extends UnTintBaseActivity {
 	                msg.what = 5;  
 	                mHandler.sendMessage(msg);  
 	            } catch (InterruptedException e) {  
-	                e.printStackTrace();  
+	                return;  
 	            }  
 	        } while (true);  
 	    }  
@@ -380,7 +397,11 @@ public class MainExpertTellToActivity extends UnTintBaseActivity {
 							dialog.dismiss();
 							Uri telUri = Uri.parse("tel:"+phone);
 							Intent intent2 = new Intent(Intent.ACTION_CALL, telUri);
-							startActivity(intent2);
+							try {
+								startActivity(intent2);
+							} catch (SecurityException e) {
+								startActivity(new Intent(Intent.ACTION_DIAL, telUri));
+							}
 							finish();
 						}
 					});
