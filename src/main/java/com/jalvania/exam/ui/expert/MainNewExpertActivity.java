@@ -222,6 +222,8 @@ public class MainNewExpertActivity extends BaseActivity implements OnMenuClick {
      * handled on the UI thread by the xUtils callback.
      */
     private void netrequest() {
+        final int reqPage = page;
+        final String reqFilter = type + "," + age + "," + sort;
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("p", String.valueOf(page));
         params.addQueryStringParameter("type", type);
@@ -232,6 +234,9 @@ public class MainNewExpertActivity extends BaseActivity implements OnMenuClick {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         hideProgress();
+                        if (data == null || !reqFilter.equals(type + "," + age + "," + sort)) {
+                            return;
+                        }
                         String json = responseInfo.result;
                         Gson gson = new Gson();
                         try {
@@ -243,7 +248,7 @@ public class MainNewExpertActivity extends BaseActivity implements OnMenuClick {
                                 ExpertModel em = gson.fromJson(json, ExpertModel.class);
                                 // Only the first page replaces the list. Pull-up pages are
                                 // appended to it.
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     data.clear();
                                 }
                                 data.addAll(em.getData());
@@ -263,6 +268,10 @@ public class MainNewExpertActivity extends BaseActivity implements OnMenuClick {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         hideProgress();
+                        if (reqPage > 1 && page == reqPage) {
+                            page--;
+                        }
+                        pullToRefresh.onRefreshComplete();
                         ToastUtils.shortshow(getApplicationContext(), "无网络");
                     }
                 });
@@ -464,8 +473,7 @@ public class MainNewExpertActivity extends BaseActivity implements OnMenuClick {
                 String str = sb.toString().substring(0, sb.toString().length() - 1);
             }
             viewHolder.zixunnum.setText(list.get(position).getfakeconsultnum() + "人咨询");
-            // Only 1, 2 and 3 set an icon. Any other value keeps the icon the recycled row already
-            // showed.
+            // Only 1, 2 and 3 set an icon. Any other value clears the icon.
             if (online != null && "1".equals(online)) {
                 viewHolder.line.setImageResource(R.drawable.iv_expert_main_top_on);
 
@@ -474,6 +482,8 @@ public class MainNewExpertActivity extends BaseActivity implements OnMenuClick {
 
             } else if (online != null && "3".equals(online)) {
                 viewHolder.line.setImageResource(R.drawable.iv_expert_main_top_off);
+            } else {
+                viewHolder.line.setImageDrawable(null);
             }
 
             Glide.with(MainNewExpertActivity.this).load(list.get(position).getAvatar()).placeholder(R.drawable.main_moren)
