@@ -205,9 +205,12 @@ public class QuestDetailActivity extends BaseActivity {
 					// 10 show "(20)".
 					questionnum.setText("(" + datesNew.size() + ")");
 					NewAdapter_2.setDateNew(datesNew);
+					NewAdapter_2.notifyDataSetChanged();
 					hotAdapter.notifyDataSetChanged();
 					pullLv.onRefreshComplete();
 				} else {
+					if (p > 1)
+						p--;
 					pullLv.onRefreshComplete();
 				}
 			}
@@ -216,6 +219,8 @@ public class QuestDetailActivity extends BaseActivity {
 			public void onFailure(HttpException e, String s) {
 				hideProgress();
 				ToastUtils.loginshow(QuestDetailActivity.this.getApplicationContext(), "请检查网络");
+				if (p > 1)
+					p--;
 				pullLv.onRefreshComplete();
 			}
 		});
@@ -272,6 +277,8 @@ public class QuestDetailActivity extends BaseActivity {
 		llzan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (qdm == null || qdm.getData() == null)
+					return;
 				DianZan(Integer.valueOf(qdm.getData().getAid()), Integer.valueOf(qdm.getData().getType()), new BaseActivity.ZanCallback() {
 					@Override
 					public void callback(boolean flag) {
