@@ -33,6 +33,8 @@ import com.jalvania.exam.ui.expert.utils.MyNetUtil;
 import com.jalvania.exam.ui.expert.utils.MyUtils;
 import com.jalvania.exam.utils.ToastUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -115,6 +117,7 @@ public class SendHeartActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
+                comitt.setEnabled(false);
                 sendHeart(money.getText().toString(), lan.getText().toString());
             }
         });
@@ -132,8 +135,8 @@ public class SendHeartActivity extends BaseActivity {
                 // Sends the signed-in user's id and key, the expert's euid, the amount and the
                 // message as one form string.
                 String data = "id=" + SharpUtils.getUserId(SendHeartActivity.this) + "&key="
-                        + SharpUtils.getUserKey(SendHeartActivity.this) + "&euid=" + id + "&moeny=" + money
-                        + "&content=" + content;
+                        + SharpUtils.getUserKey(SendHeartActivity.this) + "&euid=" + id + "&moeny=" + encode(money)
+                        + "&content=" + encode(content);
                 String url = NetConfig.MAIN_EXPERT_ADDCONSULTHEART;
                 String state = MyNetUtil.Post(data, url);
                 Log.i("打赏", state);
@@ -151,6 +154,14 @@ public class SendHeartActivity extends BaseActivity {
         }).start();
     }
 
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     /**
      * Created on the main thread, so handleMessage runs there. what=2 shows nothing. Codes other
      * than 0–4 show nothing either.
@@ -158,6 +169,7 @@ public class SendHeartActivity extends BaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            comitt.setEnabled(true);
             switch (msg.what) {
                 case 1:
                     String json = (String) msg.obj;
@@ -311,8 +323,8 @@ public class SendHeartActivity extends BaseActivity {
             // An empty list is returned, never null, on a non-200 status or any exception.
             // onPostExecute then shows an empty list.
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost postMethod = new HttpPost(params[0]);
                 HttpResponse response = httpClient.execute(postMethod);
 
@@ -341,6 +353,8 @@ public class SendHeartActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return list;
         }
