@@ -1,5 +1,8 @@
 package com.jalvania.exam.ui.expert;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,14 +86,13 @@ public class SendpingjiaActivity extends BaseActivity implements RatingBar.OnRat
 			public void run()
 			{
 				Log.i("wwwwwwwwwwwwwwwww", "2222222222222222222");
-				// The body is built by plain concatenation, so the text and amount are inserted
-				// exactly as typed.
+				// The body is built by concatenation, with the text and amount URL-encoded.
 				String data = "id=" + SharpUtils.getUserId(SendpingjiaActivity.this) + "&" + "key=" + SharpUtils.getUserKey(SendpingjiaActivity.this) + "&" + "euid=" + id + "&" + "sl=" + sl + "&"
-				        + "cl=" + cl + "&" + "content=" + content.getText().toString() + "&" + "dmoney=" + money.getText().toString();
+				        + "cl=" + cl + "&" + "content=" + enc(content.getText().toString()) + "&" + "dmoney=" + enc(money.getText().toString());
 
 				String url = NetConfig.MAIN_EXPERT_ADDCONSULT;
 				String state = MyNetUtil.Post(data, url);
-				// An empty reply sends what=2, which reaches the default branch and shows nothing.
+				// An empty reply sends what=2, which shows a failure message.
 				if (!TextUtils.isEmpty(state))
 				{
 
@@ -145,11 +147,25 @@ public class SendpingjiaActivity extends BaseActivity implements RatingBar.OnRat
 				    Toast.makeText(SendpingjiaActivity.this, "收费失败", 1).show();
 			    }
 			    break;
+		    case 2:
+			    Toast.makeText(SendpingjiaActivity.this, "提交失败", 1).show();
+			    break;
 		    default:
 			    break;
 		    }
 	    }
     };
+	private static String enc(String s)
+	{
+		try
+		{
+			return URLEncoder.encode(s, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return s;
+		}
+	}
 	private void initview()
 	{
 		time=(TextView) findViewById(R.id.tv_expert_pingjia_time);
