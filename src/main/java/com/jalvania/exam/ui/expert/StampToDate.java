@@ -93,15 +93,19 @@ public class StampToDate {
 	    String year= fm5.format(unixLong).toString(); 
 	    String nly= fm6.format(unixLong).toString(); 
 		String resultString = "";
-		// Today and yesterday are decided by day of month alone. A day of 5 against a current day
-		// of 6 gives 昨天.
-		if(cdate-Integer.parseInt(nly)==0){
+		// Today and yesterday are decided by full calendar date (year and day of year) in the
+		// device time zone.
+		Calendar t = Calendar.getInstance();
+		t.setTimeInMillis(unixLong);
+		Calendar y = (Calendar) c.clone();
+		y.add(Calendar.DATE, -1);
+		if(t.get(Calendar.YEAR)==cyear && t.get(Calendar.DAY_OF_YEAR)==c.get(Calendar.DAY_OF_YEAR)){
 			if(Integer.parseInt(hour)<12){
 				resultString="今天上午 "+date;
 			}else{
 				resultString="今天下午 "+date;
 			}
-		}else if(cdate-Integer.parseInt(nly)==1){
+		}else if(t.get(Calendar.YEAR)==y.get(Calendar.YEAR) && t.get(Calendar.DAY_OF_YEAR)==y.get(Calendar.DAY_OF_YEAR)){
 			if(Integer.parseInt(hour)<12){
 				resultString="昨天上午 "+date;
 			}else{
