@@ -56,9 +56,13 @@ public class PersonDao {
 							contents);
 					list.add(productBean);
 				}
+				cursor.close();
 				db.close();
 				return list;
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				db.close();
 				return null;
 			}
