@@ -61,7 +61,7 @@ public class SDKCoreHelper {
 	private static SDKCoreHelper ourInstance = new SDKCoreHelper();
 	private static OnCallEventNotifyListener mOnCallEventNotifyListener;
 	/**
-	 * Written from background threads with the most recently fetched sender profile.
+	 * Sender profile holder; the fetch threads keep each fetched profile in their own local.
 	 */
 	private static Map<String,Object> mapinfo1;
 
@@ -172,13 +172,16 @@ public class SDKCoreHelper {
 							// because it is a network call. The conversation row is then inserted,
 							// with "0" as avatar and name if the fetch returned null.
 							if (!isExist) {
+								final String fromid = this.fromid;
+								final String contents = this.contents;
+								final long msgTime = this.msgTime;
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
 										InfoListDao infoListDao = new InfoListDao(context);
 										// The stored user id must parse as an int, or this thread
 										// ends with NumberFormatException.
-										mapinfo1 = MyNetUtil.photoInfoGet1(Integer.parseInt(SharpUtils.getUserId(context)), SharpUtils.getUserKey(context), fromid);
+										Map<String,Object> mapinfo1 = MyNetUtil.photoInfoGet1(Integer.parseInt(SharpUtils.getUserId(context)), SharpUtils.getUserKey(context), fromid);
 										if (mapinfo1 != null) {
 											String avatar = (String) mapinfo1.get("avatar");
 											String name = (String) mapinfo1.get("name");
@@ -252,10 +255,12 @@ public class SDKCoreHelper {
 			@Override
 			public void onReceiveOfflineMessage(List<ECMessage> msgs) {
 
-				// Every offline body is cast to a text body, so any other message type throws
-				// ClassCastException.
+				// Only offline messages with a text body are processed; other types are skipped.
 				for (ECMessage msg : msgs) {
 					mOfflineMsg = msg;
+					if (!(msg.getBody() instanceof ECTextMessageBody)) {
+						continue;
+					}
 					ECTextMessageBody altmsgbody = (ECTextMessageBody) msg.getBody();
 					contents = altmsgbody.getMessage();
 					fromid = msg.getForm();
@@ -264,21 +269,22 @@ public class SDKCoreHelper {
 					personDao.insert(new Person(SharpUtils.getUserName(context), fromid, 0, msgTime + "", contents));
 					InfoListDao infoListDao = new InfoListDao(context);
 					boolean isExist = infoListDao.queryItem(fromid);
-					// While flag is true, known senders are updated. The first unknown sender gets
+					// Known senders are updated with updateofflast. Each unknown sender gets
 					// a type-1 row with "1" as avatar and name, which updatephoto replaces once
-					// the profile arrives. After that, every sender goes to updateofflast.
+					// the profile arrives.
 					if (isExist&&flag) {
 						infoListDao.updateofflast(fromid, msgTime + "", contents);
 					} else {
-						if (flag) {
+						if (!isExist) {
 							infoListDao.insert(new InfoList(SharpUtils.getUserName(context), fromid, 1, "1", "1", msgTime + "", contents));
 							flag = false;
+							final String fromid = this.fromid;
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
 
 									InfoListDao infoListDao = new InfoListDao(context);
-									mapinfo1 = MyNetUtil.photoInfoGet1(Integer.parseInt(SharpUtils.getUserId(context)), SharpUtils.getUserKey(context), fromid);
+									Map<String,Object> mapinfo1 = MyNetUtil.photoInfoGet1(Integer.parseInt(SharpUtils.getUserId(context)), SharpUtils.getUserKey(context), fromid);
 									if (mapinfo1 != null) {
 										String avatar1 = (String) mapinfo1.get("avatar");
 										String name1 = (String) mapinfo1.get("name");
