@@ -101,6 +101,7 @@ public class ArticleActivity extends BaseActivity {
                 // replaces them instead of being appended.
                 p = 1;
                 datas.clear();
+                articleAdapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -152,6 +153,7 @@ public class ArticleActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    articleLv.onRefreshComplete();
                 }
             }
 
