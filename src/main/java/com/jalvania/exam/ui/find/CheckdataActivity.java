@@ -530,7 +530,7 @@ public class CheckdataActivity extends BaseActivity implements View.OnClickListe
 
         // The null check lets the chart show just the selected entry when compare data never
         // parsed.
-        for (int i = 0; line2List != null && i < line2List.size(); i++) {
+        for (int i = 0; line2List != null && i < line2List.size() && index < colors.length; i++) {
             line2Sets.add(getDataLine(getYData(line2List.get(i).getScore()), colors[index][0], colors[index][1], colors[index][2]));
             index++;
         }
@@ -614,11 +614,12 @@ public class CheckdataActivity extends BaseActivity implements View.OnClickListe
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), height, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        // The zhizihua directory must already exist. If the write fails, the error is only printed
-        // and sharing goes ahead with the file as it is.
+        // The zhizihua directory must already exist. If the write fails, the error is printed and
+        // nothing is shared.
         File file = new File(Environment.getExternalStorageDirectory() + "/zhizihua", "share.png");
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // JPEG at quality 30, written to share.png.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
 
@@ -626,6 +627,16 @@ public class CheckdataActivity extends BaseActivity implements View.OnClickListe
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            bitmap.recycle();
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // All three share contents point at the same file, not at the bitmap.
         QQShareContent qqShareContent = new QQShareContent();
