@@ -36,6 +36,12 @@ public class CityActivity extends BaseActivity {
         if (cities == null) {
             cities = new ArrayList<>();
         }
+        if (savedInstanceState != null) {
+            int index = savedInstanceState.getInt("cityIndex", -1);
+            if (index >= 0 && index < cities.size()) {
+                city = cities.get(index);
+            }
+        }
         ListView cityLv = (ListView) findViewById(R.id.city_lv);
         cityLv.setAdapter(new ArrayAdapter<CityEntity>(this, R.layout.area_item, R.id.area_item_name, cities) {
             @Override
@@ -60,6 +66,12 @@ public class CityActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("cityIndex", city == null ? -1 : cities.indexOf(city));
     }
 
     @Override
