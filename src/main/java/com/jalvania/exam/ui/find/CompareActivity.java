@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -141,6 +142,7 @@ public class CompareActivity extends BaseActivity implements OnChartValueSelecte
             @Override
             public void onFailure(HttpException e, String s) {
                 hideProgress();
+                Toast.makeText(CompareActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -211,8 +213,8 @@ public class CompareActivity extends BaseActivity implements OnChartValueSelecte
         } finally {
             ArrayList<ILineDataSet> line2Sets = new ArrayList<>();
 
-            // index moves one color row per line, so MindDataActivity.colors needs one row per
-            // compare entry plus one.
+            // index moves one color row per line; compare entries past the last
+            // MindDataActivity.colors row are not drawn.
             int index = 0;
             line2Sets.add(getDataLine(getYData(list), MindDataActivity.colors[index][0],
                     MindDataActivity.colors[index][1]));
@@ -220,7 +222,7 @@ public class CompareActivity extends BaseActivity implements OnChartValueSelecte
             index += 1;
 
             if (line2List != null && line2List.size() > 0) {
-                for (int i = 0; i < line2List.size(); i++) {
+                for (int i = 0; i < line2List.size() && index < MindDataActivity.colors.length; i++) {
                     line2Sets.add(getDataLine(getYData(line2List.get(i).getScore()),
                             MindDataActivity.colors[index][0], MindDataActivity.colors[index][1]));
                     index += 1;
