@@ -310,7 +310,7 @@ public class ConfidentDataActivity extends BaseActivity {
     public void left(View view) {
         // Moves toward older reports; nothing happens when there is one report or when the oldest
         // is already shown.
-        if (historyModels.size() <= 1 || hisIndex == historyModels.size() - 1) {
+        if (historyModels == null || historyModels.size() <= 1 || hisIndex == historyModels.size() - 1) {
             return;
         }
         hisIndex++;
@@ -329,7 +329,7 @@ public class ConfidentDataActivity extends BaseActivity {
      */
     public void right(View view) {
         // Moves toward newer reports; index 0 is the newest, so it stops there.
-        if (historyModels.size() <= 1 || hisIndex == 0) {
+        if (historyModels == null || historyModels.size() <= 1 || hisIndex == 0) {
             return;
         }
         hisIndex--;
@@ -376,6 +376,8 @@ public class ConfidentDataActivity extends BaseActivity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.shortshow(getApplicationContext(), "截图保存失败");
+            return;
         }
 
         QQShareContent qqShareContent = new QQShareContent();
