@@ -346,15 +346,23 @@ public class ConfidentReportActivity extends BaseActivity {
             file.mkdir();
         }
         f = new File(Environment.getExternalStorageDirectory() + "/zhizihua", "share.png");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             // Writes JPEG data at quality 30 to keep the shared file small. A write error is only
             // printed, and sharing goes on with whatever file exists.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         QQShareContent qqShareContent = new QQShareContent();
