@@ -202,7 +202,7 @@ public class EmoDataActivity extends BaseActivity {
                     nodataTv.setVisibility(dataModelList == null ? View.VISIBLE : View.GONE);
                     // setLineData(0) expects at least one entry, because it reads entry 0 before
                     // show() checks the size.
-                    if (teacReportModel.getCode() == 0 && dataModelList != null) {
+                    if (teacReportModel.getCode() == 0 && dataModelList != null && dataModelList.size() != 0) {
                         setLineData(0);
                     }
                 }
@@ -398,6 +398,15 @@ public class EmoDataActivity extends BaseActivity {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!obmp.isRecycled()) obmp.recycle();
+                return;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             QQShareContent qqShareContent = new QQShareContent();
