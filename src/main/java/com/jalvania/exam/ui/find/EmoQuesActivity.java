@@ -146,6 +146,7 @@ public class EmoQuesActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 hideProgress();
+                ToastUtils.shortshow(getApplicationContext(), "加载失败，请稍后重试");
             }
         });
     }
