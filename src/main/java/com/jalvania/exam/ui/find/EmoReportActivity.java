@@ -240,9 +240,8 @@ public class EmoReportActivity extends BaseActivity {
                         @Override
                         public void run() {
                             // The timer runs on a background thread. Paging is posted to the
-                            // handler, and the current index is carried in msg.what.
+                            // handler, which reads the current index on the UI thread.
                             Message msg = Message.obtain();
-                            msg.what = expertPager.getCurrentItem();
                             handler.sendMessage(msg);
                         }
                     };
@@ -276,13 +275,26 @@ public class EmoReportActivity extends BaseActivity {
         }
         File f = new File(Environment.getExternalStorageDirectory() + "/zhizihua", "share.png");
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (!bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         //  QQ
         QQShareContent qqShareContent = new QQShareContent();
@@ -314,7 +326,8 @@ public class EmoReportActivity extends BaseActivity {
             // without animation: with 3 pages, item 2 goes to 0 instantly, while 0 to 1 scrolls
             // smoothly.
             if (pagerSize != 0) {
-                expertPager.setCurrentItem((msg.what + 1) % pagerSize, (((msg.what + 1) % pagerSize) != 0));
+                int current = expertPager.getCurrentItem();
+                expertPager.setCurrentItem((current + 1) % pagerSize, (((current + 1) % pagerSize) != 0));
             }
         }
     };
