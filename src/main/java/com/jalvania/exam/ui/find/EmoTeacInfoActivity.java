@@ -344,7 +344,7 @@ public class EmoTeacInfoActivity extends BaseActivity {
                     info.put("schoolBelong", belong);
                     // The intent's result JSON is the payload. The form data goes under its "info"
                     // key and replaces any earlier "info" value.
-                    JSONObject result2 = new JSONObject(result);
+                    JSONObject result2 = new JSONObject(result == null ? "" : result);
                     result2.put("info", info);
 
                     RequestParams params = new RequestParams();
@@ -387,6 +387,7 @@ public class EmoTeacInfoActivity extends BaseActivity {
                         @Override
                         public void onFailure(HttpException e, String s) {
                             hideProgress();
+                            ToastUtils.shortshow(getApplicationContext(), "提交失败，请检查网络");
                         }
                     });
                 } catch (JSONException e) {
