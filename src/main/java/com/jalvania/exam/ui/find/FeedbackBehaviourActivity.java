@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privara.wisdom.R;
 import com.jalvania.exam.BaseActivity;
@@ -104,6 +105,10 @@ public class FeedbackBehaviourActivity extends BaseActivity implements View.OnCl
 				parseJsonObject(mJsonObject);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Message message = Message.obtain();
+				message.what = 4;
+				message.obj = "网络异常,请稍后重试";
+				mHandler.sendMessage(message);
 			}
 		}
 	};
@@ -155,6 +160,11 @@ public class FeedbackBehaviourActivity extends BaseActivity implements View.OnCl
 					showHeadView();
 				break;
 				
+			case 4:
+			case 5:
+				Toast.makeText(FeedbackBehaviourActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+				break;
+
 			// An empty week still updates the countdown and the count, but leaves the list
 			// unchanged.
 			case 2:
