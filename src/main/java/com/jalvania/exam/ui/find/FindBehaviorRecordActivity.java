@@ -171,8 +171,8 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 
 
 	/**
-	 * Runs on the calling thread; the result still goes through mHandler, which hides the progress
-	 * indicator.
+	 * Runs on the calling thread; the result still goes through mHandler, which leaves the progress
+	 * indicator as it is.
 	 */
 	private void searchDbSqlite() {
 		int count = BehaviorService.getInstance(this).findAllBehaviorCounts(uid);
@@ -207,7 +207,9 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 		// again.
 		if (searchKey.equals("")) // 表示没有查询条件
 		{
-			itemBehaviourHot.recycle();
+			synchronized (this) {
+				itemBehaviourHot.recycle();
+			}
 			findViewById(R.id.tabBehaviorSearchText).setVisibility(View.VISIBLE);
 			getHotBehaviourList();		
 		}
@@ -221,7 +223,7 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 		}
 	}
 	//显示行为列表
-	private void performFilter() {
+	private synchronized void performFilter() {
 		arrayBehavior.clear();
 		badCount = itemBehaviourHot.getBadList().size();// 不好的个数
 		goodCount = itemBehaviourHot.getGoodList().size();// 好的个数
@@ -374,8 +376,8 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 					// A false result from the insert is reported as the behavior already being
 					// added.
 					if (BehaviorService.getInstance(this).insertBehavior(arrayBehavior.get(ind), uid, today)) {
-						// The title needs at least two characters, or substring throws.
-						goAnimation(v, arrayBehavior.get(ind).getTitle().substring(0, 2) + "..");
+						// The label shows at most the first two characters of the title.
+						goAnimation(v, arrayBehavior.get(ind).getTitle().substring(0, Math.min(2, arrayBehavior.get(ind).getTitle().length())) + "..");
 					} else {
 						Toast.makeText(getApplicationContext(), "行为已经添加", 0).show();
 					}
@@ -438,7 +440,6 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 				public void onAnimationEnd(Animation animation) {
 					reLayout.removeView(dragView);
 					tabBehaviorCountLayout.setVisibility(View.VISIBLE);
-					selCount = MyUtil.getIntFromString(tabBehaviorCountTv.getText().toString());
 					selCount = selCount + 1;
 					// Above 99 the badge shows ".." instead of the number.
 					if (selCount > 99) {
@@ -454,7 +455,6 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 		} else {
 			reLayout.removeView(dragView);
 			tabBehaviorCountLayout.setVisibility(View.VISIBLE);
-			selCount = MyUtil.getIntFromString(tabBehaviorCountTv.getText().toString());
 			selCount = selCount + 1;
 			if (selCount > 99) {
 				tabBehaviorCountTv.setText("..");
@@ -465,10 +465,12 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 	}
 
 	private Handler mHandler = new Handler() {
-		// Every message ends the loading state, so each background outcome must post exactly one
-		// message.
+		// Every network message ends the loading state, so each background outcome must post
+		// exactly one message; the stored-count messages 5 and 6 leave it as it is.
 		public void handleMessage(android.os.Message msg) {
-			hideProgress();
+			if (msg.what != 5 && msg.what != 6) {
+				hideProgress();
+			}
 			switch (msg.what) {
 			// 1 hot list loaded, 2 server message, 3 search result loaded, 4 request failed, 5 and
 			// 6 stored count.
@@ -524,13 +526,15 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 					JSONObject dataJson = mJsonObject.getJSONObject("data");
 					// A list missing from the response keeps whatever itemBehaviourHot already
 					// held.
-					if (dataJson.has("good")) {
-						JSONArray mArray = dataJson.getJSONArray("good");
-						itemBehaviourHot.setGoodList(mArray);
-					}
-					if (dataJson.has("bad")) {
-						JSONArray mArray = dataJson.getJSONArray("bad");
-						itemBehaviourHot.setBadList(mArray);
+					synchronized (FindBehaviorRecordActivity.this) {
+						if (dataJson.has("good")) {
+							JSONArray mArray = dataJson.getJSONArray("good");
+							itemBehaviourHot.setGoodList(mArray);
+						}
+						if (dataJson.has("bad")) {
+							JSONArray mArray = dataJson.getJSONArray("bad");
+							itemBehaviourHot.setBadList(mArray);
+						}
 					}
 					mHandler.sendEmptyMessage(1);
 				} else if (mJsonObject.has("code") && mJsonObject.getInt("code") == 2) {
@@ -565,13 +569,15 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 
 				if (mJsonObject.has("code") && mJsonObject.getInt("code") == 0) {
 					JSONObject dataJson = mJsonObject.getJSONObject("data");
-					if (dataJson.has("good")) {
-						JSONArray mArray = dataJson.getJSONArray("good");
-						itemBehaviourHot.setGoodList(mArray);
-					}
-					if (dataJson.has("bad")) {
-						JSONArray mArray = dataJson.getJSONArray("bad");
-						itemBehaviourHot.setBadList(mArray);
+					synchronized (FindBehaviorRecordActivity.this) {
+						if (dataJson.has("good")) {
+							JSONArray mArray = dataJson.getJSONArray("good");
+							itemBehaviourHot.setGoodList(mArray);
+						}
+						if (dataJson.has("bad")) {
+							JSONArray mArray = dataJson.getJSONArray("bad");
+							itemBehaviourHot.setBadList(mArray);
+						}
 					}
 					mHandler.sendEmptyMessage(3);
 
