@@ -67,7 +67,12 @@ public class FindCourseWebViewActivity extends BaseActivity {
 				// CALL_PHONE permission. Without that permission startActivity throws a
 				// SecurityException.
 				Intent intent4 = new Intent(Intent.ACTION_CALL, telUri);
-				startActivity(intent4);
+				try {
+					startActivity(intent4);
+				} catch (SecurityException e) {
+					// Without the permission, open the dialer with the number filled in instead.
+					startActivity(new Intent(Intent.ACTION_DIAL, telUri));
+				}
 
 			}
 		});
