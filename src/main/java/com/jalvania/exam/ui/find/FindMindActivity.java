@@ -52,6 +52,8 @@ public class FindMindActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				mindModels.clear();
+				mindModels.addAll((List<MindModel>) msg.obj);
 				mFindMindAdapter.setRefresh(mindModels);
 				break;
 			case 2:
@@ -86,17 +88,17 @@ public class FindMindActivity extends BaseActivity implements View.OnClickListen
 					if (mObject.has("code") && mObject.getInt("code") == 0) {
 						JSONArray mArray = mObject.getJSONArray("data");
 						
-						// Cleared before refilling so a repeated load replaces the entries rather
-						// than appending to them.
-						mindModels.clear();
+						// Built in a separate list and handed to the UI thread, which replaces the
+						// entries rather than appending to them.
+						List<MindModel> models = new ArrayList<MindModel>();
 						for (int i = 0; i < mArray.length(); i++) {
 							MindModel model = new MindModel() ;
 							model.parseMindModel(model, mArray.getJSONObject(i)) ;
-							mindModels.add(model);
+							models.add(model);
 						}
 						
 						message.what = 1;
-						message.obj = mObject.getString("msg");
+						message.obj = models;
 						mHander.sendMessage(message);
 					} else {
 						message.what = 2;
