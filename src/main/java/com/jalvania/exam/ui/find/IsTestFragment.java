@@ -155,18 +155,27 @@ public class IsTestFragment extends BaseFragment {
                 IsTestBean isTestBean = JSON.parseObject(responseInfo.result, IsTestBean.class);
                 // The list is cleared only when a response arrives, so a failed refresh keeps the
                 // old rows on screen.
-                if (isClear) {
-                    datas.clear();
+                if (isTestBean != null && isTestBean.getData() != null) {
+                    if (isClear) {
+                        datas.clear();
+                    }
+                    datas.addAll(isTestBean.getData());
+                    isTestAdapter.notifyDataSetChanged();
                 }
-                datas.addAll(isTestBean.getData());
-                isTestAdapter.notifyDataSetChanged();
-                lv.onRefreshComplete();
+                if (lv != null) {
+                    lv.onRefreshComplete();
+                }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (!isClear && page > 1) {
+                    page--;
+                }
                 // The refresh indicator is stopped on failure as well as on success.
-                lv.onRefreshComplete();
+                if (lv != null) {
+                    lv.onRefreshComplete();
+                }
             }
         });
     }
