@@ -398,7 +398,7 @@ public class MindDataActivity extends BaseActivity implements MyScrollView.OnScr
         // Color row 0 is your own line, and each compare entry takes the next row. colors has four
         // rows, so at most three compare entries fit. Without a compare list only your own line is
         // drawn.
-        for (int j = 0; data2 != null && j < data2.size(); j++) {
+        for (int j = 0; data2 != null && j < data2.size() && thiscolor < colors.length; j++) {
 
             lines2.add(getDataLine(getYData(data2.get(j).getScore()), colors[thiscolor][0], colors[thiscolor][1]));
             thiscolor++;
@@ -488,6 +488,8 @@ public class MindDataActivity extends BaseActivity implements MyScrollView.OnScr
 
         } catch (Exception e) {
             e.printStackTrace();
+            bmp.recycle();
+            return;
         }
 
         //分享内容
