@@ -54,6 +54,7 @@ public class MindPracticeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    arrayPracticeClass.addAll((List<MindPractice>) msg.obj);
                     adapter.dataRefresh(arrayPracticeClass);
                     break;
 
@@ -69,8 +70,8 @@ public class MindPracticeActivity extends BaseActivity {
         }
     };
     /**
-     * Runs on a pool thread. It appends parsed items to the same list the adapter holds, then
-     * posts message 1 so the grid refreshes on the main thread.
+     * Runs on a pool thread. It parses items into a new list, then posts it with message 1 so the
+     * main thread appends it to the list the adapter holds and refreshes the grid.
      */
     private Runnable mRunnable = new Runnable() {
         @Override
@@ -83,12 +84,16 @@ public class MindPracticeActivity extends BaseActivity {
                 // server's "msg" text.
                 if (mJsonObject.has("code") && mJsonObject.getInt("code") == 0) {
                     JSONArray mArray = mJsonObject.getJSONArray("data");
+                    List<MindPractice> parsed = new ArrayList<>();
                     for (int i = 0; i < mArray.length(); i++) {
                         MindPractice mindPractice = new MindPractice();
                         mindPractice.parseJson(mindPractice, mArray.getJSONObject(i));
-                        arrayPracticeClass.add(mindPractice);
+                        parsed.add(mindPractice);
                     }
-                    mHandler.sendEmptyMessage(1);
+                    Message done = Message.obtain();
+                    done.what = 1;
+                    done.obj = parsed;
+                    mHandler.sendMessage(done);
                 } else {
                     Message message = Message.obtain();
                     message.what = 2;
