@@ -313,14 +313,14 @@ public class MindReportActivity extends BaseActivity implements MyScrollView.OnS
      * 设置第二个line数据
      */
     private void setLine2Data() {
-        // getCompare must return an ArrayList or the cast fails. MindDataActivity.colors needs at
-        // least l.size() + 1 rows, because row 0 is the current test.
+        // getCompare must return an ArrayList or the cast fails. Row 0 of MindDataActivity.colors is
+        // the current test; compare entries past its last row are not drawn.
         ArrayList<CompareModel> l = (ArrayList<CompareModel>) dataModel.getCompare();
         ArrayList<ILineDataSet> sets2 = new ArrayList<>();
         int index = 0;
         sets2.add(getDataLine(getYData(historyModel1.getResult()), MindDataActivity.colors[index][0], MindDataActivity.colors[index][1]));//数据
         index++;
-        for (int j = 0; j < l.size(); j++) {
+        for (int j = 0; j < l.size() && index < MindDataActivity.colors.length; j++) {
             sets2.add(getDataLine(getYData(l.get(j).getScore()), MindDataActivity.colors[index][0], MindDataActivity.colors[index][1]));
             index++;
         }
@@ -359,13 +359,17 @@ public class MindReportActivity extends BaseActivity implements MyScrollView.OnS
             try {
                 fos = new FileOutputStream(file);
                 // Written as JPEG at quality 30, even though the file is named share.png. On
-                // failure the exception is printed and the existing file, if any, is shared
-                // anyway.
+                // failure the exception is printed and nothing is shared.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+                ToastUtils.shortshow(getApplicationContext(), "分享失败");
+                return;
             }
             QQShareContent qqShareContent = new QQShareContent();
             qqShareContent.setShareImage(new UMImage(this, file));
