@@ -49,6 +49,7 @@ import com.jalvania.exam.utils.ToastUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.regex.Pattern;
 
@@ -368,7 +369,9 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                     // The crop screen writes its output to the file behind uritempFile, so the
                     // bitmap is read from there and not from data. uritempFile is only set in
                     // crop(), which always runs before this result.
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                    try (InputStream in = getContentResolver().openInputStream(uritempFile)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     touxiang_re_image.setImageBitmap(bitmap);
                     // This is the same file as uritempFile in crop(). The locally cropped bitmap
                     // is shown first, and upload() replaces it with the server copy if the server
