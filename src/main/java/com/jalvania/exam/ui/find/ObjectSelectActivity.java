@@ -124,6 +124,9 @@ public class ObjectSelectActivity extends BaseActivity {
                 hideProgress();
                 // The refresh indicator is closed on failure too, otherwise it would keep
                 // spinning.
+                if (!isClear && page > 1) {
+                    page--;
+                }
                 testobjectLv.onRefreshComplete();
             }
         });
