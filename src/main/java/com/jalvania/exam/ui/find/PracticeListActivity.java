@@ -254,6 +254,7 @@ public class PracticeListActivity extends BaseActivity {
             // refused, and obj holds its msg text to toast.
             switch (msg.what) {
                 case 1: {
+                    arrayList.addAll((List<MindPraticeItem>) msg.obj);
                     adapter.refresh(arrayList);
                 }
 
@@ -288,15 +289,16 @@ public class PracticeListActivity extends BaseActivity {
                 if (mJsonObject.has("code")
                         && mJsonObject.getInt(NetConfig.MAIN_CODE) == 0) {
                     JSONArray mJsonArray = mJsonObject.getJSONArray(("data"));
+                    ArrayList<MindPraticeItem> items = new ArrayList<>();
                     for (int i = 0; i < mJsonArray.length(); i++) {
                         MindPraticeItem mItem = new MindPraticeItem();
                         mItem.parseMindPracticeItem(mItem,
                                 mJsonArray.getJSONObject(i));
-                        arrayList.add(mItem);
+                        items.add(mItem);
                     }
                     // Message 1 is sent once, after all items are added, so the list redraws a
                     // single time.
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.obtainMessage(1, items).sendToTarget();
 
                 } else {
                     Message message = Message.obtain();
@@ -306,6 +308,7 @@ public class PracticeListActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.obtainMessage(2, "加载失败，请检查网络").sendToTarget();
             }
 
 
