@@ -307,7 +307,7 @@ public class ProDataActivity extends BaseActivity {
      * out at the last index.
      */
     public void left(View v) {
-        if (dataModelList.size() > 1 && hisIndex != dataModelList.size() - 1) {
+        if (dataModelList != null && dataModelList.size() > 1 && hisIndex != dataModelList.size() - 1) {
             hisIndex++;
             if (hisIndex == dataModelList.size() - 1) {
                 leftIv.setImageResource(R.drawable.leftgray);
@@ -322,7 +322,7 @@ public class ProDataActivity extends BaseActivity {
      * Moves to the next newer record. The right arrow greys out on reaching index 0.
      */
     public void right(View v) {
-        if (dataModelList.size() > 1 && hisIndex != 0) {
+        if (dataModelList != null && dataModelList.size() > 1 && hisIndex != 0) {
             hisIndex--;
             if (hisIndex == 0) {
                 rightIv.setImageResource(R.drawable.rightgray);
@@ -359,13 +359,23 @@ public class ProDataActivity extends BaseActivity {
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(shareFile);
-            // Written as JPEG at quality 30. If writing fails, the error is only printed and the
-            // share still goes ahead with whatever file exists.
+            // Written as JPEG at quality 30. If writing fails, the error is printed and nothing
+            // is shared.
             contentBmp.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            contentBmp.recycle();
+            return;
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The same file backs the QQ, Moments and WeChat share content.
         QQShareContent qqShareContent = new QQShareContent();
