@@ -50,6 +50,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -288,6 +289,18 @@ public class ProReportActivity extends BaseActivity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (!bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Each share content is built from the saved file, not the bitmap, which is why the bitmap
         // can be recycled afterwards.
