@@ -194,6 +194,7 @@ public class ReviewActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.shortshow(getApplicationContext(), "服务器返回数据异常");
 						}
 
 					}
@@ -201,6 +202,7 @@ public class ReviewActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException e, String s) {
 						hideProgress();
+						ToastUtils.shortshow(getApplicationContext(), "网络连接失败，请稍后重试");
 						
 					}
 				});
@@ -272,6 +274,9 @@ public class ReviewActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (questionEntities == null) {
+					return;
+				}
 				// On the last question index stays put and change() redraws the same question,
 				// which lets the commit button appear now that it has an answer.
 				if (index<questionEntities.size()-1) {
@@ -294,6 +299,8 @@ public class ReviewActivity extends BaseActivity {
 		String titleUrl = questionEntity.getImage();
 		if(!TextUtils.isEmpty(titleUrl)){
 			bitmapUtils.display(titleIv, titleUrl);
+		}else{
+			titleIv.setImageDrawable(null);
 		}
 		select = questionEntity.getSelect();
 		titleTv.setText(questionEntity.getContent());
@@ -418,6 +425,7 @@ public class ReviewActivity extends BaseActivity {
 										ToastUtils.shortshow(getApplicationContext(), jsonObject.getString("msg"));
 									} catch (JSONException e) {
 										e.printStackTrace();
+										ToastUtils.shortshow(getApplicationContext(), "服务器返回数据异常");
 									}
 								}
 
@@ -425,6 +433,7 @@ public class ReviewActivity extends BaseActivity {
 								public void onFailure(HttpException e,
 										String s) {
 									hideProgress();
+									ToastUtils.shortshow(getApplicationContext(), "网络连接失败，请稍后重试");
 								}
 							});
 						} catch (JSONException e) {
