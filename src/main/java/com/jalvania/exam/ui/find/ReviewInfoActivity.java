@@ -149,7 +149,7 @@ public class ReviewInfoActivity extends BaseActivity {
                                 SPutils.put(getApplicationContext(), "user_info", "cid", schoolinfo.getCid());
                                 SPutils.put(getApplicationContext(), "user_info", "sid", schoolinfo.getSid());
                                 ArrayList<Integer> grades = schoolinfo.getGrades();
-                                if (grades != null) {
+                                if (grades != null && !grades.isEmpty()) {
                                     // Stores the highest and lowest grade in the school's list,
                                     // e.g. [7, 8, 9] gives max 9 and min 7.
                                     SPutils.put(getApplicationContext(), "user_info", "max", Collections.max(grades));
