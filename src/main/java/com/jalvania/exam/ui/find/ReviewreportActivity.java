@@ -346,15 +346,15 @@ public class ReviewreportActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Current report uses colors row 0 and compare entity i uses row i+1, so colors needs at least
-     * compareEntities.size()+1 rows.
+     * Current report uses colors row 0 and compare entity i uses row i+1; entities past the last
+     * colors row are not drawn.
      */
     private void showLine2() {
         int count=0;
         ArrayList<ILineDataSet> sets2 = new ArrayList<>();
         sets2.add(getDataLine(getYData(historyEntity1.getResult()),CheckdataActivity.colors[count][0],CheckdataActivity.colors[count][1],CheckdataActivity.colors[count][2]));
         count++;
-        for(int i=0;i<compareEntities.size();i++){
+        for(int i=0;i<compareEntities.size()&&count<CheckdataActivity.colors.length;i++){
             sets2.add(getDataLine(getYData(compareEntities.get(i).getScore()),CheckdataActivity.colors[count][0],CheckdataActivity.colors[count][1],CheckdataActivity.colors[count][2]));
             count++;
         }
@@ -389,17 +389,28 @@ public class ReviewreportActivity extends BaseActivity implements View.OnClickLi
         root.draw(canvas1);
         // The directory is not created here; writing relies on it existing.
         File file = new File(Environment.getExternalStorageDirectory() + "/zhizihua", "share.png");
+        FileOutputStream fos = null;
         try {
             //压缩图片，质量为30
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // The file holds JPEG data despite the .png name. On a write failure the exception is
-            // only printed and sharing continues with the same file.
+            // printed and sharing stops.
             bitmap1.compress(Bitmap.CompressFormat.JPEG, 30, fos);
             fos.flush();
             fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            if(!bitmap1.isRecycled()){bitmap1.recycle();}
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         QQShareContent qqShareContent = new QQShareContent();
         qqShareContent.setShareImage(new UMImage(this,file));
