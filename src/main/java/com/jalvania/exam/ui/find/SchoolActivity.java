@@ -93,7 +93,7 @@ public class SchoolActivity extends BaseActivity {
                 cid = datas.get(position).getCid();
                 ArrayList<Integer> grades = datas.get(position).getGrades();
                 // When the school has no grades, the previous max and min are kept.
-                if (grades != null) {
+                if (grades != null && !grades.isEmpty()) {
                     max = Collections.max(grades);
                     min = Collections.min(grades);
                 }
@@ -212,6 +212,7 @@ public class SchoolActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.shortshow(getApplicationContext(),"未查询到学校");
                 }
             }
 
