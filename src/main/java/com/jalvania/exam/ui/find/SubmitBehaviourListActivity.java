@@ -198,6 +198,10 @@ public class SubmitBehaviourListActivity extends BaseActivity implements View.On
 						mMessage.obj = mJsonObject.getString("msg");
 						mHandler.sendMessage(mMessage);
 					}
+				} else {
+					mMessage.what = 3;// 服务器或网络异常
+					mMessage.obj = "服务器或网络异常";
+					mHandler.sendMessage(mMessage);
 				}
 			} catch (Exception e) {
 				Message mMessage = Message.obtain();
