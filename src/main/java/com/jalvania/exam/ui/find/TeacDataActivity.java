@@ -341,15 +341,26 @@ public class TeacDataActivity extends BaseActivity {
                 dir.mkdir();
             }
             File file = new File(Environment.getExternalStorageDirectory() + "/zhizihua", "share.png");
+            FileOutputStream outputStream = null;
             try {
                 // The same file is overwritten on each share. If writing fails, the trace is
-                // printed and sharing still goes ahead with whatever file is there.
-                FileOutputStream outputStream = new FileOutputStream(file);
+                // printed and the share is not opened.
+                outputStream = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 30, outputStream);
                 outputStream.flush();
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                bitmap.recycle();
+                ToastUtils.shortshow(getApplicationContext(), "分享图片保存失败");
+                return;
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             //分享三个平台
             QQShareContent qqShareContent = new QQShareContent();
