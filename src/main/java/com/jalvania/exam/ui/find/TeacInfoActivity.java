@@ -336,7 +336,7 @@ public class TeacInfoActivity extends BaseActivity {
 					infoObject.put("schoolBelong", belong);
 					// The form goes into the incoming result under the key "info", replacing any
 					// value already stored there.
-					JSONObject resultObject = new JSONObject(result);
+					JSONObject resultObject = new JSONObject(result == null ? "" : result);
 					resultObject.put("info", infoObject);
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("uid", SharpUtils.getUserId(getApplicationContext()));
