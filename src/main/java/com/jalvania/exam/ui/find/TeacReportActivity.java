@@ -314,8 +314,9 @@ public class TeacReportActivity extends BaseActivity {
             dir.mkdir();
         }
         File file = new File(Environment.getExternalStorageDirectory() + "/zhizihua", "share.png");
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             // The file holds JPEG data at quality 30 whatever its .png name. Each share overwrites
             // the same file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, outputStream);
@@ -323,6 +324,17 @@ public class TeacReportActivity extends BaseActivity {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception closeException) {
+                    closeException.printStackTrace();
+                }
+            }
+            if (!bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+            return;
         }
         QQShareContent qqShareContent = new QQShareContent();
         qqShareContent.setShareImage(new UMImage(this, file));
