@@ -102,20 +102,25 @@ public class TestSettingActivity extends BaseActivity {
                 TestObjectBean testObjectBean = JSON.parseObject(responseInfo.result, TestObjectBean.class);
                 // Clearing happens only once a response arrives, so a failed refresh keeps the old
                 // rows on screen.
-                if (isClear) {
-                    dataBeanArrayList.clear();
+                if (testObjectBean != null && testObjectBean.getData() != null) {
+                    if (isClear) {
+                        dataBeanArrayList.clear();
+                    }
+                    // The image base paths come with every response and are set before notifying,
+                    // so rows rebuild with them.
+                    testSettingAdapter.setPhoto_dir(testObjectBean.getData().getStatic_domain(), testObjectBean.getData().getPhoto_dir());
+                    dataBeanArrayList.addAll(testObjectBean.getData().getList());
+                    testSettingAdapter.notifyDataSetChanged();
                 }
-                // The image base paths come with every response and are set before notifying, so
-                // rows rebuild with them.
-                testSettingAdapter.setPhoto_dir(testObjectBean.getData().getStatic_domain(), testObjectBean.getData().getPhoto_dir());
-                dataBeanArrayList.addAll(testObjectBean.getData().getList());
-                testSettingAdapter.notifyDataSetChanged();
                 lv.onRefreshComplete();
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 hideProgress();
+                if (!isClear && page > 1) {
+                    page--;
+                }
                 lv.onRefreshComplete();
             }
         });
@@ -142,10 +147,10 @@ public class TestSettingActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing "position" extra yields -1 and is ignored; any other value indexes
-            // dataBeanArrayList directly.
+            // A missing "position" extra yields -1 and is ignored, as is any value outside
+            // dataBeanArrayList.
             int p = intent.getIntExtra("position", -1);
-            if (p >= 0) {
+            if (p >= 0 && p < dataBeanArrayList.size()) {
                 dataBeanArrayList.remove(p);
                 testSettingAdapter.notifyDataSetChanged();
             }
