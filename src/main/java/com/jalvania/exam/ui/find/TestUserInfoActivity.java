@@ -50,6 +50,7 @@ import com.jalvania.exam.utils.ToastUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -357,7 +358,9 @@ public class TestUserInfoActivity extends BaseActivity implements View.OnClickLi
 				case 3: // 裁切照片返回
 					try {
 						// 拿到剪切数据
-						bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+						try (InputStream in = getContentResolver().openInputStream(uritempFile)) {
+							bitmap = BitmapFactory.decodeStream(in);
+						}
 						// 拿到图片设置
 						touxiang_re_image.setImageBitmap(bitmap);
 						// This is set only after the cropped file decodes, and it gates uploading
@@ -461,6 +464,7 @@ public class TestUserInfoActivity extends BaseActivity implements View.OnClickLi
 							ToastUtils.shortshow(getApplicationContext(),jsonObject.getString("msg"));
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.shortshow(getApplicationContext(),"提交失败");
 						}
 					}
 
@@ -516,6 +520,7 @@ public class TestUserInfoActivity extends BaseActivity implements View.OnClickLi
 							ToastUtils.shortshow(getApplicationContext(),jsonObject.getString("msg"));
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.shortshow(getApplicationContext(),"提交失败");
 						}
 					}
 
