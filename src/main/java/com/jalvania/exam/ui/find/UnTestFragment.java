@@ -153,15 +153,24 @@ public class UnTestFragment extends BaseFragment {
                     }
                     datas.addAll(unTestBean.getData());
                     unTestAdapter.notifyDataSetChanged();
-                    lv.onRefreshComplete();
+                    if (lv != null) {
+                        lv.onRefreshComplete();
+                    }
                 } else {
-                    lv.onRefreshComplete();
+                    if (lv != null) {
+                        lv.onRefreshComplete();
+                    }
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                lv.onRefreshComplete();
+                if (!isClear && page > 1) {
+                    page--;
+                }
+                if (lv != null) {
+                    lv.onRefreshComplete();
+                }
             }
         });
     }
