@@ -204,8 +204,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
 					JSONObject dataJsonobject = mJsonObject.getJSONObject("data");
 					
 					// getJSONObject and getJSONArray throw rather than return null. A missing
-					// "data" or "report" key ends in the catch below, and no message is posted, so
-					// the screen stays unfilled.
+					// "data" or "report" key ends in the catch below, which posts an error message.
 					if (dataJsonobject != null) {  
 					    
 						detailModel.setUname(dataJsonobject.getString("uname"));
@@ -276,6 +275,10 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Message message = Message.obtain();
+				message.what = 3;
+				message.obj = "数据解析异常";
+				mHandler.sendMessage(message);
 			}
 
 		}
@@ -410,7 +413,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
 			// height. Example: pre_i 40 and current_i 50 give maxF 60, and minF stays 0 and
 			// becomes -1.
 			if(maxF>0) {maxF *=1.2f; }
-			else if(minF<0){minF *=0.8f;}
+			else if(maxF<0){maxF *=0.8f;}
 			else{maxF = 1;}
 			
 			if(minF>0) {minF *=0.8f; }
@@ -446,17 +449,16 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
 		 // line chart spans the first "has" value, avg_i and current_i of every report.
 		 maxF = 0 ; minF = 0 ;
 		for (int i = 0; i < detailModel.getmReports().size(); i++) { 
-			// get(0) expects every report to have at least one "has" entry. An empty "has" array
-			// throws here on the main thread, because this chart is built before the stick chart
-			// and the pager.
-			if(maxF < MyUtil.getFloatFromString(detailModel.getmReports().get(i).getmReportHas().get(0).getiValue())){maxF=(MyUtil.getFloatFromString(detailModel.getmReports().get(i).getmReportHas().get(0).getiValue()));}
+			// get(0) is only read when a report has at least one "has" entry; an empty "has"
+			// array is skipped here.
+			if(!detailModel.getmReports().get(i).getmReportHas().isEmpty() && maxF < MyUtil.getFloatFromString(detailModel.getmReports().get(i).getmReportHas().get(0).getiValue())){maxF=(MyUtil.getFloatFromString(detailModel.getmReports().get(i).getmReportHas().get(0).getiValue()));}
  
 			if(maxF < MyUtil.getFloatFromString(detailModel.getmReports().get(i).getAvg_i())){maxF=(MyUtil.getFloatFromString(detailModel.getmReports().get(i).getAvg_i()));}
  
 			if(maxF < MyUtil.getFloatFromString(detailModel.getmReports().get(i).getCurrent_i()+"")){maxF=(MyUtil.getFloatFromString(detailModel.getmReports().get(i).getCurrent_i()+""));}
 
 			
-			if(minF > MyUtil.getFloatFromString(detailModel.getmReports().get(i).getmReportHas().get(0).getiValue())){minF=(MyUtil.getFloatFromString(detailModel.getmReports().get(i).getmReportHas().get(0).getiValue()));}
+			if(!detailModel.getmReports().get(i).getmReportHas().isEmpty() && minF > MyUtil.getFloatFromString(detailModel.getmReports().get(i).getmReportHas().get(0).getiValue())){minF=(MyUtil.getFloatFromString(detailModel.getmReports().get(i).getmReportHas().get(0).getiValue()));}
  
 			if(minF > MyUtil.getFloatFromString(detailModel.getmReports().get(i).getAvg_i())){minF=(MyUtil.getFloatFromString(detailModel.getmReports().get(i).getAvg_i()));}
  
@@ -466,7 +468,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
 		// This uses the same padding as the stick chart. For example, a largest value of 80 gives
 		// 96, and a smallest value of 0 becomes -1.
 		if(maxF>0) {maxF *=1.2f; }
-		else if(minF<0){minF *=0.8f;}
+		else if(maxF<0){maxF *=0.8f;}
 		else{maxF = 1;}
 		
 		if(minF>0) {minF *=0.8f; }
@@ -478,7 +480,8 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
 		float [] realHeight2= new float[detailModel.getmReports().size()];
 		float [] realHeight3= new float[detailModel.getmReports().size()];
 		for(int j=0;j<detailModel.getmReports().size();j++){
-			realHeight1[j]=MyUtil.getFloatFromString(detailModel.getmReports().get(j).getmReportHas().get(0).getiValue());
+			if(!detailModel.getmReports().get(j).getmReportHas().isEmpty())
+				realHeight1[j]=MyUtil.getFloatFromString(detailModel.getmReports().get(j).getmReportHas().get(0).getiValue());
 			realHeight2[j]=MyUtil.getFloatFromString(detailModel.getmReports().get(j).getAvg_i());
 			realHeight3[j]=MyUtil.getFloatFromString(detailModel.getmReports().get(j).getCurrent_i()+"");
 		} 
@@ -570,25 +573,21 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
 		
 		case R.id.prePageIv:
 
-			// This uses the same clamp as left_remove. The empty check prevents touching mPager
+			// This keeps the target at page 0 or above. The empty check prevents touching mPager
 			// before the data has loaded.
 			if(mListView.size()>0){
 				 
-				if(curPage<1)
-					curPage=1;
-				mPager.setCurrentItem(curPage-1, true);
+				mPager.setCurrentItem(Math.max(curPage-1, 0), true);
 			}
 			
 			break;
 		case R.id.nextPageIv:
 
-			// This uses the same clamp as right_remove. For example, with 3 pages, a tap on page 2
-			// sets curPage to 1 and the pager stays on 2.
+			// This keeps the target at the last page or below. For example, with 3 pages, a tap on
+			// page 2 leaves the pager on 2.
 			if(mListView.size()>0){
 				 
-				if(curPage==(mListView.size()-1))
-					curPage=mListView.size()-2;
-				mPager.setCurrentItem(curPage+1 , true);
+				mPager.setCurrentItem(Math.min(curPage+1, mListView.size()-1), true);
 			} 
 			
 			
