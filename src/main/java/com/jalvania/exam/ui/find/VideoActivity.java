@@ -55,6 +55,12 @@ public class VideoActivity extends Activity implements SDKCoreHelper.OnCallEvent
         ecVoIPSetupManager.enableLoudSpeaker(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        SDKCoreHelper.setOnCallEventNotifyListener(null);
+        super.onDestroy();
+    }
+
     /**
      * Ends the call named by mCurrentCallId and closes the screen.
      */
