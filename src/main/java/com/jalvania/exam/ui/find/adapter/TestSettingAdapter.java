@@ -145,7 +145,7 @@ public class TestSettingAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    ToastUtils.shortshow(activity, "删除失败");
                 }
             });
         });
