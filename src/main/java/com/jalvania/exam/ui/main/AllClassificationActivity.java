@@ -45,6 +45,7 @@ public class AllClassificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_classification);
         ButterKnife.bind(this);
+        initListener();
         getData();
 
     }
@@ -72,7 +73,7 @@ public class AllClassificationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<TotalMenu> call, Throwable t) {
-
+                ToastUtils.shortshow(AllClassificationActivity.this, "网络请求失败");
             }
         });
     }
