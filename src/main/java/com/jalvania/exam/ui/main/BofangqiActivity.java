@@ -84,17 +84,19 @@ public class BofangqiActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Extras are read again on every resume, so position goes back to the value in the
-		// launching intent. All arrays are indexed by the same position and must have the same
+		// Extras are read only on the first resume, so position keeps the current track when the
+		// screen returns. All arrays are indexed by the same position and must have the same
 		// length.
-		Bundle bundle = getIntent().getExtras();
-		sounds = (String[]) bundle.get("soundsurl");
-		trackids = bundle.getLongArray("trackids");
-		nicknames = (String[]) bundle.get("nicknames");
-		largebmps = (String[]) bundle.get("largebmps");
-		// The "positioned" extra must be present, because the cast unboxes it.
-		position = (int) bundle.get("positioned");
-		soundnames = (String[]) bundle.get("soundname");
+		if (sounds == null) {
+			Bundle bundle = getIntent().getExtras();
+			sounds = (String[]) bundle.get("soundsurl");
+			trackids = bundle.getLongArray("trackids");
+			nicknames = (String[]) bundle.get("nicknames");
+			largebmps = (String[]) bundle.get("largebmps");
+			// The "positioned" extra must be present, because the cast unboxes it.
+			position = (int) bundle.get("positioned");
+			soundnames = (String[]) bundle.get("soundname");
+		}
 		// 设置内容
 		tvFmtitle.setText(soundnames[position]);
 		tvFmpeoplename.setText(nicknames[position]);
@@ -225,6 +227,9 @@ public class BofangqiActivity extends Activity implements
 			isFirstStart = false;
 		}
 		try {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			// 1. 创建MediaPlayer对象
 			mediaPlayer = new MediaPlayer();
 			// 2. 设置播放的类型
@@ -457,19 +462,27 @@ public class BofangqiActivity extends Activity implements
 	/** 实现高斯模糊background */
 	private void setBlur() {
 		// The image is fetched over the network, so the work runs off the UI thread. The bitmap is
-		// set back on the UI thread. position is read when the thread runs.
+		// set back on the UI thread. The cover address is taken when setBlur() is called.
+		final String url = largebmps[position];
 		new Thread(new Runnable() {
 
 			public void run() {
 				try {
-					sbm = new StackBlurManager(BitmapFactory
-							.decodeStream((InputStream) new URL(largebmps[position])
-									.getContent()));
-					sbm.process(50);
+					InputStream in = (InputStream) new URL(url).getContent();
+					final StackBlurManager blur;
+					try {
+						blur = new StackBlurManager(BitmapFactory.decodeStream(in));
+					} finally {
+						in.close();
+					}
+					blur.process(50);
 
 					runOnUiThread(new Runnable() {
 						public void run() {
-							ivBackblur.setImageBitmap(sbm.returnBlurredImage());
+							if (url.equals(largebmps[position])) {
+								sbm = blur;
+								ivBackblur.setImageBitmap(blur.returnBlurredImage());
+							}
 						}
 					});
 				} catch (IOException e) {
