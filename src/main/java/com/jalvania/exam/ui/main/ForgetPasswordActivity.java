@@ -93,6 +93,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	private int sumTime = 0;
 	private Timer mtTimer = null;
 	private TimerTask mTimerTask = null;
+	private boolean destroyed = false;
 
 	/**
 	 * Created on the main thread, so every branch can touch views. Messages: 1 code sent, 2 server
@@ -303,8 +304,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	
 	/***********************验证码************************/
 	private Runnable verRunable = new Runnable(){
-		// Only codes 0 to 5 produce a message. Any other code, a missing "code" key, or an
-		// exception leaves the screen unchanged.
+		// Only codes 0 to 5 and an exception produce a message. Any other code or a missing "code"
+		// key leaves the screen unchanged.
 		public void run() {
 			Bundle mBundle = new Bundle();
 			mBundle.putString(NetConfig.MAIN_MOBILE, phone_num.getText().toString().trim());
@@ -312,7 +313,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			try {
 				// Started before the request so the countdown runs while waiting. A code of 1 to 5
 				// stops it again through message 2.
-				startTimer();
+				mhHandler.post(new Runnable() {
+					public void run() {
+						if (!destroyed && mTimerTask == null) {
+							startTimer();
+						}
+					}
+				});
 				JSONObject mJSON = HttpUtil.getJSONByGet(NetConfig.MAIN_SEND_CODE, mBundle, 0);
 				if (mJSON.has("code")) {
 					int code = mJSON.getInt("code");
@@ -337,6 +344,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mhHandler.obtainMessage(2, "获取验证码失败").sendToTarget();
 			}
 		}
 	};
@@ -349,6 +357,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		// Drops queued result messages, stops the countdown and asks the pool to drop both
 		// runnables.
 		super.onDestroy();
+		destroyed = true;
 		mhHandler.removeMessages(1);
 		mhHandler.removeMessages(22);
 		mhHandler.removeMessages(2);
