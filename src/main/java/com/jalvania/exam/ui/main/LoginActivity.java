@@ -294,12 +294,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     mHandler.sendMessage(message);
                     break;
                 default:
+                    mHandler.sendEmptyMessage(0);
                     break;
                 }
 
+            } else {
+                mHandler.sendEmptyMessage(0);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(0);
         }
     }
 
