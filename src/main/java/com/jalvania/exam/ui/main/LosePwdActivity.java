@@ -196,24 +196,29 @@ public class LosePwdActivity extends BaseActivity implements View.OnClickListene
                 									if(json!=null){
                 										try {
 															JSONObject jo = new JSONObject(json);
-															// Only codes 0, 3 and 6 get a message here.
+															// Codes 0, 3 and 6 get their own message; any other code gets a general one.
 															if(jo.getInt("code")==0){
 																hideProgress();
 																ToastUtils.loginshow(getApplicationContext(), "重置成功");
 																startActivity(new Intent(getApplication(),MyLoginActivity.class));
-															}
-															if(jo.getInt("code")==3){
+															}else if(jo.getInt("code")==3){
 																hideProgress();
 																ToastUtils.loginshow(getApplicationContext(), "用户不存在");
-															}
-															if(jo.getInt("code")==6){
+															}else if(jo.getInt("code")==6){
 																hideProgress();
 																ToastUtils.loginshow(getApplicationContext(), "验证码有误");
+															}else {
+																hideProgress();
+																ToastUtils.loginshow(getApplicationContext(), "重置失败");
 															}
 														} catch (JSONException e) {
 															hideProgress();
+															ToastUtils.loginshow(getApplicationContext(), "重置失败");
 															e.printStackTrace();
 														}
+                									}else {
+                										hideProgress();
+                										ToastUtils.loginshow(getApplicationContext(), "重置失败");
                 									}
                 								 }
                 								 @Override
@@ -248,10 +253,15 @@ public class LosePwdActivity extends BaseActivity implements View.OnClickListene
              
         case R.id.tv_phonenum://个人
         			Intent intent = new Intent();
-					// ACTION_CALL places the call directly instead of opening the dialer.
+					// ACTION_CALL places the call directly instead of opening the dialer. Without the
+					// CALL_PHONE permission it throws a SecurityException, so the dialer opens instead.
 					intent.setAction(intent.ACTION_CALL);
 					intent.setData(Uri.parse("tel:" + "010-55501234"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (SecurityException e) {
+						startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+					}
         	break;
 		}
 
@@ -352,8 +362,11 @@ public class LosePwdActivity extends BaseActivity implements View.OnClickListene
 	 * 启动计时器
 	 * */
 	private void startTimer() {
-		// Timer and task are reused while set. stopTimer nulls both because a cancelled Timer or
-		// TimerTask cannot be scheduled again.
+		// A countdown already running is left as it is. stopTimer nulls both because a cancelled
+		// Timer or TimerTask cannot be scheduled again.
+		if (mTimerTask != null) {
+			return;
+		}
 		if (mtTimer == null) {
 			mtTimer = new Timer();
 		}
