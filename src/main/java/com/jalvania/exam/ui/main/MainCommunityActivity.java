@@ -83,6 +83,7 @@ public class MainCommunityActivity extends UnTintBaseActivity {
         // Every return to this screen reloads from the first page, so the list is cleared first to
         // avoid appending page 1 again.
         datas.clear();
+        rcommendAdapter.notifyDataSetChanged();
         requestData();
     }
 
@@ -139,12 +140,15 @@ public class MainCommunityActivity extends UnTintBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    p--;
+                    listview.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 hideProgress();
+                p--;
                 listview.onRefreshComplete();
             }
         });
@@ -200,6 +204,7 @@ public class MainCommunityActivity extends UnTintBaseActivity {
                 // The list is cleared before the request returns. If the server answers with a
                 // non-zero code, it stays empty.
                 datas.clear();
+                rcommendAdapter.notifyDataSetChanged();
                 requestData();
             }
 
