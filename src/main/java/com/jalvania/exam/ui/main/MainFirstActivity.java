@@ -68,6 +68,7 @@ public class MainFirstActivity extends UnTintBaseActivity implements View.OnClic
     private ArrayList<RollShowModel> rollList = new ArrayList<RollShowModel>();
     private HttpUtils httpUtils;
     private ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
+    private final MPageChangeListener pageChangeListener = new MPageChangeListener();
     private int p = 1;
     /**
      * 摘要：表头滚动下的布局<br>
@@ -338,12 +339,15 @@ public class MainFirstActivity extends UnTintBaseActivity implements View.OnClic
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            p--;
+                            listview.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         hideProgress();
+                        p--;
                         listview.onRefreshComplete();
                     }
                 });
@@ -447,7 +451,8 @@ public class MainFirstActivity extends UnTintBaseActivity implements View.OnClic
         pager.setInterval(5000);
         pager.setStopScrollWhenTouch(true);
         pager.startAutoScroll();
-        pager.addOnPageChangeListener(new MPageChangeListener());
+        pager.removeOnPageChangeListener(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         // 摘要：根据模型的大小确定指示器个数<br>
         dots = new ImageView[rollList.size()];
         // Dots from a previous initHead call are removed, so the count matches the new list.
