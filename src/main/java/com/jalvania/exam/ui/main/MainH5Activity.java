@@ -77,6 +77,7 @@ public class MainH5Activity extends BaseActivity {
     private String idcollection = "0";
     private boolean isVote;
     private String usertype = "1";
+    private String rawUrl;
     private String titleImg;
     private String title;
     private String infourl;
@@ -138,10 +139,11 @@ public class MainH5Activity extends BaseActivity {
                     str = URLDecoder.decode(url, "UTF-8");
                     LogUtils.e(str);
                     if (str.startsWith("s")) {
+                        rawUrl = url;
                         doSomething(str);
                         return true;
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
 
@@ -258,7 +260,7 @@ public class MainH5Activity extends BaseActivity {
     }
 
     private void doSomething(String str) {
-        Uri uri = Uri.parse(str);
+        Uri uri = Uri.parse(rawUrl);
 
         if (str.contains("payment")&&!SharpUtils.isNotUidAndKey(mContext)) {
             showLoginDialog();
@@ -377,11 +379,13 @@ public class MainH5Activity extends BaseActivity {
                                     intmessagenum += 1;
                                     if (intmessagenum > 100000) {
                                         message_num = "100000+";
+                                    } else {
+                                        message_num = String.valueOf(intmessagenum);
                                     }
                                     if (message_num.trim().length() <= 3) {
-                                        message_num = "  " + intmessagenum + "  ";
+                                        message_num = "  " + message_num + "  ";
                                     } else {
-                                        message_num = " " + intmessagenum + " ";
+                                        message_num = " " + message_num + " ";
                                     }
                                     messageNum.setText(message_num);
                                     Intent intent = new Intent();
@@ -424,7 +428,8 @@ public class MainH5Activity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                message_num = String.valueOf(Integer.parseInt(message_num.trim()) + 1);
+                intmessagenum += 1;
+                message_num = String.valueOf(intmessagenum);
                 messageNum.setText(message_num);
             }
         });
