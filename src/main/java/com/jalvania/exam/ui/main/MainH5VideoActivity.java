@@ -71,6 +71,7 @@ public class MainH5VideoActivity extends BaseActivity {
 	private String vote_count;
 	private boolean isVote;
 	private String usertype;
+	private String rawUrl;
 
 	@Bind(R.id.iv_pinglun)
 	ImageView ivPinglun;
@@ -129,10 +130,11 @@ public class MainH5VideoActivity extends BaseActivity {
 					String decode = URLDecoder.decode(url, "UTF-8");
 					LogUtils.e(decode);
 					if (decode.startsWith("s")) {
+						rawUrl = url;
 						doSomething(decode);
 						return true;
 					}
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 
@@ -179,7 +181,7 @@ public class MainH5VideoActivity extends BaseActivity {
 	}
 
 	private void doSomething(String url) {
-		Uri content_url = Uri.parse(url);
+		Uri content_url = Uri.parse(rawUrl);
 		if (url.contains("payment")&&!SharpUtils.isNotUidAndKey(mContext)){
 
 			showLoginDialog();
