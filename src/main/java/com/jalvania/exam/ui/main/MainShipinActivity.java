@@ -143,6 +143,8 @@ public class MainShipinActivity extends BaseActivity{
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							p--;
+							listview.onRefreshComplete();
 						}
 
 					}
@@ -150,6 +152,7 @@ public class MainShipinActivity extends BaseActivity{
 					@Override
 					public void onFailure(HttpException e, String s) {
 						hideProgress();
+						p--;
 						listview.onRefreshComplete();
 					}
 				});
@@ -176,6 +179,7 @@ public class MainShipinActivity extends BaseActivity{
 				// appending a duplicate first page.
 				p = 1;
 				datas.clear();
+				rcommendAdapter.notifyDataSetChanged();
 				requestData();
 			}
 
