@@ -24,6 +24,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.privara.wisdom.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -143,10 +144,22 @@ public class MyLoginActivity extends UnTintBaseActivity implements View.OnClickL
                                 public void onSuccess(ResponseInfo<String> responseInfo) {
                                     String json = responseInfo.result;
                                     Gson gson = new Gson();
+                                    UserModel parsed = null;
+                                    try {
+                                        parsed = gson.fromJson(json, UserModel.class);
+                                    } catch (JsonParseException e) {
+                                        Log.e("login", "unreadable response", e);
+                                    }
+                                    if (parsed == null || parsed.getCode() < 0 || parsed.getCode() > 5
+                                            || (parsed.getCode() == 0 && parsed.getData() == null)) {
+                                        hideProgress();
+                                        ToastUtils.loginshow(getApplicationContext(),"登录失败");
+                                        return;
+                                    }
                                     if (json != null) {
                                         // Code 0 means success; codes 1 to 5 all show the same
                                         // wrong-credentials message.
-                                        final UserModel um = gson.fromJson(json, UserModel.class);
+                                        final UserModel um = parsed;
                                         Log.e("code1111",um.getCode()+"");
                                         //登录
                                         if (um.getCode() == 0) {
@@ -213,7 +226,7 @@ public class MyLoginActivity extends UnTintBaseActivity implements View.OnClickL
                 if (unLook.getVisibility() == View.VISIBLE) {
                     unLook.setVisibility(View.GONE);
                     Look.setVisibility(View.VISIBLE);
-                    pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
 
                 break;
