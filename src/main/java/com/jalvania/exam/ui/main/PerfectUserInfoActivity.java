@@ -54,6 +54,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -349,10 +350,11 @@ public class PerfectUserInfoActivity extends BaseActivity implements
 					.getUserBirthday(PerfectUserInfoActivity.this);
 			birthday_value.setText(dataResult);
 		}
-		// user_age is stored as a string and must parse as an integer. update() writes it back
-		// with String.valueOf(age) to keep that form.
-		age = Integer.parseInt((String) SPutils.get(getApplicationContext(),
-				"user_info", "user_age", ""));
+		// user_age is stored as a string and must parse as an integer; an empty or missing one
+		// counts as 0. update() writes it back with String.valueOf(age) to keep that form.
+		String storedAge = (String) SPutils.get(getApplicationContext(),
+				"user_info", "user_age", "");
+		age = TextUtils.isEmpty(storedAge) ? 0 : Integer.parseInt(storedAge);
 		level_id = (String) SPutils.get(getApplicationContext(), "user_info",
 				"level", "");
 		nianjie_levelName = SharpUtils
@@ -497,8 +499,13 @@ public class PerfectUserInfoActivity extends BaseActivity implements
 					// uritempFile is set only by crop(). If this result arrives in a new activity
 					// instance, it is null and the exception is caught here, so the avatar is
 					// neither shown nor uploaded.
-					bitmap = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(uritempFile));
+					InputStream in = getContentResolver().openInputStream(
+							uritempFile);
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					touxiang_re_image.setImageBitmap(bitmap);
 					upload(Environment.getExternalStorageDirectory()
 							.getPath() + "/zhizihua/touxiang.jpg");
@@ -568,6 +575,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements
 			if (!NetConnection.isConnection(getApplication())) {
 				ToastUtils
 						.shortshow(getApplicationContext(), "请检查网络连接");
+				return;
 			}
 			update();
 		}
