@@ -292,6 +292,9 @@ public class PerfectUserInfoFirstActivity extends BaseActivity {
                 JSONObject mObject = null;
                 try {
                     mObject = HttpUtil.getJSONByPost(NetConfig.MAIN_EDIT_USERINFO, mParams, 0);
+                    if (mObject == null || !mObject.has("code")) {
+                        throw new JSONException("code");
+                    }
                     if (mObject != null) {
                         if (mObject.has("code")) {
                             if (mObject.getInt("code") == 0) {
@@ -543,12 +546,12 @@ public class PerfectUserInfoFirstActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (max > 0 && !TextUtils.isEmpty(level_id)) {
-                    // This mismatch check only shows a toast and does not return, so the request
-                    // below still goes out when the school ids are present. It runs only when a
+                    // This mismatch check shows a toast and stops the submit. It runs only when a
                     // range is stored (max > 0); for example, with min 7 and max 9, a level_id of
                     // "10" shows the toast.
                     if (Integer.parseInt(level_id) < min || Integer.parseInt(level_id) > max) {
                         ToastUtils.shortshow(getApplicationContext(), "年级与学校不匹配，请重新选择");
+                        return;
                     }
                 }
 
@@ -725,7 +728,7 @@ public class PerfectUserInfoFirstActivity extends BaseActivity {
                 Uri uri = data.getData();
                 crop(uri);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             if (hasSdcard()) {
                 // The path must match the EXTRA_OUTPUT given in camera().
                 tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
@@ -801,6 +804,10 @@ public class PerfectUserInfoFirstActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Message uploadMessage = Message.obtain();
+                        uploadMessage.what = 2;
+                        uploadMessage.obj = "数据解析错误";
+                        mHandler.sendMessage(uploadMessage);
                     }
                 }
 
@@ -947,6 +954,9 @@ public class PerfectUserInfoFirstActivity extends BaseActivity {
                     // built from the ids read in onResume.
                     mParams.putString("school", jsonObject.toString());
                     JSONObject mObject = HttpUtil.getJSONByPost(NetConfig.MAIN_EDIT_USERINFO, mParams, 0);
+                    if (mObject == null || !mObject.has("code")) {
+                        throw new JSONException("code");
+                    }
                     if (mObject != null) {
                         if (mObject.has("code")) {
                             if (mObject.getInt("code") == 0) {
@@ -1094,22 +1104,28 @@ public class PerfectUserInfoFirstActivity extends BaseActivity {
                     if (mObject.getInt("code") == 0) {
                         JSONArray mArray = mObject.getJSONArray("data");
 
-                        // The list is cleared and refilled on the pool thread while the main
-                        // thread may read it in handleMessage or in the level dialog.
-                        models.clear();
+                        // The list is filled on the pool thread and handed to the main thread
+                        // only once it is complete.
+                        final List<LevelModel> loaded = new ArrayList<>();
                         for (int i = 0; i < mArray.length(); i++) {
                             JSONObject jsonObject = mArray.getJSONObject(i);
                             LevelModel models = new LevelModel();
                             models.parseLevelModel(models, jsonObject);
-                            PerfectUserInfoFirstActivity.this.models.add(models);
-
-                            // This message is posted once per parsed entry, so case 3 in the
-                            // handler runs once for each level in the response.
-                            Message message = Message.obtain();
-                            message.what = 3;
-                            message.obj = mObject.getString("msg");
-                            mHandler.sendMessage(message);
+                            loaded.add(models);
                         }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                PerfectUserInfoFirstActivity.this.models = loaded;
+                            }
+                        });
+
+                        // This message is posted once after the list is handed over, so case 3
+                        // in the handler runs on the complete list.
+                        Message message = Message.obtain();
+                        message.what = 3;
+                        message.obj = mObject.getString("msg");
+                        mHandler.sendMessage(message);
                     } else {
                         Message message = Message.obtain();
                         message.what = 2;
