@@ -75,10 +75,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private TimerTask mTimerTask = null;
 
 	/**
-	 * A TimerTask can be scheduled only once, so stopTimer must run before this is called again.
-	 * The first tick comes after 1 s, then one per second.
+	 * A countdown already running is left as it is; a TimerTask can be scheduled only once, so
+	 * stopTimer must run before a new one starts. The first tick comes after 1 s, then one per
+	 * second.
 	 */
 	private void startTimer() {
+		if (mTimerTask != null) {
+			return;
+		}
 		if (mtTimer == null) {
 			mtTimer = new Timer();
 		}
@@ -106,14 +110,28 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	private void resetVerCodeButton() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				stopTimer();
+				sumTime = 0;
+				get_yanzhengma_button.setEnabled(true);
+				get_yanzhengma_button.setText("获取验证码");
+				get_yanzhengma_button
+						.setTextColor(RegisterActivity.this.getResources().getColor(R.color.common_color_343434));
+			}
+		});
+	}
+
 	/**
 	 * Codes: 1 code sent, 2 show server message, 11 code verified, 12 countdown tick, 22
-	 * registered. hideProgress runs for every code, including ticks.
+	 * registered. hideProgress runs for every code except ticks.
 	 */
 	private Handler mhHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			hideProgress();
+			if (msg.what != 12)
+				hideProgress();
 			switch (msg.what) {
 			case 1:
 				Toast.makeText(RegisterActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
@@ -126,6 +144,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				registerUser();
 				break;
 			case 12:
+				if (mtTimer == null)
+					break;
 				sumTime++;
 				// 180 ticks is about three minutes. At sumTime 5 the button reads "重新发送 175" and
 				// stays disabled.
@@ -235,8 +255,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Runs on a pool thread. The countdown starts before the request. Server codes 1–5 reset the
-	 * countdown; other codes or an exception leave it running.
+	 * Runs on a pool thread. The countdown starts before the request. Server codes 1–5 or an
+	 * exception reset the countdown; other codes leave it running.
 	 */
 	private Runnable verRunable = new Runnable() {
 		public void run() {
@@ -264,16 +284,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						message.what = 2;
 						message.obj = result;
 						mhHandler.sendMessage(message);
-						stopTimer();
-						sumTime = 0;
-						runOnUiThread(new Runnable() {
-							public void run() {
-								get_yanzhengma_button.setEnabled(true);
-								get_yanzhengma_button.setText("获取验证码");
-								get_yanzhengma_button
-										.setTextColor(RegisterActivity.this.getResources().getColor(R.color.common_color_343434));
-							}
-						});
+						resetVerCodeButton();
 						break;
 					default:
 						break;
@@ -281,6 +292,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mhHandler.obtainMessage(2, "网络连接异常，请检查网络连接").sendToTarget();
+				resetVerCodeButton();
 			}
 		}
 	};
@@ -321,6 +334,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mhHandler.obtainMessage(2, "验证失败，请重试").sendToTarget();
 			}
 
 		}
@@ -363,6 +377,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mhHandler.obtainMessage(2, "注册失败，请重试").sendToTarget();
 			}
 		}
 	};
