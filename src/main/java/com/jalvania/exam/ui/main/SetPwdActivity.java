@@ -186,6 +186,7 @@ public class SetPwdActivity extends BaseActivity implements View. OnClickListene
 
                                     @Override
                                     public void onFailure(HttpException error, String msg) {
+                                        hideProgress();
                                         ToastUtils.loginshow(getApplicationContext(), "注册用户失败，请检查网络");
                                     }
 
