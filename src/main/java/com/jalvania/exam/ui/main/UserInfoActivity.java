@@ -55,6 +55,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -252,7 +253,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             dataResult = SharpUtils.getUserBirthday(this);
             birthdayValue.setText(dataResult);
         }
-        age = Integer.parseInt((String) SPutils.get(getApplicationContext(), "user_info", "user_age", ""));
+        String storedAge = (String) SPutils.get(getApplicationContext(), "user_info", "user_age", "");
+        age = TextUtils.isEmpty(storedAge) ? 0 : Integer.parseInt(storedAge);
         sexRadio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
@@ -335,7 +337,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // Relies on uritempFile having been set by crop() before the crop screen was
                     // started. Any failure while decoding or uploading is only printed, and the
                     // previous avatar image stays.
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                    try (InputStream cropStream = getContentResolver().openInputStream(uritempFile)) {
+                        bitmap = BitmapFactory.decodeStream(cropStream);
+                    }
                     touxiang_re_image.setImageBitmap(bitmap);
                     //上传裁剪后的头像
                     upload(Environment.getExternalStorageDirectory().getPath() + "/zhizihua" + "/" + "touxiang.jpg");
@@ -469,6 +473,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // EXTRA_OUTPUT is added only when external storage is mounted.
         if (hasSdcard()) {
+            makeRootDirectory(path);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/zhizihua", PHOTO_FILE_NAME)));
         }
@@ -601,6 +606,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // The crop result is written to this fixed file, and the PHOTO_REQUEST_CUT branch of
         // onActivityResult reads the same URI and uploads the same path. Both must name the same
         // file. Each new crop overwrites the previous one.
+        makeRootDirectory(path);
         uritempFile = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + "/zhizihua" + "/" + "touxiang.jpg"));
         intent.putExtra("output", uritempFile);
         // 开启一个带有返回值的Activity，请求码为PHOTO_REQUEST_CUT
