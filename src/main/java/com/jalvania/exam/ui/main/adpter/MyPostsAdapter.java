@@ -284,6 +284,7 @@ public class MyPostsAdapter extends BaseAdapter {
         if (SharpUtils.isNotUidAndKey(context)) {
             String uid = SharpUtils.getUserId(context);
             String key = SharpUtils.getUserKey(context);
+            final MyPostsModel.DataEntity item = datas.get(position);
             // The stored uid must parse as an int.
             Call<ReplyWenZhang> replyWenZhangCall = RetrofitKit.getApiManager().WenZhangDianZan(Integer.valueOf(uid), key, aid, type);
             replyWenZhangCall.enqueue(new Callback<ReplyWenZhang>() {
@@ -296,8 +297,8 @@ public class MyPostsAdapter extends BaseAdapter {
                         // other code only shows the server message, and a non-2xx HTTP response
                         // shows nothing.
                         if (response.body().getCode() == 0) {
-                            datas.get(position).setIdfavor(1);
-                            datas.get(position).setThumbnum(String.valueOf(Integer.valueOf(num) + 1));
+                            item.setIdfavor(1);
+                            item.setThumbnum(String.valueOf(Integer.valueOf(num) + 1));
                             notifyDataSetChanged();
                             ToastUtils.shortshow(context, response.body().getMsg());
                         } else {
