@@ -140,6 +140,10 @@ public class FragmentTwo extends Fragment {
 					if (jsonObject.getInt("code") == 0) {
 						JSONArray jsonArray = jsonObject.getJSONArray("data");
 						if (jsonArray.length() == 0) {
+							if (isFromstart) {
+								datas.clear();
+								aa.notifyDataSetChanged();
+							}
 							if (p > 1) {
 								p--;
 							}
@@ -163,6 +167,12 @@ public class FragmentTwo extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (p > 1) {
+						p--;
+					}
+					if (getUserVisibleHint()) {
+						ToastUtils.shortshow(getActivity(), "数据加载失败!");
+					}
 				}
 			}
 
