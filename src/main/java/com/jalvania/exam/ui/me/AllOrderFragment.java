@@ -89,7 +89,7 @@ public class AllOrderFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page moves forward before the request and stays moved whatever the response is.
+                // page moves forward before the request and is stepped back if the request fails.
                 page++;
                 getData(false);
 
@@ -154,6 +154,7 @@ public class AllOrderFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        if (!isClear && page > 1) page--;
                         hideProgress();
                         mListView.onRefreshComplete();
                     }
