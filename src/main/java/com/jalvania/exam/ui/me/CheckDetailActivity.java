@@ -131,6 +131,9 @@ public class CheckDetailActivity extends BaseActivity {
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             hideProgress();
+            if (result == null) {
+                ToastUtils.shortshow(getApplicationContext(), "加载失败");
+            }
             // parseCheckDetail also ends the refresh animation, so that happens for null results
             // too.
             List<CheckModel> Models = parseCheckDetail(result);
