@@ -113,6 +113,9 @@ public class ClassificationActivity extends BaseActivity {
             public void onResponse(Call<ArticleListModel> call, Response<ArticleListModel> response) {
                 // Both callbacks stop the spinner and the pull indicator, or the list stays in its
                 // refreshing state.
+                if (pullLv == null) {
+                    return;
+                }
                 hideProgress();
                 pullLv.onRefreshComplete();
                 if (response.isSuccessful()) {
@@ -120,6 +123,9 @@ public class ClassificationActivity extends BaseActivity {
                         // An empty page marks the end of the list, and the rows already shown are
                         // kept.
                         if (response.body().getData().size() == 0) {
+                            if (!isFromStart) {
+                                page--;
+                            }
                             ToastUtils.shortshow(ClassificationActivity.this, "已经没有数据了!");
                         } else {
                             if (isFromStart) {
@@ -136,8 +142,15 @@ public class ClassificationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ArticleListModel> call, Throwable t) {
+                if (pullLv == null) {
+                    return;
+                }
                 hideProgress();
                 pullLv.onRefreshComplete();
+                if (!isFromStart) {
+                    page--;
+                }
+                ToastUtils.shortshow(ClassificationActivity.this, "加载失败,请重试");
             }
         });
     }
