@@ -95,6 +95,9 @@ public class CollectArticlesFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (!isClear && page > 1) {
+                    page--;
+                }
                 mListView.onRefreshComplete();
 
             }
