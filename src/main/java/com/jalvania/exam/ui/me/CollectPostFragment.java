@@ -123,6 +123,9 @@ public class CollectPostFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 LogUtils.e(e.toString());
+                if (!isClear && page > 1) {
+                    page--;
+                }
                 mListView.onRefreshComplete();
             }
         });
