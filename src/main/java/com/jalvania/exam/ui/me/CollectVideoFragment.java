@@ -159,6 +159,9 @@ public class CollectVideoFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (!isClear) {
+                    page--;
+                }
                 mListView.onRefreshComplete();
             }
         });
