@@ -449,6 +449,9 @@ public class HomepageFragment extends BaseFragment {
                                     long id) {
                 // Position counts the header rows above the first article. Subtracting 2 turns it
                 // into an index in datas, so adding or removing a list header changes this offset.
+                if (position < 2) {
+                    return;
+                }
                 mPosition = position - 2;
                 Intent intent = new Intent(getActivity(), MainH5Activity.class);
                 intent.putExtra("id", datas.get(mPosition).getAid());
@@ -490,8 +493,8 @@ public class HomepageFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // p is incremented before the request and is not rolled back when the page comes
-                // back empty or fails.
+                // p is incremented before the request and rolled back when the page comes back
+                // empty or fails.
                 p++;
                 getData(false);
             }
@@ -713,12 +716,18 @@ public class HomepageFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ArticleListModel> call, Response<ArticleListModel> response) {
                 hideProgress();
+                if (pullLv == null) {
+                    return;
+                }
                 pullLv.onRefreshComplete();
                 if (response.isSuccessful()) {
                     if (response.body().getCode() == 0) {
                         // An empty page returns before clearing, so a pull-down refresh that gets
                         // no rows keeps the old rows on screen.
                         if (response.body().getData() == null || response.body().getData().size() == 0) {
+                            if (!isFromStart && p > 1) {
+                                p--;
+                            }
                             ToastUtils.shortshow(getActivity(), "已经没有数据了!");
                             return;
                         }
@@ -741,7 +750,13 @@ public class HomepageFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ArticleListModel> call, Throwable t) {
+                if (!isFromStart && p > 1) {
+                    p--;
+                }
                 hideProgress();
+                if (pullLv == null) {
+                    return;
+                }
                 pullLv.onRefreshComplete();
 
             }
@@ -770,8 +785,8 @@ public class HomepageFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // After unbind, pullLv and no_content are null. Network callbacks that arrive after this
-        // point still call methods on them.
+        // After unbind, pullLv and no_content are null. The article callbacks check for this
+        // before calling methods on them.
         super.onDestroyView();
         // ButterKnife注销
         ButterKnife.unbind(this);
