@@ -67,7 +67,8 @@ public class JzActivity extends BaseActivity {
      * list is replaced. When it is false, the page is appended.
      */
     private void getData(final boolean isFromStart) {
-        Call<VideoListModel> taskList = RetrofitKit.getApiManager().getVideoList(p);
+        final int page = p;
+        Call<VideoListModel> taskList = RetrofitKit.getApiManager().getVideoList(page);
         taskList.enqueue(new retrofit2.Callback<VideoListModel>() {
             @Override
             public void onResponse(Call<VideoListModel> call, Response<VideoListModel> response) {
@@ -75,6 +76,10 @@ public class JzActivity extends BaseActivity {
                 // The refresh indicator stops on every response and on failure, so a pull never
                 // stays spinning.
                 mlistview.onRefreshComplete();
+                if (!isFromStart && p == page && !(response.isSuccessful() && response.body().getCode() == 0
+                        && response.body().getData().size() > 0)) {
+                    p = page - 1;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getCode() == 0) {
                         // An empty page only shows a toast. The items already loaded stay in the
@@ -100,6 +105,9 @@ public class JzActivity extends BaseActivity {
             public void onFailure(Call<VideoListModel> call, Throwable t) {
                 hideProgress();
                 mlistview.onRefreshComplete();
+                if (!isFromStart && p == page) {
+                    p = page - 1;
+                }
             }
         });
     }
