@@ -210,7 +210,7 @@ public class MePageActivity extends UnTintBaseActivity implements View.OnClickLi
                                 editor.putString("cid", schoolEntity.getCid());// 市级ID
                                 editor.putString("sid", schoolEntity.getSid());// 区级ID
                                 ArrayList<Integer> grades = schoolEntity.getGrades();
-                                if (grades != null) {
+                                if (grades != null && !grades.isEmpty()) {
                                     SPutils.put(getApplicationContext(), "user_info", "max", Collections.max(grades));
                                     SPutils.put(getApplicationContext(), "user_info", "min", Collections.min(grades));
                                 }
@@ -263,6 +263,7 @@ public class MePageActivity extends UnTintBaseActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return date;
     }
