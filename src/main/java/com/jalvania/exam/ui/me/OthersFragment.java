@@ -169,12 +169,18 @@ public class OthersFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ArticleListModel> call, Response<ArticleListModel> response) {
                 hideProgress();
+                if (pullLv == null) {
+                    return;
+                }
                 pullLv.onRefreshComplete();
                 if (response.isSuccessful()) {
                     if (response.body().getCode() == 0) {
                         // An empty page only shows a toast. The existing rows and the empty view
                         // are left as they were.
                         if (response.body().getData().size() == 0) {
+                            if (!isFromStart && p > 1) {
+                                p--;
+                            }
                             ToastUtils.shortshow(getActivity(), "已经没有数据了!");
                         } else {
                             // The list is cleared only on a refresh and only once a non-empty page
@@ -188,13 +194,24 @@ public class OthersFragment extends BaseFragment {
                         }
                     } else {
                         ToastUtils.shortshow(getActivity(), response.body().getMsg());
+                        if (!isFromStart && p > 1) {
+                            p--;
+                        }
                     }
+                } else if (!isFromStart && p > 1) {
+                    p--;
                 }
             }
 
             @Override
             public void onFailure(Call<ArticleListModel> call, Throwable t) {
                 hideProgress();
+                if (!isFromStart && p > 1) {
+                    p--;
+                }
+                if (pullLv == null) {
+                    return;
+                }
                 pullLv.onRefreshComplete();
             }
         });
