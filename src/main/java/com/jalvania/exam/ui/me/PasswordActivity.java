@@ -187,8 +187,8 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 							/* 发送请求 */
 							Message message = Message.obtain();
 							JSONObject mJsonObject = HttpUtil.getJSONByPost(NetConfig.MAIN_MODEFY_PASSWORD, mBundle, 0);
-							// A response without "code", or an exception, posts nothing, so the
-							// screen stays open with no toast. Exceptions are only logged.
+							// A response without "code" posts nothing, so the screen stays open
+							// with no toast. Exceptions are logged and shown as a network error.
 							if (mJsonObject.has("code")) {
 								int code = mJsonObject.getInt("code");
 								switch (code) {
@@ -239,6 +239,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.obtainMessage(2, getString(R.string.alert_internet_error)).sendToTarget();
 						}
 					}
 				}).start();
