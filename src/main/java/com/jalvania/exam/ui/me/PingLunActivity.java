@@ -127,6 +127,10 @@ public class PingLunActivity extends BaseActivity {
 							// page again instead of moving past it.
 							if (p > 1)
 								p--;
+							else {
+								datas.clear();
+								pingLunAdapter.notifyDataSetChanged();
+							}
 							
 						} else {
 							// Page 1 replaces the list; any later page is appended.
