@@ -117,7 +117,9 @@ public class PingjiaFragment extends Fragment {
                     e.printStackTrace();
                 } finally {
                     pingjiaAdapter.notifyDataSetChanged();
-                    pullLv.onRefreshComplete();
+                    if (pullLv != null) {
+                        pullLv.onRefreshComplete();
+                    }
                 }
             }
 
@@ -126,7 +128,9 @@ public class PingjiaFragment extends Fragment {
                 // On failure the rows are untouched; only the dialog and the pull spinner are
                 // closed.
                 progress.dismiss();
-                pullLv.onRefreshComplete();
+                if (pullLv != null) {
+                    pullLv.onRefreshComplete();
+                }
             }
         });
     }
