@@ -106,6 +106,8 @@ public class ReSetPwdActivity extends BaseActivity {
                     } else {
                         ToastUtils.shortshow(getApplication(), response.body().getMsg());
                     }
+                } else {
+                    ToastUtils.shortshow(getApplication(), "修改失败");
                 }
             }
 
