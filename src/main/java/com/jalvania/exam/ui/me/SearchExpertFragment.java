@@ -73,6 +73,7 @@ public class SearchExpertFragment extends BaseFragment {
     private String searchcontent = "";
     private boolean on = true;
     private int p = 1;
+    private TextWatcher textWatcher;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -128,6 +129,7 @@ public class SearchExpertFragment extends BaseFragment {
                                 // null here.
                                 hisArrays = sp.getString("experthistory", null).split("#");
                                 mHistoryAdapter.refreshDatas(hisArrays);
+                                p = 1;
                                 getData(true, searchcontent);
                                 viewAnimationOff();
                             } else {
@@ -192,7 +194,7 @@ public class SearchExpertFragment extends BaseFragment {
             }
         });
 
-        editText.addTextChangedListener(new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -209,7 +211,8 @@ public class SearchExpertFragment extends BaseFragment {
                     ivDelete.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(textWatcher);
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,6 +235,9 @@ public class SearchExpertFragment extends BaseFragment {
         lvHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!sp.contains("experthistory")) {
+                    return;
+                }
                 p = 1;
                 searchcontent = hisArrays[position];
                 getData(true, searchcontent);
@@ -286,13 +292,21 @@ public class SearchExpertFragment extends BaseFragment {
             public void onResponse(Call<TeacherSearch> call, Response<TeacherSearch> response) {
                 // The refresh indicator and progress dialog are closed on both success and
                 // failure.
+                if (pullLv == null) {
+                    hideProgress();
+                    return;
+                }
                 pullLv.onRefreshComplete();
                 hideProgress();
                 if (response.isSuccessful()) {
                     if (response.body().getCode() == 0) {
-                        // An empty page returns before clearing, so the results already shown stay
-                        // in place.
+                        // An empty next page returns without clearing, so the results already shown
+                        // stay in place; an empty first page clears them.
                         if (response.body().getData() == null || response.body().getData().size() == 0) {
+                            if (isFromStart) {
+                                datas.clear();
+                                searchExpertAdapter.notifyDataSetChanged();
+                            }
                             ToastUtils.shortshow(activity, "已经没有数据了!");
                             return;
                         }
@@ -310,6 +324,10 @@ public class SearchExpertFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<TeacherSearch> call, Throwable t) {
+                if (pullLv == null) {
+                    hideProgress();
+                    return;
+                }
                 pullLv.onRefreshComplete();
                 hideProgress();
             }
@@ -328,7 +346,7 @@ public class SearchExpertFragment extends BaseFragment {
             sp.edit().putString("experthistory", field + "#").commit();
         } else {
             //将之前存储的数据给取出来，拼接上新输入的数据
-            if (!history.contains(field)) {
+            if (!("#" + history).contains("#" + field + "#")) {
                 StringBuilder builder = new StringBuilder(history);
                 builder.insert(0, field + "#");
                 sp.edit().putString("experthistory", builder.toString()).commit();
@@ -361,6 +379,7 @@ public class SearchExpertFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        editText.removeTextChangedListener(textWatcher);
         ButterKnife.unbind(this);
     }
 }
