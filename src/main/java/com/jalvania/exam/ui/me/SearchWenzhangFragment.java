@@ -99,6 +99,7 @@ public class SearchWenzhangFragment extends BaseFragment {
      * Page number sent as "p"; pull-down resets it to 1 and pull-up increments it.
      */
     private int p = 1;
+    private TextWatcher textWatcher;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -151,6 +152,7 @@ public class SearchWenzhangFragment extends BaseFragment {
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                             if (!TextUtils.isEmpty(editText1.getText().toString().trim())) {
                                 //已经输入了
+                                p = 1;
                                 searchcontent = editText1.getText().toString().trim();
                                 saveHistory(editText1.getText().toString().trim());
                                 //刷新adapter
@@ -214,7 +216,7 @@ public class SearchWenzhangFragment extends BaseFragment {
             }
         });
 
-        editText1.addTextChangedListener(new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -233,7 +235,8 @@ public class SearchWenzhangFragment extends BaseFragment {
                     ivDelete.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        editText1.addTextChangedListener(textWatcher);
 
         // 监听iv_delete控件的点击事件
         ivDelete.setOnClickListener(new View.OnClickListener() {
@@ -254,6 +257,9 @@ public class SearchWenzhangFragment extends BaseFragment {
         lvHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (sp.getString("history", null) == null) {
+                    return;
+                }
                 p = 1;
                 searchcontent = hisArrays[position];
                 //重新请求数据
@@ -354,12 +360,15 @@ public class SearchWenzhangFragment extends BaseFragment {
             public void onResponse(Call<ArticleSearch> call, Response<ArticleSearch> response) {
                 // Both callbacks end the pull indicator and the dialog, so neither stays on screen
                 // after success or failure.
-                pullLv.onRefreshComplete();  //  请求完成隐藏头部
                 hideProgress();   ///  请求完成隐藏掉
+                if (pullLv == null) {
+                    return;
+                }
+                pullLv.onRefreshComplete();  //  请求完成隐藏头部
                 if (response.isSuccessful()) {
                     if (response.body().getCode() == 0) {
-                        // An empty page leaves the current list untouched, even for a fresh
-                        // search, and only shows a toast.
+                        // An empty next page leaves the current list untouched and only shows a
+                        // toast; an empty first page clears it.
                         if (response.body().getData() != null && response.body().getData().size() != 0) {
                             // A fresh search or pull-down replaces the list; pull-up appends to
                             // it.
@@ -369,6 +378,10 @@ public class SearchWenzhangFragment extends BaseFragment {
                             datas.addAll(response.body().getData());
                             searchArticleAdapter.notifyDataSetChanged();
                         } else {
+                            if (isFromStart) {
+                                datas.clear();
+                                searchArticleAdapter.notifyDataSetChanged();
+                            }
                             ToastUtils.shortshow(getActivity(), "已经没有数据了!");
                         }
                     } else {
@@ -380,8 +393,15 @@ public class SearchWenzhangFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ArticleSearch> call, Throwable t) {
-                pullLv.onRefreshComplete();  //  请求完成隐藏头部
+                if (!isFromStart) {
+                    p--;
+                }
                 hideProgress();   ///  请求完成隐藏掉
+                if (pullLv == null) {
+                    return;
+                }
+                pullLv.onRefreshComplete();  //  请求完成隐藏头部
+                ToastUtils.shortshow(activity, "网络请求失败");
             }
         });
     }
@@ -394,9 +414,8 @@ public class SearchWenzhangFragment extends BaseFragment {
         if (longhistory == null) {
             sp.edit().putString("history", field + "#").commit();
         } else {
-            // A term is added only if its text does not already occur anywhere in the stored
-            // string.
-            if (!longhistory.contains(field)) {
+            // A term is added only if it is not already one of the stored entries.
+            if (!("#" + longhistory).contains("#" + field + "#")) {
                 StringBuilder longhistoryBuilder = new StringBuilder(longhistory);
                 longhistoryBuilder.insert(0, field + "#");
                 sp.edit().putString("history", longhistoryBuilder.toString()).commit();
@@ -423,6 +442,7 @@ public class SearchWenzhangFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        editText1.removeTextChangedListener(textWatcher);
         ButterKnife.unbind(this);
     }
 }
