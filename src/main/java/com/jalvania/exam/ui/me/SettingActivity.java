@@ -173,15 +173,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// 给客服打电话
 			Intent intent = new Intent();
 			// ACTION_CALL dials at once rather than opening the dialer. Without the CALL_PHONE
-			// permission, startActivity throws a SecurityException.
+			// permission it throws a SecurityException, so the dialer opens instead.
 			intent.setAction(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:010-55500000"));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+			}
 			break;
-		// The toast reports the size measured in onCreate. The label is set to "0M" without
-		// measuring again.
+		// The toast reports the size measured just before clearing. The label is set to "0M"
+		// without measuring again.
 		case R.id.rl_clear:
 			// 清理缓存
+			try {
+				TotalDataSize = DataCleanManager.getTotalCacheSize(getApplicationContext());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			DataCleanManager.clearAllCache(getApplicationContext());
 			ToastUtils.longshow(this, "清除" + TotalDataSize + "缓存");
 			tvHuancun.setText("0M");
