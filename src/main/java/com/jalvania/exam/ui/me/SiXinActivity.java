@@ -154,7 +154,6 @@ public class SiXinActivity extends BaseActivity {
 
 		System.out.println("ExampleFragment--on4Resume");
 		super.onResume();
-		super.onResume();
 	}
 
 	@Override
