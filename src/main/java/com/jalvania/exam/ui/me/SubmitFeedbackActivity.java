@@ -25,7 +25,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements
 
 	/**
 	 * Created on the main thread, so results from the worker thread are shown here. what 1 (server
-	 * code 0) closes the screen, while 2 to 4 only show the server's msg.
+	 * code 0) closes the screen, while 2 to 4 only show the msg.
 	 */
 	private Handler handler = new Handler() {
 
@@ -96,7 +96,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements
 							JSONObject mJsonObject = HttpUtil.getJSONByPost(
 									subUrl, mBundle, 0);
 							// A response without "code", or with a code outside 0 to 3, sends no
-							// message, so the user sees nothing. Exceptions are only printed.
+							// message, so the user sees nothing. Exceptions show a failure toast.
 							if (mJsonObject.has("code")) {
 								int code = mJsonObject.getInt("code");
 								switch (code) {
@@ -125,6 +125,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.obtainMessage(2, "提交失败，请检查网络后重试").sendToTarget();
 						}
 					}
 				}).start();
