@@ -44,8 +44,8 @@ public class SystemMessageFragment extends Fragment {
 	}
 
 	/**
-	 * activity is set only by this constructor. The adapter, the refresh callbacks and requestData
-	 * all use it.
+	 * activity is set by this constructor, or in onCreateView from the host. The adapter, the
+	 * refresh callbacks and requestData all use it.
 	 */
 	@SuppressLint("ValidFragment")
 	public SystemMessageFragment(MeMessageActivity activity) {
@@ -56,6 +56,7 @@ public class SystemMessageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_system_message_ui, null);
+		activity = getActivity();
 		initPullToRefreshListView();
 		requestData();
 		return mView;
@@ -126,17 +127,28 @@ public class SystemMessageFragment extends Fragment {
 		userId = SharpUtils.getUserId(activity);
 		userKey = SharpUtils.getUserKey(activity);
 		String data = "uid=" + userId + "&&key=" + userKey;
-		String url = NetConfig.SYS + data;
-		String result = MyUtil.connServerForResult(url);
-		if (!TextUtils.isEmpty(result)) {
-			home = JsonUtil.parseJsonToBean(result, Home.class);
-			arrayList.clear();
-			arrayList.addAll(home.getData());
-			adapter.notifyDataSetChanged();
-			refreshListView.onRefreshComplete();
-		} else {
-			Toast.makeText(activity, "请求数据为空", Toast.LENGTH_SHORT).show();
-		}
+		final String url = NetConfig.SYS + data;
+		final Activity host = activity;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final String result = MyUtil.connServerForResult(url);
+				host.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!TextUtils.isEmpty(result)) {
+							home = JsonUtil.parseJsonToBean(result, Home.class);
+							arrayList.clear();
+							arrayList.addAll(home.getData());
+							adapter.notifyDataSetChanged();
+							refreshListView.onRefreshComplete();
+						} else {
+							Toast.makeText(host, "请求数据为空", Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 }
