@@ -152,7 +152,9 @@ public class UseingFragment extends Fragment {
                     e.printStackTrace();
                 } finally {
                     useingAdapter.notifyDataSetChanged();
-                    pullLv.onRefreshComplete();
+                    if (pullLv != null) {
+                        pullLv.onRefreshComplete();
+                    }
                 }
 
 
@@ -162,7 +164,9 @@ public class UseingFragment extends Fragment {
             public void onFailure(HttpException e, String s) {
                 // On a network failure the list keeps its current rows.
                 progress.dismiss();
-                pullLv.onRefreshComplete();
+                if (pullLv != null) {
+                    pullLv.onRefreshComplete();
+                }
             }
         });
     }
