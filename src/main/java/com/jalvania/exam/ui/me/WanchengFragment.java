@@ -7,12 +7,14 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.privara.wisdom.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -50,7 +52,7 @@ public class WanchengFragment extends Fragment {
     private MyBaseDialog progress;
 
     /**
-     * 1-based page number sent as "p".
+     * 1-based number of the last page loaded; a request sends page 1 or the next page as "p".
      */
     private int p = 1;
 
@@ -72,7 +74,19 @@ public class WanchengFragment extends Fragment {
         wanchengAdapter = new WanchengAdapter(datas, getActivity());
         pullLv.setAdapter(wanchengAdapter);
         showProgress(getString(R.string.loading));
-        getData(false);
+        getData(true);
+        pullLv.setMode(PullToRefreshBase.Mode.BOTH);
+        pullLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                getData(true);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                getData(false);
+            }
+        });
         // the header row takes position 0; a row opens its service's page
         pullLv.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(getActivity(), H5Activity.class)
                 .putExtra("title", datas.get(position - 1).getTitle()).putExtra("url", datas.get(position - 1).getInfourl())));
@@ -84,6 +98,7 @@ public class WanchengFragment extends Fragment {
      */
     private void getData(final boolean isFromStart) {
 
+        final int page = isFromStart ? 1 : p + 1;
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("uid", uid);
         params.addQueryStringParameter("key", key);
@@ -91,7 +106,7 @@ public class WanchengFragment extends Fragment {
         params.addQueryStringParameter("utype", String.valueOf(1));
         params.addQueryStringParameter("version", String.valueOf(101));
         params.addQueryStringParameter("osversion", MyUtil.getAppVersionName(getActivity()));
-        params.addQueryStringParameter("p", String.valueOf(p));
+        params.addQueryStringParameter("p", String.valueOf(page));
 
         httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.SHOP_PRODUCE, params, new RequestCallBack<String>() {
 
@@ -113,13 +128,16 @@ public class WanchengFragment extends Fragment {
                             datas.clear();
                         }
                         datas.addAll(list);
+                        p = page;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
                     // Runs on every success path, so the refresh spinner always stops.
                     wanchengAdapter.notifyDataSetChanged();
-                    pullLv.onRefreshComplete();
+                    if (pullLv != null) {
+                        pullLv.onRefreshComplete();
+                    }
                 }
 
 
@@ -128,7 +146,9 @@ public class WanchengFragment extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 progress.dismiss();
-                pullLv.onRefreshComplete();
+                if (pullLv != null) {
+                    pullLv.onRefreshComplete();
+                }
             }
         });
     }
@@ -151,6 +171,9 @@ public class WanchengFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (progress != null) {
+            progress.dismiss();
+        }
         ButterKnife.unbind(this);
     }
 }
