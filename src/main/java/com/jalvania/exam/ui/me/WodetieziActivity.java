@@ -103,6 +103,11 @@ public class WodetieziActivity extends BaseActivity {
                             tieZiAdapter.setData(dates);
                             tieZiAdapter.notifyDataSetChanged();
                         } else {
+                            if (p == 1) {
+                                dates.clear();
+                                tieZiAdapter.setData(dates);
+                                tieZiAdapter.notifyDataSetChanged();
+                            }
                             ToastUtils.shortshow(WodetieziActivity.this, "已经没有数据了~");
                             // Undoes the pull-up increment so the next pull-up asks for the same
                             // page again. p never drops below 1.
