@@ -47,7 +47,7 @@ public class XiTongMessageActivity extends BaseActivity{
 	private List<SystemMessageModel.DataEntity> datas = new ArrayList<>();
 	/**
 	 * Page number sent to getSystemMessage. Pull-down sets it to 1 and pull-up raises it by one.
-	 * getData lowers it again when a later page comes back empty or with an error code.
+	 * getData lowers it again when a later page comes back empty, with an error code, or fails.
 	 */
 	private int p = 1;
 
@@ -142,6 +142,8 @@ public class XiTongMessageActivity extends BaseActivity{
 						}
 						ToastUtils.shortshow(XiTongMessageActivity.this, response.body().getMsg());
 					}
+				} else if (p > 1) {
+					p--;
 				}
 			}
 
@@ -149,6 +151,10 @@ public class XiTongMessageActivity extends BaseActivity{
 			public void onFailure(Call<SystemMessageModel> call, Throwable t) {
 				hideProgress();
 				mListView.onRefreshComplete();
+				if (p > 1) {
+					p--;
+				}
+				ToastUtils.shortshow(XiTongMessageActivity.this, "网络连接失败");
 			}
 		});
 	}
