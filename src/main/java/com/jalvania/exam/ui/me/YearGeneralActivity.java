@@ -141,9 +141,10 @@ public class YearGeneralActivity extends BaseActivity {
                     list.addAll(mMyCenters);
                     tempIndex++;
                     adapter.setRefreshData(list);
-                    // If the list is still empty, this get throws. The catch then shows the
-                    // parse-error toast, although tempIndex has already moved on.
-                    Log.e("setRefreshData", list.size() + list.get(list.size() - 1).getType());
+                    // The last item is logged only when the list is not empty.
+                    if (!list.isEmpty()) {
+                        Log.e("setRefreshData", list.size() + list.get(list.size() - 1).getType());
+                    }
                 } else if (mJsonObject.has("code") && mJsonObject.getInt("code") == 2) {
                     // 没有更多数据了
                     Toast.makeText(getApplicationContext(), "没有更多的数据了", Toast.LENGTH_SHORT).show();
