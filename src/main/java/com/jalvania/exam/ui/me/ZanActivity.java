@@ -131,6 +131,9 @@ public class ZanActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 hideProgress();
+                if (!isClear && page > 1) {
+                    page--;
+                }
                 mListView.onRefreshComplete();
             }
         });
