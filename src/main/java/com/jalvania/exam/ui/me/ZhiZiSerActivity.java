@@ -74,13 +74,22 @@ public class ZhiZiSerActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.btn_num:
+                if (TextUtils.isEmpty(string)) {
+                    Toast.makeText(getApplicationContext(), "亲...无法拨打哦", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 Intent intent = new Intent();
-                // ACTION_CALL places the call directly and needs the CALL_PHONE permission; string
-                // stays null until the fetch has finished.
+                // ACTION_CALL places the call directly; without the CALL_PHONE permission it throws
+                // a SecurityException, so the dialer opens instead. string stays null until the
+                // fetch has finished.
                 intent.setAction("android.intent.action.CALL");
                 // 按 tel: 格式传入号码，调用拨打电话的服务
                 intent.setData(Uri.parse("tel:" + string));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                }
                 break;
         }
     }
