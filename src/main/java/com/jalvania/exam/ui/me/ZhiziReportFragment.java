@@ -84,6 +84,7 @@ public class ZhiziReportFragment extends Fragment {
 
 						} else if (mPullToRefresh.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							ZhiziReportFragment.this.reportListModels.clear();
+							mZhiziReportAdapter.refreshData(reportListModels);
 							ZhiziAsyTask mzZhiziAsyTask = new ZhiziAsyTask();
 							temp = 1;
 							getParams.putString("p", String.valueOf(temp));
@@ -187,8 +188,6 @@ public class ZhiziReportFragment extends Fragment {
 						// after it; an empty page leaves temp where it is.
 						if (!models.isEmpty()) {
 							temp++;
-						} else if (temp == 1) {
-							temp = 2;
 						}
 						ZhiziReportFragment.this.reportListModels.addAll(models);
 
