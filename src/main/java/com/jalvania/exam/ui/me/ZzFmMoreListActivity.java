@@ -132,6 +132,9 @@ public class ZzFmMoreListActivity extends BaseActivity {
                 // A null or empty result only shows a toast and leaves the shown list unchanged.
                 if (albumList == null || albumList.getAlbums() == null || albumList.getAlbums().size() == 0) {
                     ToastUtils.shortshow(ZzFmMoreListActivity.this, "知子之声已经没有数据了");
+                    if (p > 1) {
+                        p--;
+                    }
                 } else {
                     mAlbumList = albumList;
                     // Page 1 replaces the list and later pages append, so a pull-down drops all
@@ -150,6 +153,9 @@ public class ZzFmMoreListActivity extends BaseActivity {
             public void onError(int i, String msg) {
                 hideProgress();
                 pullToRefresh.onRefreshComplete();
+                if (p > 1) {
+                    p--;
+                }
             }
         });
     }
