@@ -51,6 +51,8 @@ public class UseingAdapter extends CustomAdapter {
         // "元".
         if (!TextUtils.isEmpty(charge)){
             holder.chargeTv.setText(charge+"元");
+        } else {
+            holder.chargeTv.setText("");
         }
         holder.timeTv.setText(datas.get(position).getBuytime());
 
