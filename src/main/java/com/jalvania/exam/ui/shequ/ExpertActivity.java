@@ -439,6 +439,7 @@ public class ExpertActivity extends UnTintBaseActivity {
                             if (jsonObject.getString("code").equals("99")) {
                                 startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
                                 finish();
+                                return;
                             }
                             JSONObject data1 = jsonObject.getJSONObject("data");
                             // optString returns an empty string when "money" is absent, so the
@@ -583,7 +584,7 @@ public class ExpertActivity extends UnTintBaseActivity {
 
                                 @Override
                                 public void onFailure(HttpException e, String s) {
-
+                                    ToastUtils.shortshow(getApplicationContext(), "无网络");
                                 }
                             });
                         } catch (JSONException e) {
@@ -649,6 +650,15 @@ public class ExpertActivity extends UnTintBaseActivity {
         // MyTask dismisses whatever the dialog field holds when it fires. A dialog opened within
         // those 3.5 s would be the one closed.
         timer.schedule(new MyTask(), 3500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
+        super.onDestroy();
     }
 
     /**
