@@ -61,6 +61,10 @@ public class MyCommentsActivity extends BaseActivity {
      * before loading.
      */
     private int page = 1;
+    /**
+     * Last page that loaded successfully. A failed load puts page back to this value.
+     */
+    private int loadedPage = 1;
     private MyAdapter myadapter;
 
 
@@ -109,6 +113,7 @@ public class MyCommentsActivity extends BaseActivity {
                 // the refresh still completes.
                 ReplyBean replyBean = JSON.parseObject(responseInfo.result, ReplyBean.class);
                 if (isClear) datas.clear();
+                loadedPage = page;
                 if(replyBean.getData()!=null)
                     datas.addAll(replyBean.getData());
                 myadapter.notifyDataSetChanged();
@@ -119,6 +124,7 @@ public class MyCommentsActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 hideProgress();
+                page = loadedPage;
                 myListView.onRefreshComplete();
             }
         });
