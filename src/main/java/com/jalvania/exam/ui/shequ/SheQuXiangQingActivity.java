@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.privara.wisdom.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -115,7 +116,7 @@ public class SheQuXiangQingActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // p is advanced before the request. It is not moved back on failure or on a
+                // p is advanced before the request. It is moved back on failure or on a
                 // non-zero code.
                 p++;
                 getDate();
@@ -134,9 +135,15 @@ public class SheQuXiangQingActivity extends BaseActivity {
                 hideProgress();
                 String result = responseInfo.result;
                 Gson gson = new Gson();
-                TopicDetailModel tdm = gson.fromJson(result, TopicDetailModel.class);
-                // Code 0 means the page has data. Any other code is treated as "no more pages".
-                if (tdm.getCode()==0){
+                TopicDetailModel tdm = null;
+                try {
+                    tdm = gson.fromJson(result, TopicDetailModel.class);
+                } catch (JsonSyntaxException e) {
+                    // tdm stays null and is handled below.
+                }
+                // Code 0 means the page has data. Any other code, or an unreadable body, is
+                // treated as "no more pages".
+                if (tdm != null && tdm.getCode()==0){
                     if (p == 1){
                         dates.clear();
                     }
@@ -148,6 +155,9 @@ public class SheQuXiangQingActivity extends BaseActivity {
                     mListView.onRefreshComplete();
                 }else {
                     ToastUtils.loginshow(getApplicationContext(),"已经没有啦……");
+                    if (p > 1) {
+                        p--;
+                    }
                     mListView.onRefreshComplete();
                 }
             }
@@ -156,6 +166,9 @@ public class SheQuXiangQingActivity extends BaseActivity {
             public void onFailure(HttpException e, String s) {
                 hideProgress();
                 ToastUtils.loginshow(getApplicationContext(),"请检查网络");
+                if (p > 1) {
+                    p--;
+                }
                 mListView.onRefreshComplete();
             }
         });
