@@ -216,7 +216,10 @@ public class ExpertTopicActivity extends BaseActivity implements View.OnClickLis
 				else if(mJsonObject.has("msg")){
 					Toast.makeText(this, mJsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
-			} catch (JSONException e) {}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				Toast.makeText(this, "服务器或网络异常", Toast.LENGTH_SHORT).show();
+			}
 		  }
 	  }
 	
