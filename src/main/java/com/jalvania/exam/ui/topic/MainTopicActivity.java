@@ -97,6 +97,7 @@ public class MainTopicActivity extends BaseActivity implements View.OnClickListe
 		// is destroyed.
 		ThreadPoolWrap.getThreadPool().removeTask(topictypelistRunalbe);
 		ThreadPoolWrap.getThreadPool().removeTask(gethotsearchRunable);
+		timer.cancel();
 	}
 
 	/**
@@ -189,6 +190,10 @@ public class MainTopicActivity extends BaseActivity implements View.OnClickListe
 							mHandler.sendMessage(message);
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							Message message = Message.obtain();
+							message.what = 2;
+							message.obj = "网络连接超时";
+							mHandler.sendMessage(message);
 						}
 
 					} else {
@@ -262,6 +267,7 @@ public class MainTopicActivity extends BaseActivity implements View.OnClickListe
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
