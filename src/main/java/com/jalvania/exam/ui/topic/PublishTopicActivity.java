@@ -76,6 +76,10 @@ public class PublishTopicActivity extends BaseActivity implements
 						NetConfig.TOPIC_TYPE_DATA_GET, getParams, 0);
 				parseJson(mjObject);
 			} catch (Exception e) {
+				Message message = Message.obtain();
+				message.what = 2;
+				message.obj = "网络连接错误";
+				mHandler.sendMessage(message);
 			}
 		}
 	};
@@ -332,6 +336,10 @@ public class PublishTopicActivity extends BaseActivity implements
 						result = HttpUtil.getJSONByPost(NetConfig.TOPIC_ADD_API,
 								mBundle, 0);
 					} catch (Exception e) {
+						Message message = Message.obtain();
+						message.what = 2;
+						message.obj = "网络连接错误";
+						mHandler.sendMessage(message);
 					}
 					 parseReturnJSon(result);
 				} else {
