@@ -302,6 +302,10 @@ public class PublishTopicActivity1 extends BaseActivity implements
 						result = HttpUtil.getJSONByPost(NetConfig.TOPIC_ADD_API,
 								mBundle, 0);
 					} catch (Exception e) {
+						Message message = Message.obtain();
+						message.obj = "网络连接错误";
+						message.what = 12;
+						mHandler.sendMessage(message);
 					}
 					 parseReturnJSon(result);
 				} else {
