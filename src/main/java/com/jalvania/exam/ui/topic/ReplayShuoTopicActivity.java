@@ -177,7 +177,14 @@ public class ReplayShuoTopicActivity extends BaseActivity implements View.OnClic
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				parseReturnJSon(mJsonObject);
+				if (null == mJsonObject) {
+					Message message = Message.obtain();
+					message.obj = "网络错误";
+					message.what = 12;
+					mHandler.sendMessage(message);
+				} else {
+					parseReturnJSon(mJsonObject);
+				}
 			} else {
 				Message message = Message.obtain();
 				message.obj = "回复为空";
