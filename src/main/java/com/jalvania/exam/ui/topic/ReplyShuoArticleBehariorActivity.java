@@ -67,6 +67,9 @@ public class ReplyShuoArticleBehariorActivity extends BaseActivity implements Vi
 	 */
 	private  Bundle mapData = new Bundle();
 	
+	// True while a reply request is running on the pool thread.
+	private volatile boolean sending;
+	
 	
 	private String shareurl;
 	private String imageUrl;
@@ -84,7 +87,11 @@ public class ReplyShuoArticleBehariorActivity extends BaseActivity implements Vi
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			parseJson(result);
+			try {
+				parseJson(result);
+			} finally {
+				sending = false;
+			}
 		}
 	};
 	
@@ -223,6 +230,9 @@ public class ReplyShuoArticleBehariorActivity extends BaseActivity implements Vi
 
 	/*****数据处理****/
 	private void replay() {
+		if (sending) {
+			return;
+		}
 		// Credentials are re-read on each send, so the request uses the currently stored login.
 		uid = SharpUtils.getUserId(this);
 		key = SharpUtils.getUserKey(this);
@@ -240,6 +250,7 @@ public class ReplyShuoArticleBehariorActivity extends BaseActivity implements Vi
 			mapData.putString("key", key);
 			mapData.putString("uid", uid);
 			
+			sending = true;
 			ThreadPoolWrap.getThreadPool().executeTask(mReplayArticle);
 		}else {
 			Message message = Message.obtain();
