@@ -271,6 +271,10 @@ public class SearchHotResultActivity extends BaseActivity implements
 						mHandler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message message = Message.obtain();
+						message.what = 1;
+						message.obj = models;
+						mHandler.sendMessage(message);
 					}
 				} else {
 					Message message = Message.obtain();
@@ -347,14 +351,19 @@ public class SearchHotResultActivity extends BaseActivity implements
 				mHandler.sendMessage(message);
 			} else if (mJsonObject.has("code")
 					&& mJsonObject.getInt("code") == 2) {
-				try {
-					article = 1;
-					mapData.putString("p", String.valueOf(article));
-					JSONObject json1 = HttpUtil.getJSONByGet(NetConfig.TOPIC_SEARCH_RESULT, mapData, 0);
-					secondtParse(json1);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				article = 1;
+				mapData.putString("p", String.valueOf(article));
+				ThreadPoolWrap.getThreadPool().executeTask(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							JSONObject json1 = HttpUtil.getJSONByGet(NetConfig.TOPIC_SEARCH_RESULT, mapData, 0);
+							secondtParse(json1);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
 
 			}
 		} catch (JSONException e) {
@@ -447,6 +456,10 @@ public class SearchHotResultActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Message message = Message.obtain();
+				message.what = 2;
+				message.obj = "网络连接错误,请查看后再试";
+				mHandler.sendMessage(message);
 			}
 		}
 	};
@@ -468,15 +481,23 @@ public class SearchHotResultActivity extends BaseActivity implements
 						firstParse(object);
 					}
 				} catch (Exception e) {
+					Message message = Message.obtain();
+					message.what = 2;
+					message.obj = "网络连接错误,请查看后再试";
+					mHandler.sendMessage(message);
 				}
 			} else {
 				JSONObject object = null;
 				try {
 					object = HttpUtil.getJSONByGet(NetConfig.TOPIC_SEARCHBEHAVIOR, getParams, 0);
 				} catch (Exception e) {
+					Message message = Message.obtain();
+					message.what = 2;
+					message.obj = "网络连接错误,请查看后再试";
+					mHandler.sendMessage(message);
 				}
-				// object stays null if the request threw; firstParse1 returns early on null, so
-				// the progress dialog is then left to other messages.
+				// object stays null if the request threw; the error message above hides the
+				// progress dialog, and firstParse1 returns early on null.
 				firstParse1(object);
 			}
 		}
@@ -506,6 +527,7 @@ public class SearchHotResultActivity extends BaseActivity implements
 			// Both paging counters are reset so that paging for the new keyword starts at page 1.
 			article = 1;
 			havior = 1;
+			flag = false;
 			// the article results fetched beside a short first page, and the paging, follow the new keyword
 			mapData.putAll(getParams);
 			// The old results are cleared before the request, so the new search replaces them
@@ -570,6 +592,9 @@ public class SearchHotResultActivity extends BaseActivity implements
 		mHandler.removeMessages(2);
 		mHandler.removeMessages(11);
 		mHandler.removeMessages(22);
+		mHandler.removeMessages(3);
+		mHandler.removeMessages(12);
+		mHandler.removeMessages(111);
 		// Removes the initial page-size task if it is still queued in the pool.
 		ThreadPoolWrap.getThreadPool().removeTask(pageNumRunable);
 	}
