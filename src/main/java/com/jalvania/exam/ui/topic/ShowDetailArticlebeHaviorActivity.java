@@ -346,6 +346,7 @@ public class ShowDetailArticlebeHaviorActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mWebView.onResume();
 		// Reset on every return to the foreground.
 		CommonValues.login_state = 0;
 	}
@@ -434,8 +435,8 @@ public class ShowDetailArticlebeHaviorActivity extends BaseActivity implements
 		// Drop any pending hide message before the views go away.
 		mHander.removeMessages(1);
 		mWebView.removeAllViews();
-		mWebView.destroy();
 		mWebView.clearCache(true);
+		mWebView.destroy();
 		super.onDestroy();
 	}
 
