@@ -349,15 +349,15 @@ public class MainTopicAdapter extends BaseAdapter {
                                     mess.what = 25;
                                     mMMHandler.sendMessage(mess);
                                 } else if (mJsonObject.has("code") && mJsonObject.getInt("code") == 0) {
-                                    // Writes to the entry now at the bound position in the current
-                                    // list, not to the captured model.
-                                    searchResultModels.get(position).setIsCollect(0);
+                                    // Writes to the captured model, not to whatever entry now sits
+                                    // at the bound position.
+                                    model.setIsCollect(0);
                                     mess.obj = "取消收藏";
                                     mess.what = 23;
                                     mMMHandler.sendMessage(mess);
                                 } else {
                                     // getString throws if "msg" is absent; the catch below then
-                                    // swallows it.
+                                    // shows a generic error.
                                     mess.obj = mJsonObject.getString("msg");
                                     mess.what = 20;
                                     mMMHandler.sendMessage(mess);
@@ -370,7 +370,7 @@ public class MainTopicAdapter extends BaseAdapter {
                                     mMMHandler.sendMessage(mess);
                                 } else if (mJsonObject.has("code")
                                         && mJsonObject.getInt("code") == 0) {
-                                    searchResultModels.get(position).setIsCollect(1);
+                                    model.setIsCollect(1);
                                     mess.obj = "收藏成功";
                                     mess.what = 23;
                                     mMMHandler.sendMessage(mess);
@@ -388,9 +388,13 @@ public class MainTopicAdapter extends BaseAdapter {
                                 }
                             }
                         } catch (Exception e) {
-                            // Any failure here, JSON errors included, only prints a trace. No
-                            // message is sent, so the user sees nothing.
+                            // Any failure here, JSON errors included, prints a trace and shows a
+                            // generic error to the user.
                             e.printStackTrace();
+                            Message errMess = Message.obtain();
+                            errMess.obj = "网络或服务器异常";
+                            errMess.what = 25;
+                            mMMHandler.sendMessage(errMess);
                         }
                     }
                 }).start();
