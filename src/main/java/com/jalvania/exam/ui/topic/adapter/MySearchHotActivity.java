@@ -34,6 +34,7 @@ import com.jalvania.exam.utils.DensityUtil;
 import com.jalvania.exam.utils.MyUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -164,9 +165,9 @@ public class MySearchHotActivity extends BaseActivity  implements View.OnClickLi
                     gethotsearcherParseJson(mJsonObject);
                 }
             } catch (Exception e) {
-                // Any failure, including a JSON error, is only logged, and no message reaches
-                // mHandler.
+                // Any failure is logged and reported to mHandler so the progress dialog is hidden.
                 e.printStackTrace();
+                mHandler.obtainMessage(data_error, "请检查网络连接").sendToTarget();
             }
         }
     };
@@ -191,6 +192,7 @@ public class MySearchHotActivity extends BaseActivity  implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.obtainMessage(data_error, "请检查网络连接").sendToTarget();
             }
         }
     };
@@ -461,14 +463,14 @@ public class MySearchHotActivity extends BaseActivity  implements View.OnClickLi
     private void  saveHistory(String field)
     {
         // Entries are stored newest first, each followed by '#': saving "a" then "b" gives "b#a#".
-        // The duplicate check is a substring match, so "ab" is skipped once "abc" is stored. An
+        // The duplicate check compares whole entries, so "ab" is still stored after "abc". An
         // entry holding '#' reads back as several entries.
         String history = sp.getString("history", null);
         if (history == null)// 首次存入
         {
             sp.edit().putString("history", field + "#").commit();
 
-        } else if (!history.contains(field))// 不是首次存入，但不重复
+        } else if (!Arrays.asList(history.split("#")).contains(field))// 不是首次存入，但不重复
         {
             StringBuilder sb = new StringBuilder(history);
             sb.insert(0, field + "#");
