@@ -369,15 +369,20 @@ public class SearchResultsAdapter extends BaseAdapter {
 							JSONObject mJsonObject = HttpUtil.getJSONByPost(
 									NetConfig.TOPIC_TYPE_COLLECT, collectMap, 0);
 							if(mJsonObject.has("code") && mJsonObject.getInt("code") == 0){
-								// The flag is changed on the worker thread; the what 23 message
-								// then refreshes the list so the icon follows it.
-								searchResultModels.get(position).setIsCollect(0);
+								// The flag is changed on the handler's thread, before the what 23
+								// message refreshes the list so the icon follows it.
+								mMMHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										model.setIsCollect(0);
+									}
+								});
 								mess.obj = "取消收藏";
 								mess.what = 23;
 								mMMHandler.sendMessage(mess);
 							}else{
-								// A reply without "msg" throws here and lands in the catch, so the
-								// user sees no message.
+								// A reply without "msg" throws here and lands in the catch, which
+								// shows the generic message.
 								mess.obj = mJsonObject.getString("msg");
 								mess.what = 20;
 								mMMHandler.sendMessage(mess);
@@ -387,7 +392,12 @@ public class SearchResultsAdapter extends BaseAdapter {
 									NetConfig.TOPIC_TYPE_COLLECT, collectMap, 0);
 							
 							if(mJsonObject.has("code") && mJsonObject.getInt("code") == 0){
-								searchResultModels.get(position).setIsCollect(1);
+								mMMHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										model.setIsCollect(1);
+									}
+								});
 								mess.obj = "收藏成功";
 								mess.what = 23;
 								mMMHandler.sendMessage(mess);
@@ -399,6 +409,7 @@ public class SearchResultsAdapter extends BaseAdapter {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mMMHandler.obtainMessage(20, "未知错误").sendToTarget();
 					}
 				}
 			}).start();
@@ -500,6 +511,7 @@ public class SearchResultsAdapter extends BaseAdapter {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mMMHandler.obtainMessage(20, "未知错误").sendToTarget();
 					}
 				}
 			}).start();
