@@ -193,11 +193,15 @@ public class HttpUtils extends com.lidroid.xutils.HttpUtils {
 
 	/**
 	 * Two-button dialog: the left button gets leftClickListener, the right gets onClickListener.
-	 * It replaces dialog, so the listeners dismiss the newest one.
+	 * It replaces dialog; each button points dialog back at its own dialog before its listener runs.
 	 */
 	protected void createnewDialog(String message, String left, String right, View.OnClickListener leftClickListener,
 			View.OnClickListener onClickListener) {
-		this.dialog = new Dialog(activity, R.style.CommonMyDialog);
+		if (activity.isFinishing()) {
+			return;
+		}
+		final Dialog ownDialog = new Dialog(activity, R.style.CommonMyDialog);
+		this.dialog = ownDialog;
 		View dialog_view = LayoutInflater.from(activity).inflate(R.layout.dialog_common_commit, null);
 		TextView textView = (TextView) dialog_view.findViewById(R.id.top_title);
 		textView.setText(message);
@@ -206,9 +210,22 @@ public class HttpUtils extends com.lidroid.xutils.HttpUtils {
 		Button go_login = (Button) dialog_view.findViewById(R.id.go_login);
 		go_login.setText(right);
 		dialog.setContentView(dialog_view);
-		fou_button.setOnClickListener(leftClickListener);
-		go_login.setOnClickListener(onClickListener);
+		fou_button.setOnClickListener(bindDialog(ownDialog, leftClickListener));
+		go_login.setOnClickListener(bindDialog(ownDialog, onClickListener));
 		dialog.show();
+	}
+
+	private View.OnClickListener bindDialog(final Dialog own, final View.OnClickListener listener) {
+		if (listener == null) {
+			return null;
+		}
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				dialog = own;
+				listener.onClick(view);
+			}
+		};
 	}
 
 }
