@@ -118,8 +118,8 @@ public class MyUtil {
 
 		HttpGet httpRequest = new HttpGet(strUrl);
 		String strResult = "";
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			/* 若状态码为200 ok */
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -131,6 +131,8 @@ public class MyUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
@@ -253,7 +255,7 @@ public class MyUtil {
 		long ret = 0;
 		try {
 			if (str != null)
-				ret = Long.decode("0x" + str).intValue();
+				ret = Long.decode("0x" + str).longValue();
 		} catch (NumberFormatException e) {
 		}
 		return ret;
@@ -329,7 +331,7 @@ public class MyUtil {
 			final int pos = str.indexOf(".");
 			if (pos >= 0) {
 				str = str.substring(0,
-						Math.min(pos + 9,
+						Math.min(pos + digit + 1,
 								str.length()));
 			}
 		}
@@ -521,15 +523,19 @@ public class MyUtil {
 			dst_file.delete();
 
 		InputStream in = new FileInputStream(src_file);
-		OutputStream out = new FileOutputStream(dst_file);
-
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0)
-			out.write(buf, 0, len);
-
-		in.close();
-		out.close();
+		try {
+			OutputStream out = new FileOutputStream(dst_file);
+			try {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0)
+					out.write(buf, 0, len);
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
 	}
 
 	public static void move(String src, String dst) throws IOException {
@@ -537,8 +543,10 @@ public class MyUtil {
 		File dst_file = new File(dst);
 		if (dst_file.exists())
 			dst_file.delete();
-		if (src_file.exists())
-			src_file.renameTo(dst_file);
+		if (src_file.exists() && !src_file.renameTo(dst_file)) {
+			copy(src, dst);
+			src_file.delete();
+		}
 	}
 
 	public static void gotoHandler(int type, int state, String content,
@@ -877,8 +885,9 @@ public class MyUtil {
 	public static String getMicroSDCardDirectory() {
 		InputStreamReader inputStream = null;
 		BufferedReader reader = null;
+		Process dfProcess = null;
 		try {
-			Process dfProcess = Runtime.getRuntime().exec("df");
+			dfProcess = Runtime.getRuntime().exec("df");
 			inputStream = new InputStreamReader(dfProcess.getInputStream());
 			reader = new BufferedReader(inputStream);
 			String line = null;
@@ -914,6 +923,8 @@ public class MyUtil {
 					e.printStackTrace();
 				}
 			}
+			if (dfProcess != null)
+				dfProcess.destroy();
 		}
 		return null;
 	}
