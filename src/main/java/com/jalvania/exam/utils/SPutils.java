@@ -51,7 +51,9 @@ public class SPutils {
 			} else if (defaultValue instanceof Integer) {
 				return Integer.valueOf(text.trim());
 			} else if (defaultValue instanceof Boolean) {
-				return Boolean.valueOf(text.trim());
+				if ("true".equalsIgnoreCase(text.trim()) || "false".equalsIgnoreCase(text.trim())) {
+					return Boolean.valueOf(text.trim());
+				}
 			} else if (defaultValue instanceof Float) {
 				return Float.valueOf(text.trim());
 			} else if (defaultValue instanceof Long) {
