@@ -98,16 +98,16 @@ public class StampToDate {
 			@SuppressWarnings("unused")
 			String year = fm5.format(item_long).toString();
 			String day = fm6.format(item_long).toString();
-			// Only the day of the month is compared with today's. A difference of 0 gives 今天 and 1
-			// gives 昨天. Anything else falls back to month and day with no space before the time,
+			// The full calendar date is compared with today's. The same date gives 今天 and the
+			// day before gives 昨天. Anything else falls back to month and day with no space before the time,
 			// e.g. "03月07日14:30".
-			if (cdate - Integer.parseInt(day) == 0) {
+			if (daysBeforeToday(item_long) == 0) {
 				if (Integer.parseInt(hour) < 12) {
 					a_timeString = "今天上午" + " " + date;
 				} else {
 					a_timeString = "今天下午" + " " + date;
 				}
-			} else if (cdate - Integer.parseInt(day) == 1) {
+			} else if (daysBeforeToday(item_long) == 1) {
 				if (Integer.parseInt(hour) < 12) {
 					a_timeString = "昨天上午" + " " + date;
 				} else {
@@ -165,13 +165,13 @@ public class StampToDate {
 			System.out.println("-------------" + dd);
 			System.out.println("-------------" + hour);
 			// Uses the same today, yesterday and fallback rule as getConsultDate.
-			if (cdate - Integer.parseInt(day) == 0) {
+			if (daysBeforeToday(item_long) == 0) {
 				if (Integer.parseInt(hour) < 12) {
 					a_timeString = "今天上午" + " " + date;
 				} else {
 					a_timeString = "今天下午" + " " + date;
 				}
-			} else if (cdate - Integer.parseInt(day) == 1) {
+			} else if (daysBeforeToday(item_long) == 1) {
 				if (Integer.parseInt(hour) < 12) {
 					a_timeString = "昨天上午" + " " + date;
 				} else {
@@ -185,5 +185,22 @@ public class StampToDate {
 			return null;
 		}
 		return a_timeString;
+	}
+
+	/**
+	 * Returns 0 if the instant falls on today's date, 1 if on yesterday's, otherwise -1.
+	 */
+	private static int daysBeforeToday(long item_long) {
+		Calendar item = Calendar.getInstance();
+		item.setTimeInMillis(item_long);
+		Calendar today = Calendar.getInstance();
+		for (int i = 0; i < 2; i++) {
+			if (item.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+					&& item.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
+				return i;
+			}
+			today.add(Calendar.DATE, -1);
+		}
+		return -1;
 	}
 }
