@@ -55,7 +55,7 @@ public class DatePickerPopWindow extends PopupWindow {
 		wheels.setOrientation(LinearLayout.HORIZONTAL);
 
 		yearWheel = new WheelView(mContext);
-		NumericWheelAdapter1 yearAdapter = new NumericWheelAdapter1(mContext, START_YEAR, lastYear - START_YEAR + 1);
+		NumericWheelAdapter1 yearAdapter = new NumericWheelAdapter1(mContext, START_YEAR, lastYear);
 		yearAdapter.SetKind(1);
 		yearWheel.setViewAdapter(yearAdapter);
 		yearWheel.setCurrentItem(calendar.get(Calendar.YEAR) - START_YEAR);
@@ -121,6 +121,9 @@ public class DatePickerPopWindow extends PopupWindow {
 		NumericWheelAdapter1 dayAdapter = new NumericWheelAdapter1(mContext, 1, days);
 		dayAdapter.SetKind(3);
 		dayWheel.setViewAdapter(dayAdapter);
+		if (dayWheel.getCurrentItem() >= days) {
+			dayWheel.setCurrentItem(days - 1);
+		}
 	}
 
 	private int getYear() {
