@@ -64,9 +64,9 @@ public class LoginProgressDialog extends Dialog {
 	 * 
 	 */
 	public LoginProgressDialog setMessage(String strMessage) {
-		// createDialog must have run first, since customProgressDialog is dereferenced. If the
+		// The text goes into this dialog. If the
 		// layout lacks id_tv_loadingmsg, the text is silently skipped.
-		TextView tvMsg = (TextView) customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
+		TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
 
 		if (tvMsg != null) {
 			tvMsg.setText(strMessage);
