@@ -76,7 +76,7 @@ public class MyLineChart extends ImageView {
 			int screenWidth = parent.getWidth();
 			int screenHeight = MyUtil.convertDipToPixels(mCntx, 220);
 			// Until the parent has a width, this re-posts itself every 100 ms. It keeps polling
-			// for as long as the width stays 0.
+			// while the view is attached, for as long as the width stays 0.
 			if (screenWidth > 0) {
 				// This cast requires the view to sit directly inside a LinearLayout.
 				LinearLayout.LayoutParams lay = (LinearLayout.LayoutParams) getLayoutParams();
@@ -170,6 +170,21 @@ public class MyLineChart extends ImageView {
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (parent != null) {
+			handler.removeCallbacks(runnable);
+			handler.post(runnable);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
 	}
 	
 	@Override
