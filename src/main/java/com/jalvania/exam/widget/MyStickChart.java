@@ -90,7 +90,7 @@ public class MyStickChart extends ImageView{
 		 */
 		public void init(Context context, LinearLayout Lay,
 				float MinYVal, float MaxYVal, String[] XVal,int xLevels) {
-			this.TOP_PADDING = MyUtil.convertDipToPixels(mCntx, 25);
+			this.TOP_PADDING = MyUtil.convertDipToPixels(context, 25);
 			this.mCntx = context;
 
 			// parent must be set before posting, because the runnable reads its width.
@@ -159,6 +159,19 @@ public class MyStickChart extends ImageView{
 				int bottom) {
 
 			super.onLayout(changed, left, top, right, bottom);
+		}
+		@Override
+		protected void onAttachedToWindow() {
+			super.onAttachedToWindow();
+			if (parent != null) {
+				handler.removeCallbacks(runnable);
+				handler.post(runnable);
+			}
+		}
+		@Override
+		protected void onDetachedFromWindow() {
+			handler.removeCallbacks(runnable);
+			super.onDetachedFromWindow();
 		}
 		/** 开始画 */
 		@Override
@@ -302,7 +315,7 @@ public class MyStickChart extends ImageView{
 
 	                invalidate();
 	            } else {
-	                // Until the parent is measured, this retries every 100 ms.
+	                // Until the parent is measured, this retries every 100 ms while attached.
 	                handler.postDelayed(this,100);
 	            }
 	        }
