@@ -45,9 +45,13 @@ public class StringPickerPopuWindow extends PopupWindow{
 		initWheelView();
 	}
 	private void initWheelView() {
-		// The range runs from minus the list size up to 0; three models give -3 to 0.
-		NumericWheelAdapter mStringWheelAdapter=new NumericWheelAdapter(mContext, -(levelModels.size()), 0);
-		mStringWheelAdapter.setLabel("ri");
+		// One item per model, showing its name (kind 4); the adapter's count is the array length.
+		String[] names = new String[levelModels.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = levelModels.get(i).getName();
+		}
+		NumericWheelAdapter mStringWheelAdapter=new NumericWheelAdapter(mContext, names);
+		mStringWheelAdapter.SetKind(4);
 		mWheelView.setViewAdapter(mStringWheelAdapter);
 		mWheelView.setCurrentItem(0);
 		mWheelView.setCyclic(true);
