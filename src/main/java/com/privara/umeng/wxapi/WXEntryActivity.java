@@ -35,9 +35,11 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 		Bundle bundle = new Bundle();
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
-			// The cast expects every successful response here to be a SendAuth.Resp; the code is
+			// Only a successful SendAuth.Resp carries a code here; the code is
 			// read but not used yet.
-			String code = ((SendAuth.Resp) resp).code;
+			if (resp instanceof SendAuth.Resp) {
+				String code = ((SendAuth.Resp) resp).code;
+			}
 			break;
 		}
 	}
