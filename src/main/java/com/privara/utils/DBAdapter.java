@@ -57,11 +57,12 @@ public class DBAdapter {
 	}
 
 	/**
-	 * mDbHelper is not cleared here, so calling open after close will not reopen the database.
+	 * mDbHelper is cleared here, so calling open after close will reopen the database.
 	 */
 	public void close() {
 		if (mDbHelper != null) {
 			mDbHelper.close();
+			mDbHelper = null;
 		}
 	}
 
@@ -121,14 +122,15 @@ public class DBAdapter {
 		return mCursor;
 	}
 
-	// 执行sql 语句
-	public void execRawQuery(String strQuery) {
+	// 执行sql 语句; returns false when the statement failed
+	public boolean execRawQuery(String strQuery) {
 		try {
 			mDb.execSQL(strQuery);
+			return true;
 		} catch (SQLiteException sqlex) {
-
+			return false;
 		} catch (Exception ex) {
-
+			return false;
 		}
 	}
 
