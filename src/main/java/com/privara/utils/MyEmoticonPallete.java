@@ -46,8 +46,8 @@ public class MyEmoticonPallete {
 	ArrayList<LinearLayout> circleAry;
 	
 	/**
-	 * A page is ROWS x COLS = 32 cells. The literal 32 also appears in the paging loops,
-	 * createViewItem and setOnEvent, so all of these must change together.
+	 * A page is ROWS x COLS = 32 cells. The literal 32 also appears in createViewItem and
+	 * setOnEvent, and 31 in the paging loops, so all of these must change together.
 	 */
 	static final int COLS = 8;
 	static final int ROWS = 4;
@@ -117,8 +117,8 @@ public class MyEmoticonPallete {
 			m_oneLayout.setOrientation(LinearLayout.VERTICAL);
 			setEmoticon();
 			// Each pass adds one page and one indicator dot, so a circleAry index equals its page
-			// index. The loop ends once pageNum * 32 reaches emotNum.
-			viewNum = pageNum * 32;
+			// index. The loop ends once pageNum * 31 reaches emotNum.
+			viewNum = pageNum * 31;
 			pageNum++;
 			
 			LinearLayout circle = new LinearLayout(m_context);
@@ -156,7 +156,7 @@ public class MyEmoticonPallete {
 			setOnEvent(onClickLtn);
 
 			
-			viewNum = pageNum * 32;
+			viewNum = pageNum * 31;
 			pageNum++;
 			
 			LinearLayout circle = new LinearLayout(m_context);
