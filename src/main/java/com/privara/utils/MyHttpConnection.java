@@ -72,7 +72,7 @@ public class MyHttpConnection {
 
     public static final String GetNewBadgeCount = "get_new_badge_count";
     public static int isReal = 1;
-    public static int isDebug = 1;
+    public static int isDebug = 0;
 
     //	接口路径
     public static final String secure0_url = System.getProperty("app.server", (isReal == 1) ? "http://www.prod-host.example"
@@ -100,7 +100,7 @@ public class MyHttpConnection {
     MyHttpConnection mCon = null;
 
     public void get(Context ctx, int _type, RequestParams _params, Handler _handler) {
-        mContext = ctx;
+        mContext = ctx.getApplicationContext();
         req_type = _type;
         mHandler = _handler;
         mParams = _params;
@@ -239,7 +239,7 @@ public class MyHttpConnection {
     }
 
     public void post(Context ctx, int _type, RequestParams _params, Handler _handler) {
-        mContext = ctx;
+        mContext = ctx.getApplicationContext();
         req_type = _type;
         mHandler = _handler;
         mParams = (_params == null) ? new RequestParams() : _params;
@@ -624,11 +624,14 @@ public class MyHttpConnection {
 
     private void HttpFileUpload(String urlString, String param4_file) {
         if (param4_file == null || param4_file.equals("")) {
+            gotoHandler(NET_RESULT_ERROR_CONTENT, "");
             return;
         }
         boolean fileExist = MyUtil.checkAlreadyDowned(param4_file);
-        if (!fileExist)
+        if (!fileExist) {
+            gotoHandler(NET_RESULT_ERROR_CONTENT, "");
             return;
+        }
         File uploadFile = new File(param4_file);
         RequestParams params = new RequestParams();
 
