@@ -217,7 +217,7 @@ public class MyUtil {
 		if (str != null) {
 			try {
 				// str holds hex digits without a prefix, e.g. "ff" gives 255.
-				ret = Long.decode("0x" + str).intValue();
+				ret = Long.decode("0x" + str);
 			} catch (NumberFormatException e) {
 			}
 		}
@@ -460,7 +460,7 @@ public class MyUtil {
 				} else {
 					int pos1 = str1.indexOf(".0");
 					if (pos1 > 0) {
-						str1 = "0." + "n" + str1.substring(pos1 + 4);
+						str1 = "0." + "n" + str1.substring(Math.min(pos1 + 4, str1.length()));
 					} else {
 						str1 = str1.substring(0, Math.min(str1.length(), 3));
 					}
@@ -549,15 +549,20 @@ public class MyUtil {
 			dst_file.delete();
 		}
 		InputStream in = new FileInputStream(src_file);
-		OutputStream out = new FileOutputStream(dst_file);
-
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			OutputStream out = new FileOutputStream(dst_file);
+			try {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	public static void move(String src, String dst) throws IOException {
@@ -569,7 +574,10 @@ public class MyUtil {
 			dst_file.delete();
 		}
 		if (src_file.exists()) {
-			src_file.renameTo(dst_file);
+			if (!src_file.renameTo(dst_file)) {
+				copy(src, dst);
+				src_file.delete();
+			}
 		}
 	}
 
@@ -767,7 +775,7 @@ public class MyUtil {
 						}
 					}
 				}
-				addJPushTag(context, setTags);
+				JPushSet.setTag(setTags);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1670,6 +1678,7 @@ public class MyUtil {
 		int retInt = 0;
 
 		try {
+			cal.set(Calendar.DAY_OF_MONTH, 1);
 			cal.set(Calendar.YEAR, getIntegerWithObj(year));
 			cal.set(Calendar.MONTH, getIntegerWithObj(month) - 1);
 		} catch (Exception e) {
