@@ -106,7 +106,7 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 			this.finish();
 			break;
 		case R.id.basicTestOkBtn:// 确定按钮
-			flag=false;
+			flag=arrayToId.isEmpty();
 			// An empty entry means a question with no chosen option; submitting is refused until
 			// none are left.
 			for(int i=0;i<arrayToId.size();i++){
@@ -289,7 +289,7 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 
 	private void performFilter() {
 		// With no questions loaded nothing is added, arrayToId stays empty, and the OK button
-		// would submit an empty to_id.
+		// refuses to submit.
 		if (myglobal.arrayBasicTest == null) {
 			return;
 		}
@@ -338,6 +338,11 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 				viewHolder = new ViewHolder();
 				viewHolder.tvProblem = (TextView) convertView
 						.findViewById(R.id.basicTestListItemProblemText);
+				viewHolder.padding = new int[] {
+						viewHolder.tvProblem.getPaddingLeft(),
+						viewHolder.tvProblem.getPaddingTop(),
+						viewHolder.tvProblem.getPaddingRight(),
+						viewHolder.tvProblem.getPaddingBottom() };
 				viewHolder.rySelect = (LinearLayout) convertView
 						.findViewById(R.id.basicTestListItemSelectLayout);
 				convertView.setTag(viewHolder);
@@ -348,10 +353,14 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 			BasicTestItem item = (BasicTestItem) arrayList.get(position);
 			if (item != null) {
 				viewHolder.tvProblem.setText(item.getNote());
-				// Only the note row gets top padding of 55; rows recycled for questions keep
-				// whatever padding they had.
+				// Only the note row gets top padding of 55; question rows get back the padding
+				// from their layout.
 				if(position==0)
 					viewHolder.tvProblem.setPadding(0, 55, 0, 0);
+				else
+					viewHolder.tvProblem.setPadding(viewHolder.padding[0],
+							viewHolder.padding[1], viewHolder.padding[2],
+							viewHolder.padding[3]);
 				// 创建布局
 				viewHolder.rySelect.removeAllViews();
 				// The note row gets no option rows.
@@ -568,6 +577,7 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 		public class ViewHolder {
 			TextView tvProblem = null;
 			LinearLayout rySelect = null;
+			int[] padding = null;
 		}
 	}
 }
