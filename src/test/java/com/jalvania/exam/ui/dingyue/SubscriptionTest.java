@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -32,6 +35,7 @@ import static com.jalvania.exam.TestUser.buyByBalance;
 import static com.jalvania.exam.TestUser.clickRow;
 import static com.jalvania.exam.TestUser.login;
 import static com.jalvania.exam.TestUser.pageLinks;
+import static com.jalvania.exam.TestUser.pullUp;
 import static com.jalvania.exam.TestUser.rows;
 import static com.jalvania.exam.TestUser.toast;
 import static org.junit.Assert.assertEquals;
@@ -162,6 +166,36 @@ public class SubscriptionTest {
         assertEquals(NewMeMoneyPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("2", pay.getStringExtra("productId"));
         assertEquals("68.00", pay.getStringExtra("charge"));
+    }
+
+    @Test
+    public void boughtArticlesShowEachRowOnceAfterANextPageAndAReturn() {
+        String uid = login(SERVER, "13900000225");
+        buyByBalance(SERVER, uid, "5", "2", "100");
+        for (int i = 3; i <= 11; i++) {
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("subject_id", "2");
+            a.put("title", "第" + i + "课");
+            a.put("summary", "练习" + i);
+            a.put("cover", "image.png");
+            a.put("view_count", "0");
+            a.put("created_at", "2026-12-01");
+            a.put("trial", false);
+            SERVER.store().insert("subjectarticles", a);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YiGouListActivity.class)
+                .putExtra("id", "2").putExtra("title", "好习惯养成21天");
+        ActivityController<YiGouListActivity> listed = Robolectric.buildActivity(YiGouListActivity.class, open).setup();
+        PullToRefreshListView rows = (PullToRefreshListView) listed.get().findViewById(R.id.lv_yigou);
+        assertTrue(TestServer.waitFor(() -> rows(rows, R.id.tv_title).size() == 10));
+        pullUp(rows);
+        assertTrue(TestServer.waitFor(() -> rows(rows, R.id.tv_title).size() == 11));
+
+        // back from an article: the list is asked for again, and no row shows twice
+        listed.pause().resume();
+        assertTrue(TestServer.waitFor(() -> rows(rows, R.id.tv_title).size() != 11));
+        List<String> titles = rows(rows, R.id.tv_title);
+        assertEquals(titles.size(), new HashSet<>(titles).size());
     }
 
     private static void assertPays(Intent pay, String title) {
