@@ -93,6 +93,22 @@ public class ChatTest {
         assertTrue(((ChatMsgEntity) ((ListView) chat.findViewById(R.id.listview)).getAdapter().getItem(1)).getMsgType());
     }
 
+    @Test
+    public void messagesFromTwoExpertsThatCameWhileTheUserWasAwayBothShowInTheMessageList() {
+        logIn(server, "13700016203", 0);
+        receive("00001", "13700016203", "咨询记录已整理好");
+        receive("00002", "13700016203", "明天下午三点可以通话");
+        startIm();
+        SiXinActivity sixin = Robolectric.buildActivity(SiXinActivity.class).setup().visible().get();
+        ListView list = ((PullToRefreshListView) sixin.findViewById(R.id.expert_listview)).getRefreshableView();
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        List<String> last = new ArrayList<>();
+        for (int i = 1; i < 3; i++) {
+            last.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_content)).getText().toString());
+        }
+        assertTrue(last.containsAll(asList("咨询记录已整理好", "明天下午三点可以通话")));
+    }
+
     /** The expert's account sends a text to the user's, as the IM server hands it on. */
     private static void receive(String from, String to, String text) {
         ECMessage msg = ECMessage.createECMessage(ECMessage.Type.TXT);
