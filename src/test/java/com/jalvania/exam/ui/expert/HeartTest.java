@@ -104,6 +104,15 @@ public class HeartTest {
         assertEquals("4.0", text(home, R.id.tv_expert_main_home_effect));
     }
 
+    @Test
+    public void aHeartsMessageReachesTheExpertAsTyped() {
+        logIn(server, "13700016104", 50);
+        SendHeartActivity heart = open(new Intent().putExtra("id", "5"));
+        send(heart, "5", "语文+数学都进步了，谢谢陈老师");
+        waitForNext(heart);
+        assertEquals("语文+数学都进步了，谢谢陈老师", firstHeart(open(new Intent().putExtra("id", "5")), R.id.content));
+    }
+
     private static SendHeartActivity open(Intent intent) {
         SendHeartActivity heart = Robolectric.buildActivity(SendHeartActivity.class, intent).setup().visible().get();
         ListView list = (ListView) heart.findViewById(R.id.sendHartList);
