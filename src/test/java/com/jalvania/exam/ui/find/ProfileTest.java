@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -214,6 +215,28 @@ public class ProfileTest {
         Map<String, Object> account = SERVER.store().find("accounts", "id", uid);
         assertEquals(Arrays.asList("米妈", "1", "教师", "小学", "保定市", "第一小学"), Arrays.asList(account.get("name"),
                 account.get("sex"), account.get("role"), account.get("degree"), account.get("city"), account.get("company")));
+    }
+
+    @Test
+    public void aCityScreenRecreatedWhileTheSchoolIsPickedStillReturnsTheCity() {
+        login(SERVER, "13900001409");
+        AreaActivity area = Robolectric.buildActivity(AreaActivity.class,
+                new Intent().putExtra("goSchool", true).putExtra("level", "6")).setup().get();
+        ListView provinces = (ListView) area.findViewById(R.id.province_lv);
+        assertTrue(TestServer.waitFor(() -> provinces.getAdapter().getCount() == 3));
+        tap(provinces, 0);
+        ActivityController<CityActivity> city = Robolectric.buildActivity(CityActivity.class, shadowOf(area).getNextStartedActivity()).setup();
+        tap((ListView) city.get().findViewById(R.id.city_lv), 0);
+        SchoolActivity school = open(city.get(), SchoolActivity.class);
+        // the system recreates the city screen behind the school screen
+        city.recreate();
+        ListView schools = (ListView) school.findViewById(R.id.school_lv);
+        assertTrue(TestServer.waitFor(() -> schools.getAdapter().getCount() == 2));
+        tap(schools, 0);
+        school.save(null);
+        give(city.get(), school);
+        assertEquals("海淀区", shadowOf(city.get()).getResultIntent().getStringExtra("city"));
+        assertEquals("海淀实验小学", shadowOf(city.get()).getResultIntent().getStringExtra("school"));
     }
 
     /** A small picture, as the gallery and the crop screen hand one over. */
