@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
@@ -80,6 +81,20 @@ public class FmTest {
         play.performClick();
         assertEquals(R.drawable.icon_zanting, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertTrue(TestServer.waitFor(() -> !server.store().list("fmrecords").isEmpty()));
+    }
+
+    @Test
+    public void thePlayerKeepsTheTrackItMovedToWhenItComesBack() {
+        FmListActivity tracks = Robolectric.buildActivity(FmListActivity.class, new Intent().putExtra("album_id", 1L)).setup().visible().get();
+        PullToRefreshListView list = (PullToRefreshListView) tracks.findViewById(R.id.mylistview);
+        List<String> all = Reading.values(server.store().findAll("fmtracks", "album_id", 1L), "track_title");
+        assertTrue(TestServer.waitFor(() -> !Reading.items(list, Track.class).isEmpty()));
+        list.getRefreshableView().performItemClick(null, 1, 1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<BofangqiActivity> player = Robolectric.buildActivity(BofangqiActivity.class, shadowOf(tracks).getNextStartedActivity()).setup();
+        player.get().findViewById(R.id.btnNext).performClick();
+        player.pause().resume();
+        assertEquals(all.get(1), ((TextView) player.get().findViewById(R.id.tv_fmtitle)).getText().toString());
     }
 
     @Test
