@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.InputType;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvania.exam.TestServer;
@@ -80,6 +82,14 @@ public class AccountTest {
         assertEquals("Tom", user("childname"));
         assertEquals("abc123", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("user_login_info", Context.MODE_PRIVATE).getString("user_login_password", ""));
+    }
+
+    @Test
+    public void showingThePasswordKeepsItATextField() {
+        MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_unlook).performClick();
+        EditText pwd = (EditText) login.findViewById(R.id.yangzhengma_edit);
+        assertEquals(InputType.TYPE_CLASS_TEXT, pwd.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     @Test
