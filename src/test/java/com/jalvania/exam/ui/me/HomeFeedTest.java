@@ -60,6 +60,17 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aTapOnTheHomeHeaderOpensNoArticle() {
+        MainNewActivity activity = Robolectric.buildActivity(MainNewActivity.class).setup().visible().get();
+        assertTrue(TestServer.waitFor(() -> rows(list(activity, 0)).size() == 10));
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        // row 1 is the header with the banner and the sections, above the first article
+        list(activity, 0).getRefreshableView().performItemClick(null, 1, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void anotherTypeShowsItsArticlesAndTheNextPageAppends() {
         MainNewActivity activity = Robolectric.buildActivity(MainNewActivity.class).setup().visible().get();
         assertTrue(TestServer.waitFor(() -> list(activity, 1) != null && rows(list(activity, 1)).size() == 10));
