@@ -82,6 +82,21 @@ public class SearchTest {
     }
 
     @Test
+    public void aWordThatFindsNoExpertLeavesNoEarlierResults() {
+        MySearchHotActivity1 search = Robolectric.buildActivity(MySearchHotActivity1.class).setup().visible().get();
+        ((android.support.v4.view.ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
+        EditText box = (EditText) search.findViewById(R.id.search_edit_id);
+        box.setText("心理");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        PullToRefreshListView experts = (PullToRefreshListView) page(search, 1).findViewById(R.id.pull_lv);
+        assertTrue(TestServer.waitFor(() -> !Reading.items(experts, TeacherSearch.TeacherDataEntity.class).isEmpty()));
+        box.setText("没有这样的专家");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestServer.waitFor(() -> "已经没有数据了!".equals(TestUser.toast())));
+        assertEquals(0, Reading.items(experts, TeacherSearch.TeacherDataEntity.class).size());
+    }
+
+    @Test
     public void anEmptyWordIsNeitherSearchedNorKept() {
         MySearchHotActivity1 search = Robolectric.buildActivity(MySearchHotActivity1.class).setup().visible().get();
         EditText box = (EditText) search.findViewById(R.id.search_edit_id);
