@@ -90,6 +90,14 @@ public class MessageTest {
     }
 
     @Test
+    public void systemMessagesShowAgainAfterTheScreenTurns() {
+        login(SERVER, "13900001104");
+        MeMessageActivity centre = Robolectric.buildActivity(MeMessageActivity.class).setup().recreate().get();
+        PullToRefreshListView system = (PullToRefreshListView) page(centre.getSupportFragmentManager().getFragments(), SystemMessageFragment.class).getView().findViewById(R.id.system_listview);
+        assertTrue(TestServer.waitFor(() -> rows(system, R.id.tv_content).size() == 7));
+    }
+
+    @Test
     public void likesAndRepliesOnMyPostsFromOtherUsers() {
         String uid = login(SERVER, "13900001103");
         post("9101", uid, "孩子不肯早睡怎么办？");
