@@ -136,4 +136,16 @@ public class TopicSearchTest {
         assertEquals(null, RuntimeEnvironment.getApplication().getSharedPreferences("history", Context.MODE_PRIVATE)
                 .getString("history", null));
     }
+
+    @Test
+    public void aWordInsideAKeptWordIsKeptToo() {
+        MySearchHotActivity hot = hot();
+        EditText box = (EditText) hot.findViewById(R.id.search_edit_id);
+        box.setText("辅导班");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.setText("辅导");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("辅导#辅导班#", RuntimeEnvironment.getApplication().getSharedPreferences("history", Context.MODE_PRIVATE)
+                .getString("history", null));
+    }
 }
