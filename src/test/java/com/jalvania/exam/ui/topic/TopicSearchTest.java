@@ -148,4 +148,21 @@ public class TopicSearchTest {
         assertEquals("辅导#辅导班#", RuntimeEnvironment.getApplication().getSharedPreferences("history", Context.MODE_PRIVATE)
                 .getString("history", null));
     }
+
+    @Test
+    public void aNewSearchAfterAShortOnePagesThroughItsOwnPosts() {
+        MySearchHotActivity hot = hot();
+        EditText box = (EditText) hot.findViewById(R.id.search_edit_id);
+        box.setText("辅导班");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchHotResultActivity screen = results(hot);
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_content);
+        assertTrue(TestServer.waitFor(() -> rows(list, R.id.content_text).equals(matching("topics", "content", "辅导班"))));
+        EditText again = (EditText) screen.findViewById(R.id.search_edit_id);
+        again.setText("孩子");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestServer.waitFor(() -> rows(list, R.id.content_text).size() == 5));
+        pullUp(list);
+        assertTrue(TestServer.waitFor(() -> rows(list, R.id.content_text).size() == matching("topics", "content", "孩子").size()));
+    }
 }
