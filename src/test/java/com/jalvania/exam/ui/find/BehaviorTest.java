@@ -195,6 +195,20 @@ public class BehaviorTest {
         assertEquals("", text(report, R.id.bizReportNameTv));
     }
 
+    @Test
+    public void theReportsArrowsStepOnePageAtATime() {
+        record(System.currentTimeMillis() / 1000, 1, 2, 3);
+        Object rid = server.store().findAll("behaviorreports", "userid", uid).get(0).get("id");
+        UserReportActivity report = Robolectric.buildActivity(UserReportActivity.class,
+                new Intent().putExtra("rid", String.valueOf(rid))).setup().get();
+        ViewPager pager = report.findViewById(R.id.pager);
+        assertTrue(TestServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
+        report.findViewById(R.id.prePageIv).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        report.findViewById(R.id.nextPageIv).performClick();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     /** Test data: the user recorded the behaviours at that time (epoch seconds), as a submit then would. */
     private void record(long time, int... bhids) {
         for (int bhid : bhids) {
