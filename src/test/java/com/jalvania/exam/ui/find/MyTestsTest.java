@@ -9,13 +9,16 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvania.exam.TestServer;
+import com.jalvania.exam.net.NetConfig;
 import com.privara.wisdom.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -116,6 +119,30 @@ public class MyTestsTest {
         click(add, "保存");
         assertEquals("请完善信息", toast());
         assertTrue(SERVER.store().findAll("testtargets", "userid", uid).isEmpty());
+    }
+
+    /** The untested list answers only after the user has left "my tests" (its address moved to a held copy). */
+    @Test
+    public void leavingMyTestsBeforeTheListArrives() {
+        login(SERVER, "13900001504");
+        java.util.concurrent.CompletableFuture<Void> held = new java.util.concurrent.CompletableFuture<>();
+        SERVER.handle("/my/test/untested-held", (p, s) -> {
+            held.join();
+            return java.util.List.of(java.util.Map.of("title", "心智测评"));
+        });
+        String untested = NetConfig.UNTEST;
+        NetConfig.UNTEST = untested + "-held";
+        try {
+            ActivityController<MyTestActivity> mine = Robolectric.buildActivity(MyTestActivity.class).setup().visible();
+            Fragment page = mine.get().getSupportFragmentManager().getFragments().stream().filter(UnTestFragment.class::isInstance).findFirst().get();
+            mine.pause().stop().destroy();
+            held.complete(null);
+            java.util.List<?> datas = ReflectionHelpers.getField(page, "datas");
+            assertTrue(waitFor(() -> !datas.isEmpty()));
+        } finally {
+            held.complete(null);
+            NetConfig.UNTEST = untested;
+        }
     }
 
     /** The list of the "my tests" page held by this fragment. */
