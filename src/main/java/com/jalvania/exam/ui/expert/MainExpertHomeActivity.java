@@ -215,6 +215,7 @@ public class MainExpertHomeActivity extends BaseActivity {
                             if (code.equals("99")) {
                                 startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
                                 finish();
+                                return;
                             }
                             JSONObject data1 = jsonObject.getJSONObject("data");
                             money2 = data1.optString("money");
@@ -349,7 +350,7 @@ public class MainExpertHomeActivity extends BaseActivity {
                                 }
                                 @Override
                                 public void onFailure(HttpException e, String s) {
-
+                                    ToastUtils.shortshow(getApplicationContext(), "无网络");
                                 }
                             });
                         } catch (JSONException e) {
@@ -536,8 +537,10 @@ public class MainExpertHomeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        mDialog = new Dialog(mContext, R.style.CommonMyDialog);
-        mDialog.dismiss();
+        if (mDialog == null) {
+            mDialog = new Dialog(mContext, R.style.CommonMyDialog);
+            mDialog.dismiss();
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_1);
         registerReceiver(broadcastReceiver, intentFilter);
@@ -953,6 +956,10 @@ public class MainExpertHomeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
     }
