@@ -768,12 +768,16 @@ public class TabHomeActivity extends UIBaseAcivity implements View.OnClickListen
 			}
 			break;
 		case R.id.btn_confirm_ok:
-			// Dismisses the dialog before starting the call. ACTION_CALL requires the CALL_PHONE
-			// permission.
+			// Dismisses the dialog before starting the call. Without the CALL_PHONE permission
+			// ACTION_CALL throws a SecurityException, so the dialer opens instead.
 			dlgBox.dismiss();
 		    //用intent启动拨打电话
 	          Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:555010000000"));
-	          startActivity(intent);
+	          try {
+	              startActivity(intent);
+	          } catch (SecurityException e) {
+	              startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+	          }
 			break;
 		case R.id.btn_confirm_no:
 			dlgBox.dismiss();
