@@ -177,10 +177,14 @@ public class ProfessorListActivity extends UIBaseAcivity implements View.OnClick
 			break;
 		case R.id.btn_confirm_ok:
 			dlgBox.dismiss();
-			// Dialog OK places the call straight away with ACTION_CALL, which needs the CALL_PHONE
-			// permission.
+			// Dialog OK places the call straight away with ACTION_CALL. Without the CALL_PHONE
+			// permission it throws a SecurityException, so the dialer opens instead.
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + myglobal.arrayProfessor.get(selPosition).getPhone()));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+			}
 			break;
 
 		case R.id.btn_confirm_no:
