@@ -190,7 +190,7 @@ public class StampToDate {
 	/**
 	 * Returns 0 if the instant falls on today's date, 1 if on yesterday's, otherwise -1.
 	 */
-	private static int daysBeforeToday(long item_long) {
+	public static int daysBeforeToday(long item_long) {
 		Calendar item = Calendar.getInstance();
 		item.setTimeInMillis(item_long);
 		Calendar today = Calendar.getInstance();

@@ -51,9 +51,8 @@ public class StampToDate {
 		 
 	}
 	/**
-	 * Takes seconds, like getDate. Labels a time as today or yesterday by comparing only the day
-	 * of the month with today's, and ignores month and year. Other days come back as
-	 * "MM月dd日HH:mm".
+	 * Takes seconds, like getDate. Labels a time as today or yesterday by comparing the full
+	 * calendar date with today's. Other days come back as "MM月dd日HH:mm".
 	 */
 	public static String getConsultDate(String unixTime){
 		SimpleDateFormat fm1=new SimpleDateFormat("HH:mm");
@@ -91,17 +90,16 @@ public class StampToDate {
 			String month = fm4.format(unixLong).toString();
 			String year = fm5.format(unixLong).toString();
 			String day= fm6.format(unixLong).toString();
-			// A difference of 0 means today and 1 means yesterday. Any other value, including a
-			// negative one such as 1 - 31 = -30 across a month boundary, falls through to the
-			// month/day form.
-			if(tdate-Integer.parseInt(day)==0){
+			// The same date means today and the day before means yesterday. Any other date falls
+			// through to the month/day form.
+			if(com.jalvania.exam.utils.StampToDate.daysBeforeToday(unixLong)==0){
 				if(12>Integer.parseInt(hour)){
 					
 					result = "今天上午 " + d ;
 				}else{
 					result = "今天下午 " + d ;
 				}
-			}else if((tdate-Integer.parseInt(day))==1){
+			}else if(com.jalvania.exam.utils.StampToDate.daysBeforeToday(unixLong)==1){
 				if(12>Integer.parseInt(hour)){
 					result = "昨天上午 " + d ;
 				}else{
@@ -163,14 +161,14 @@ public class StampToDate {
 			String year = fm5.format(unixLong).toString();
 			String day= fm6.format(unixLong).toString();
 			String wholeTime=format.format(unixLong).toString();
-			if(tdate-Integer.parseInt(day)==0){
+			if(com.jalvania.exam.utils.StampToDate.daysBeforeToday(unixLong)==0){
 				if(12>Integer.parseInt(hour)){
 					
 					result = "今天 上午 " + d ;
 				}else{
 					result = "今天 下午 " + d ;
 				}
-			}else if((tdate-Integer.parseInt(day))==1){
+			}else if(com.jalvania.exam.utils.StampToDate.daysBeforeToday(unixLong)==1){
 				if(12>Integer.parseInt(hour)){
 					result = "昨天 上午 " + d ;
 				}else{
