@@ -63,6 +63,9 @@ public class AreaActivity extends BaseActivity {
         intent = getIntent();
         goSchool = intent.getBooleanExtra("goSchool", false);
         level_id = intent.getStringExtra("level");
+        if (savedInstanceState != null) {
+            province = savedInstanceState.getString("province");
+        }
 
         HttpUtils httpUtils = new HttpUtils();
         // Cache expiry 0, so the city list is fetched again each time the screen opens.
@@ -120,6 +123,12 @@ public class AreaActivity extends BaseActivity {
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("province", province);
     }
 
     @Override
