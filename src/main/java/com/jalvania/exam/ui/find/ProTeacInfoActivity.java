@@ -360,7 +360,7 @@ public class ProTeacInfoActivity extends BaseActivity {
                         infoObject.put("schoolType", type);
                         infoObject.put("schoolBelong", belong);
                         // put replaces any "info" entry already present in the passed result.
-                        JSONObject resultObject = new JSONObject(result);
+                        JSONObject resultObject = new JSONObject(result == null ? "" : result);
                         resultObject.put("info", infoObject);
                         RequestParams params = new RequestParams();
                         params.addBodyParameter("uid", SharpUtils.getUserId(getApplicationContext()));
