@@ -376,7 +376,7 @@ public class EmoParentInfoActivity extends BaseActivity {
                         infoObject.put("class", classEd.getText());
                         // If result is not a JSON object, the catch at the end swallows the
                         // exception, and nothing is sent or shown.
-                        JSONObject resultObject = new JSONObject(result);
+                        JSONObject resultObject = new JSONObject(result == null ? "" : result);
                         resultObject.put("info", infoObject);
                         RequestParams params = new RequestParams();
                         params.addBodyParameter("uid", SharpUtils.getUserId(getApplicationContext()));
