@@ -220,7 +220,7 @@ public class EmoWorkerInfoActivity extends BaseActivity {
 				infoObject.put("community", communityEd.getText());
 				// If "result" is not a JSON object, this throws. The outer catch then skips the
 				// post with no message to the user.
-				JSONObject resultObject = new JSONObject(result);
+				JSONObject resultObject = new JSONObject(result == null ? "" : result);
 				resultObject.put("info", infoObject);
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("uid", SharpUtils.getUserId(getApplicationContext()));
