@@ -32,10 +32,11 @@ public class DBController {
 		return mCursor;
 	}
 
-	public void myExecRawQuery(String strQuery) {
+	public boolean myExecRawQuery(String strQuery) {
 		if (global.dbAdp != null) {
-			global.dbAdp.execRawQuery(strQuery);
+			return global.dbAdp.execRawQuery(strQuery);
 		}
+		return false;
 	}
 
 	// 删除缓存的表格数据
@@ -213,11 +214,11 @@ public class DBController {
 						+ escapeSql(item.getBhKey())
 						+ "'"
 						+ ",1)";
-				myExecRawQuery(strSql);
+				boolean done = myExecRawQuery(strSql);
 				if (mCursor != null) {
 					mCursor.close();
 				}
-				return true;
+				return done;
 			} else {
 				if (mCursor != null && mCursor.getCount() > 0) {
 					while (mCursor.moveToNext()) {
@@ -229,11 +230,11 @@ public class DBController {
 									+ "' and b_id"
 									+ "='"
 									+ escapeSql(b_id) + "'";
-							myExecRawQuery(strSql);
+							boolean done = myExecRawQuery(strSql);
 							if (mCursor != null) {
 								mCursor.close();
 							}
-							return true;
+							return done;
 						}
 					}
 				}

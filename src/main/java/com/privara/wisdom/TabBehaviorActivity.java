@@ -292,8 +292,8 @@ public class TabBehaviorActivity extends UIBaseAcivity implements View.OnClickLi
 					Toast.makeText(this, "\u60a8\u5df2\u7ecf\u8fde\u7eed\u63d0\u4ea47\u6b21\uff0c\u6bcf\u5929\u6bcf\u6761\u884c\u4e3a\u53ea\u80fd\u63d0\u4ea47\u6b21\u3002", Toast.LENGTH_SHORT).show();
 
 				} else {
-					// A false result means the behaviour is already selected, so the badge is not
-					// incremented.
+					// A false result means the behaviour is already selected or was not saved, so
+					// the badge is not incremented.
 					if (dbController.setSelStatus(arrayBehavior.get(ind), myglobal.user.getBId())) {
 						goAnimation(v, arrayBehavior.get(ind).getName().substring(0, 2) + "..");
 					} else {
