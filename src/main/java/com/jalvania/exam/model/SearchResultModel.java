@@ -320,10 +320,14 @@ public class SearchResultModel implements Serializable {
 				mSearchResultModel.setUname(mObject.getString("uname"));
 			}
 			// isCollect is read as text and then parsed, so "1" gives 1, while "" or "yes" throws
-			// NumberFormatException and stops the parse before infoUrl, level, classname,
-			// shareurl, bhid, mcid and solve.
+			// NumberFormatException; isCollect then keeps its old value and infoUrl, level,
+			// classname, shareurl, bhid, mcid and solve are still read.
 			if (mObject.has("isCollect")) {
-				mSearchResultModel.setIsCollect(Integer.parseInt(mObject.getString("isCollect")));
+				try {
+					mSearchResultModel.setIsCollect(Integer.parseInt(mObject.getString("isCollect")));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			if (mObject.has("infoUrl")) {
 				mSearchResultModel.setInfoUrl(mObject.getString("infoUrl"));
