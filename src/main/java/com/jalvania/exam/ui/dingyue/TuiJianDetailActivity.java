@@ -54,6 +54,7 @@ public class TuiJianDetailActivity extends UnTintBaseActivity implements View.On
     private String charge;
     private String title = null;
     private String url = null;
+    private String rawUrl = null;
     private String shareurl;
     private MyReceiver myReceiver = new MyReceiver();
 
@@ -103,10 +104,11 @@ public class TuiJianDetailActivity extends UnTintBaseActivity implements View.On
                     String decodeUrl = URLDecoder.decode(url, "UTF-8");
                     LogUtils.e(decodeUrl);
                     if (decodeUrl.startsWith("s")) {
+                        rawUrl = url;
                         doSomething(decodeUrl);
                         return true;
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -135,7 +137,7 @@ public class TuiJianDetailActivity extends UnTintBaseActivity implements View.On
     }
 
     private void doSomething(String url) {
-        Uri uri = Uri.parse(url);
+        Uri uri = Uri.parse(rawUrl);
         if (url.contains("payment")) {
             if (!SharpUtils.isNotUidAndKey(mContext)) {
                 showLoginDialog();
