@@ -50,6 +50,7 @@ public class YiGouDetailActivity extends UnTintBaseActivity implements
 	private String title = null;
 	private String id;
 	private String url = null;
+	private String rawUrl = null;
 	private String shareurl;
 
 	@Override
@@ -96,10 +97,11 @@ public class YiGouDetailActivity extends UnTintBaseActivity implements
 					LogUtils.e(newUrl);
 
 					if (newUrl.startsWith("s")) {
+						rawUrl = url;
 						doSomething(newUrl);
 						return true;
 					}
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 
@@ -156,7 +158,7 @@ public class YiGouDetailActivity extends UnTintBaseActivity implements
 	}
 
 	private void doSomething(String newUrl) {
-		Uri mUri = Uri.parse(newUrl);
+		Uri mUri = Uri.parse(rawUrl);
 
 		if (newUrl.contains("payment") && !SharpUtils.isNotUidAndKey(mContext)) {
 			showLoginDialog();
