@@ -374,6 +374,7 @@ public class TieZiAdapter extends BaseAdapter {
         if (SharpUtils.isNotUidAndKey(context)) {
             String uid = SharpUtils.getUserId(context);
             String key = SharpUtils.getUserKey(context);
+            final TopicDetailModel.DataBean item = datas.get(postion);
             Call<ReplyWenZhang> replyWenZhangCall = RetrofitKit.getApiManager().WenZhangDianZan(Integer.valueOf(uid), key, Integer.valueOf(aid), Integer.valueOf(type));
             replyWenZhangCall.enqueue(new Callback<ReplyWenZhang>() {
                 @Override
@@ -382,10 +383,10 @@ public class TieZiAdapter extends BaseAdapter {
                         if (response.body().getCode() == 0) {
                             // The list item is updated locally and the list is redrawn, so the
                             // liked icon and count change without reloading.
-                            datas.get(postion).setIdfavor("1");
+                            item.setIdfavor("1");
                             // Adds one to the count captured at tap time: "5" becomes "6".
                             // Non-numeric text throws here.
-                            datas.get(postion).setThumbnum((String.valueOf(Integer.valueOf(num) + 1)));
+                            item.setThumbnum((String.valueOf(Integer.valueOf(num) + 1)));
                             notifyDataSetChanged();
                             ToastUtils.shortshow(context, "点赞成功");
                         } else {
