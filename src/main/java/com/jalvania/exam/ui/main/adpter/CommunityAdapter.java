@@ -220,7 +220,7 @@ public class CommunityAdapter extends BaseAdapter {
                                         // This flag is written on the worker thread; rows show it
                                         // only after message 23 triggers notifyDataSetChanged on
                                         // the main thread.
-                                        datas.get(position).setIsCollect(0);
+                                        model.setIsCollect(0);
                                         mess.obj = "取消收藏";
                                         mess.what = 23;
                                         mMMHandler.sendMessage(mess);
@@ -239,7 +239,7 @@ public class CommunityAdapter extends BaseAdapter {
                                     mMMHandler.sendMessage(mess);
                                 } else {
                                     if (mJsonObject.has("code") && mJsonObject.getInt("code") == 0) {
-                                        datas.get(position).setIsCollect(1);
+                                        model.setIsCollect(1);
                                         mess.obj = "收藏成功";
                                         mess.what = 23;
                                         mMMHandler.sendMessage(mess);
