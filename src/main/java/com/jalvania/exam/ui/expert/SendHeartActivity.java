@@ -33,8 +33,6 @@ import com.jalvania.exam.ui.expert.utils.MyNetUtil;
 import com.jalvania.exam.ui.expert.utils.MyUtils;
 import com.jalvania.exam.utils.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -135,8 +133,8 @@ public class SendHeartActivity extends BaseActivity {
                 // Sends the signed-in user's id and key, the expert's euid, the amount and the
                 // message as one form string.
                 String data = "id=" + SharpUtils.getUserId(SendHeartActivity.this) + "&key="
-                        + SharpUtils.getUserKey(SendHeartActivity.this) + "&euid=" + id + "&moeny=" + encode(money)
-                        + "&content=" + encode(content);
+                        + SharpUtils.getUserKey(SendHeartActivity.this) + "&euid=" + id + "&moeny=" + MyNetUtil.encode(money)
+                        + "&content=" + MyNetUtil.encode(content);
                 String url = NetConfig.MAIN_EXPERT_ADDCONSULTHEART;
                 String state = MyNetUtil.Post(data, url);
                 Log.i("打赏", state);
@@ -152,14 +150,6 @@ public class SendHeartActivity extends BaseActivity {
                 }
             }
         }).start();
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     /**

@@ -1,8 +1,5 @@
 package com.jalvania.exam.ui.expert;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,7 +85,7 @@ public class SendpingjiaActivity extends BaseActivity implements RatingBar.OnRat
 				Log.i("wwwwwwwwwwwwwwwww", "2222222222222222222");
 				// The body is built by concatenation, with the text and amount URL-encoded.
 				String data = "id=" + SharpUtils.getUserId(SendpingjiaActivity.this) + "&" + "key=" + SharpUtils.getUserKey(SendpingjiaActivity.this) + "&" + "euid=" + id + "&" + "sl=" + sl + "&"
-				        + "cl=" + cl + "&" + "content=" + enc(content.getText().toString()) + "&" + "dmoney=" + enc(money.getText().toString());
+				        + "cl=" + cl + "&" + "content=" + MyNetUtil.encode(content.getText().toString()) + "&" + "dmoney=" + MyNetUtil.encode(money.getText().toString());
 
 				String url = NetConfig.MAIN_EXPERT_ADDCONSULT;
 				String state = MyNetUtil.Post(data, url);
@@ -155,17 +152,6 @@ public class SendpingjiaActivity extends BaseActivity implements RatingBar.OnRat
 		    }
 	    }
     };
-	private static String enc(String s)
-	{
-		try
-		{
-			return URLEncoder.encode(s, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			return s;
-		}
-	}
 	private void initview()
 	{
 		time=(TextView) findViewById(R.id.tv_expert_pingjia_time);

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,6 +22,17 @@ import java.util.Map;
  * IM sender looked up by its voip account.
  */
 public class MyNetUtil {
+
+	/**
+	 * One form value for Post's body, URL-encoded as UTF-8.
+	 */
+	public static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 
 	/**
 	 * POSTs body (an already joined "a=1&b=2" form string, sent as UTF-8) to url.
