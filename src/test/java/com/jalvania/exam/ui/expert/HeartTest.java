@@ -49,7 +49,7 @@ public class HeartTest {
         Intent intent = next(home, SendHeartActivity.class);
         SendHeartActivity heart = open(intent);
         assertEquals("建议很实用，已经在用了", firstHeart(heart, R.id.content));
-        send(heart, "10", "谢谢张老师");
+        send(heart, "10", "语文+数学都进步了，谢谢张老师");
         waitForNext(heart);
         HeartActivity thanks = Robolectric.buildActivity(HeartActivity.class, next(heart, HeartActivity.class)).setup().get();
         assertTrue(heart.isFinishing());
@@ -58,7 +58,7 @@ public class HeartTest {
         assertTrue(thanks.isFinishing());
 
         SendHeartActivity again = open(intent);
-        assertEquals("谢谢张老师", firstHeart(again, R.id.content));
+        assertEquals("语文+数学都进步了，谢谢张老师", firstHeart(again, R.id.content));
         assertEquals("10元", firstHeart(again, R.id.price_txtview));
         assertEquals("家长6101", firstHeart(again, R.id.user_name));
     }
@@ -102,15 +102,6 @@ public class HeartTest {
         MainExpertHomeActivity home = home(server, "2");
         assertEquals("5.0", text(home, R.id.tv_expert_main_home_service));
         assertEquals("4.0", text(home, R.id.tv_expert_main_home_effect));
-    }
-
-    @Test
-    public void aHeartsMessageReachesTheExpertAsTyped() {
-        logIn(server, "13700016104", 50);
-        SendHeartActivity heart = open(new Intent().putExtra("id", "5"));
-        send(heart, "5", "语文+数学都进步了，谢谢陈老师");
-        waitForNext(heart);
-        assertEquals("语文+数学都进步了，谢谢陈老师", firstHeart(open(new Intent().putExtra("id", "5")), R.id.content));
     }
 
     private static SendHeartActivity open(Intent intent) {
