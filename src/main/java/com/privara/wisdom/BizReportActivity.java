@@ -225,9 +225,9 @@ public class BizReportActivity extends UIBaseAcivity implements View.OnClickList
 			// The axis always includes 0, because maxF and minF start at 0. A positive max gets
 			// 20% headroom; all zero gives a range of -1 to 1. Example: values 5 and -2 give maxF
 			// 6 and minF -2.4. When every value is negative, maxF stays 0 and minF is scaled by
-			// 0.8 here and 1.2 below, so -5 becomes -4.8.
+			// 1.2 below, so -5 becomes -6.
 			if(maxF>0) maxF *= 1.2f;
-			else if(minF<0) minF *= 0.8f;
+			else if(minF<0) maxF = 0f;
 			else maxF = 1.0f;
 			if(minF>0) minF *= 0.8f;
 			else if(minF<0) minF *= 1.2f;
@@ -269,7 +269,7 @@ public class BizReportActivity extends UIBaseAcivity implements View.OnClickList
 				if(minF > MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getCurrentI()) ) minF = MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getCurrentI());
 			}
 			if(maxF>0) maxF *= 1.2f;
-			else if(minF<0) minF *= 0.8f;
+			else if(minF<0) maxF = 0f;
 			else maxF = 1.0f;
 			if(minF>0) minF *= 0.8f;
 			else if(minF<0) minF *= 1.2f;
@@ -319,7 +319,7 @@ public class BizReportActivity extends UIBaseAcivity implements View.OnClickList
 						if(minF > MyUtil.getFloatFromString(((McsHasItem) ((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().get(j)).getI()) ) minF = MyUtil.getFloatFromString(((McsHasItem) ((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().get(j)).getI());
 					}}
 					if(maxF>0) maxF *= 1.2f;
-					else if(minF<0) minF *= 0.8f;
+					else if(minF<0) maxF = 0f;
 					else maxF = 1.0f;
 					if(minF>0) minF *= 0.8f;
 					else if(minF<0) minF *= 1.2f;
@@ -430,17 +430,15 @@ public class BizReportActivity extends UIBaseAcivity implements View.OnClickList
 			break;
 		case R.id.prePageIv:
 			if(pages.size()>0){
-				// Clamping to 1 keeps the target index at 0 or above on the first page.
-				if(curPage<1) curPage=1;
-				mPager.setCurrentItem(curPage - 1, true);
+				// The target index is kept at 0 or above on the first page.
+				mPager.setCurrentItem(Math.max(curPage - 1, 0), true);
 			}
 			break;
 		case R.id.nextPageIv:
 			if(pages.size()>0){
-				// With one page, curPage becomes -1, so the target is 0. With more, the target
-				// never passes the last index.
-				if(curPage==pages.size()-1 ) curPage=pages.size()-2;
-				mPager.setCurrentItem(curPage+1, true);
+				// With one page the target is 0. With more, the target never passes the last
+				// index.
+				mPager.setCurrentItem(Math.min(curPage + 1, pages.size() - 1), true);
 			}
 			break;
 			case R.id.bizReportDetailLv:		

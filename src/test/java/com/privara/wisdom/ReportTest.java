@@ -97,7 +97,12 @@ public class ReportTest {
         BizReportActivity report = open(BizReportActivity.class, one);
         assertTrue(TestServer.waitFor(() -> text(report, R.id.bizReportCountTv).contains("3次")));
         assertEquals("时间:2015/03/05", text(report, R.id.bizReportTodayTv));
-        assertEquals(9, ((ViewPager) report.findViewById(R.id.pager)).getAdapter().getCount());
+        ViewPager charts = report.findViewById(R.id.pager);
+        assertEquals(9, charts.getAdapter().getCount());
+        // back on the first chart, then on: the second chart
+        report.findViewById(R.id.prePageIv).performClick();
+        report.findViewById(R.id.nextPageIv).performClick();
+        assertEquals(1, charts.getCurrentItem());
     }
 
     private static int cloud(TabHomeActivity home) {
