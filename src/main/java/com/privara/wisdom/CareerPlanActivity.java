@@ -244,7 +244,7 @@ public class CareerPlanActivity extends UIBaseAcivity implements View.OnClickLis
 		case 6:
 			careerPlanZhixingLayout.setBackgroundColor(getResources().getColor(R.color.white));
 			careerPlanZhixingTv.setTextColor(getResources().getColor(R.color.color_line_behaviour));
-			careerPlanZhixingIv.setImageResource(R.drawable.icon_setting);
+			careerPlanZhixingIv.setImageResource(R.drawable.icon_zhixing_sel_1);
 			break;
 		case 7:
 			careerPlanJingzhengLayout.setBackgroundColor(getResources().getColor(R.color.white));
