@@ -98,7 +98,7 @@ public class FenxiangActivity extends FenxiangBaseActivity implements
 		switch (v.getId()) {
 		case R.id.lobtn_weixin:
 			// Every option closes the pane with type 200, which finishes the activity once the
-			// fade ends. The share request runs alongside it.
+			// fade ends and the share request, which runs alongside it, has its reply.
 			hidePane(200);
 			// The share code goes unchanged to postShare through fenxiangType: 0, 1 or 3.
 			share(0);
@@ -122,6 +122,8 @@ public class FenxiangActivity extends FenxiangBaseActivity implements
 	static final int SHARE_PENGYOU = 1;
 	static final int SHARE_WEIXIN = 2;
 	static final int SHARE_QQ = 4;
+	private boolean sharePending = false;
+	private boolean pendingClose = false;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler2 = new Handler() {
@@ -131,6 +133,10 @@ public class FenxiangActivity extends FenxiangBaseActivity implements
 			String content = msg.getData().getString("content");
 			setThread_flag(false);
 			hideProgress();
+			sharePending = false;
+			if (pendingClose) {
+				gotoHandler(200);
+			}
 
 			// 返回对应异常
 			if (state == 1) // 网络异常
@@ -166,6 +172,8 @@ public class FenxiangActivity extends FenxiangBaseActivity implements
 					try {
 						postShare(fenxiangType);
 					} catch (Exception e) {
+						displayToastShort(mContext.getResources().getString(
+								R.string.alert_server_error));
 					}
 				}
 				break;
@@ -185,6 +193,7 @@ public class FenxiangActivity extends FenxiangBaseActivity implements
 		RequestParams params = new RequestParams(); // 初始化查询参数
 		setThread_flag(true); // 启动线程
 		fenxiangType = type;
+		sharePending = true;
 
 		MyHttpConnection con = new MyHttpConnection();
 		con.get(this, 62, params, handler2);
@@ -199,6 +208,10 @@ public class FenxiangActivity extends FenxiangBaseActivity implements
 			switch (type) {
 			// 200 closes without a result; 201 returns the selected value to the caller.
 			case 200:
+				if (sharePending) {
+					pendingClose = true;
+					break;
+				}
 				FenxiangActivity.this.finish();
 				break;
 			case 201:
