@@ -25,6 +25,7 @@ public class HeartFerVideoActivity extends UIBaseAcivity implements
 	StretchVideoView video;
 	Uri uri = null;
 	boolean loadFlag = false;
+	PowerManager.WakeLock mWakeLock;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class HeartFerVideoActivity extends UIBaseAcivity implements
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		int flags = PowerManager.SCREEN_DIM_WAKE_LOCK
 				| PowerManager.ON_AFTER_RELEASE;
-		PowerManager.WakeLock mWakeLock = pm.newWakeLock(flags, "");
+		mWakeLock = pm.newWakeLock(flags, "");
 		mWakeLock.acquire();
 		// end 保持屏幕常亮
 
@@ -152,6 +153,9 @@ public class HeartFerVideoActivity extends UIBaseAcivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 
 		super.onDestroy();
 

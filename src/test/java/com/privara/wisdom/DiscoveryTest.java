@@ -7,6 +7,7 @@ import static com.privara.wisdom.OldApp.server;
 import static com.privara.wisdom.OldApp.text;
 import static com.privara.wisdom.OldApp.toastIs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,10 @@ import com.jalvania.exam.TestServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -69,10 +73,14 @@ public class DiscoveryTest {
         assertEquals("随心而育系统视频", text(web, R.id.webviewTitle));
         assertTrue(shadowOf((WebView) web.findViewById(R.id.wvStory)).getLastLoadedUrl().endsWith("/ri/findPage/19"));
 
-        HeartFerVideoActivity player = open(HeartFerVideoActivity.class,
-                new Intent().putExtra("video_url", page.getStringExtra("urlStr")));
+        ActivityController<HeartFerVideoActivity> player = Robolectric.buildActivity(HeartFerVideoActivity.class,
+                new Intent().putExtra("video_url", page.getStringExtra("urlStr"))).setup().visible();
         assertEquals(page.getStringExtra("urlStr"),
-                shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+                shadowOf((VideoView) player.get().findViewById(R.id.videoView)).getVideoURIString());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        // leaving the video lets the screen sleep again
+        player.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
