@@ -265,10 +265,10 @@ public class LoginActivity extends UIBaseAcivity implements View.OnClickListener
 							case TYPE_QQ:
 								try {
 									loginType = 2;
-									user_name = info.get("screen_name")
-											.toString();
-									user_header = info.get("profile_image_url")
-											.toString();
+									Object qqName = info.get("screen_name");
+									user_name = qqName != null ? qqName.toString() : "";
+									Object qqHeader = info.get("profile_image_url");
+									user_header = qqHeader != null ? qqHeader.toString() : "";
 									setThread_flag(true);
 									RequestParams params2 = new RequestParams();
 									params2.put("qq", openId);
