@@ -91,7 +91,6 @@ public class LoginPhoneActivity extends UIBaseAcivity implements
 
 	@Override
 	protected void onResume() {
-		initView();
 		super.onResume();
 	}
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** W2-W4: log in by phone or by WeChat/QQ, register with an SMS code, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +51,13 @@ public class LoginTest {
         assertEquals("小明", global().user.getName());
         assertTrue(global().user.getAccessToken().matches("[0-9a-f]+"));
 
-        LoginPhoneActivity again = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
-        assertEquals("13900000000", text(again, R.id.loginPhoneNumText));
-        assertEquals("123456", text(again, R.id.loginPhonePwdText));
+        ActivityController<LoginPhoneActivity> again = Robolectric.buildActivity(LoginPhoneActivity.class).setup();
+        assertEquals("13900000000", text(again.get(), R.id.loginPhoneNumText));
+        assertEquals("123456", text(again.get(), R.id.loginPhonePwdText));
+        // a number typed before the app goes to the background is still there on return
+        type(again.get(), R.id.loginPhoneNumText, "13900000001");
+        again.pause().stop().restart().start().resume();
+        assertEquals("13900000001", text(again.get(), R.id.loginPhoneNumText));
     }
 
     @Test
