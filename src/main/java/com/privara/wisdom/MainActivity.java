@@ -38,6 +38,7 @@ public class MainActivity extends UITabBaseAcivity implements View.OnClickListen
 
 	private MyBroadcastReceiver myReceiver;
 	public static boolean MainActivity_f = false;
+	private static boolean sAppAlive = false;
 	// TabActivity
 	TabHost tabHost;
 	private Context curMainContext = this;
@@ -122,8 +123,9 @@ public class MainActivity extends UITabBaseAcivity implements View.OnClickListen
 		});
 
 		// 检查更新
-		boolean app_alive = MyUtil.getBooleanPreferences(this, "app_alive");
+		boolean app_alive = sAppAlive;
 		if (!app_alive) {
+			sAppAlive = true;
 			MyUtil.putBooleanPreferences(this, "app_alive", true);
 			// 更新
 			UmengUpdateAgent.update(this);
@@ -188,6 +190,7 @@ public class MainActivity extends UITabBaseAcivity implements View.OnClickListen
 				unregisterReceiver(myReceiver);
 			}
 			MainActivity_f = false;
+			sAppAlive = false;
 			MyUtil.putBooleanPreferences(this, "app_alive", false);
 		} catch (Exception localException) {
 		}
