@@ -278,6 +278,8 @@ public class MsgActivity extends UIBaseAcivity implements View.OnClickListener {
 			emot_pan_layout.setVisibility(View.GONE);
 			msg_bottom_panel.setVisibility(View.GONE);
 			msgText = etContent.getText().toString();
+			if (msgText.length() == 0)
+				break;
 			etContent.setText("");
 			hideKeyboard(this,etContent);
 			// The sent text is shown at once as a local row with an empty id and type "3", before
