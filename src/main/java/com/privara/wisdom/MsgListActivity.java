@@ -224,7 +224,7 @@ public class MsgListActivity extends UIBaseAcivity implements View.OnClickListen
     }
     
  	private void performFilter() {
-    	if(myglobal.arrayFindClass!=null) {
+    	if(myglobal.arrayMsg!=null) {
     		arrayList.addAll(myglobal.arrayMsg);
     		adapter.notifyDataSetChanged();
     	}
