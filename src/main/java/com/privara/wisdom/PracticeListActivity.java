@@ -130,9 +130,9 @@ public class PracticeListActivity extends UIBaseAcivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 
-		// Fetches only while the list is empty, so returning from a practice screen keeps the
-		// loaded list instead of requesting it again.
-		if (arrayList == null || arrayList.size() < 1) {
+		// Fetches only while the list view is set up and the list is empty, so returning from a
+		// practice screen keeps the loaded list instead of requesting it again.
+		if (adapter != null && (arrayList == null || arrayList.size() < 1)) {
 			getPracticeList();
 		}
 	}
@@ -186,7 +186,7 @@ public class PracticeListActivity extends UIBaseAcivity implements View.OnClickL
 
 	private void performFilter() {
 
-		if (myglobal.arrayFindClass == null) {
+		if (myglobal.arrayPractice == null) {
 			return;
 		} else {
 			arrayList.addAll(myglobal.arrayPractice);
