@@ -160,10 +160,13 @@ public class ProfessorListActivity extends UIBaseAcivity implements View.OnClick
 		case R.id.professorChatBtn:
 			// This button asks for confirmation and then calls the selected professor. The other
 			// button opens chat.
-			show_Confirm("电话", myglobal.arrayProfessor.get(selPosition).getPhone());
+			if (myglobal.arrayProfessor.size() > selPosition)
+				show_Confirm("电话", myglobal.arrayProfessor.get(selPosition).getPhone());
 			break;
 		case R.id.professorPhoneBtn:
 			if (MyUtil.isAlreadyLogin(this)) {
+				if (myglobal.arrayProfessor.size() <= selPosition)
+					break;
 				Intent it = new Intent(this, MsgActivity.class);
 				it.putExtra("name", myglobal.arrayProfessor.get(selPosition).getName());
 				it.putExtra("user_id", myglobal.arrayProfessor.get(selPosition).getUserId());
