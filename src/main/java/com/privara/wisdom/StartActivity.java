@@ -117,10 +117,6 @@ public class StartActivity extends UIBaseAcivity implements View.OnClickListener
 	}
 
 	private void CallLogin() {
-		// The user object and the saved login flag are reset before the new login reply arrives.
-		myglobal.user.recycle();
-		MyUtil.saveAlreadyLogout(StartActivity.this);
-
 		setThread_flag(true);
 		RequestParams params = new RequestParams();
 		MyHttpConnection con = new MyHttpConnection();
@@ -183,6 +179,12 @@ public class StartActivity extends UIBaseAcivity implements View.OnClickListener
 			} else if (state == 2) {
 				Toast.makeText(StartActivity.this, str_val, Toast.LENGTH_SHORT)
 						.show();
+				// The user object and the saved login flag are reset when the login or its token
+				// request is refused.
+				if (type != 63) {
+					myglobal.user.recycle();
+					MyUtil.saveAlreadyLogout(StartActivity.this);
+				}
 				if (adFlag == true) {
 					SleepTwoSecond();
 				} else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import stubserver.Handler;
+import stubserver.StubServer;
 
 /** W1: splash, first-run guide, silent re-login and advert, then the five tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +97,26 @@ public class StartTest {
         Intent[] main = new Intent[1];
         assertTrue(TestServer.waitFor(() -> (main[0] = shadowOf(start).getNextStartedActivity()) != null));
         assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aSavedLoginOutlivesAStartWhileTheServerFails() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("boyPreferences", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("AlreadyWelcome", true).putBoolean("AlreadyLogin", true).putInt("loginType", 0)
+                .putString("UserPhone", "13900000000").putString("UserLoginPwdMd5", "e10adc3949ba59abbe56e057f20f883e")
+                .commit();
+        StubServer server = TestServer.start();
+        Handler login = ReflectionHelpers.<Map<String, Handler>>getField(server, "handlers").get("/ri/userlogin");
+        server.handle("/ri/userLogin", (p, s) -> {
+            throw new IllegalStateException("the server is down");
+        });
+        try {
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            assertTrue(TestServer.waitFor(() -> shadowOf(start).getNextStartedActivity() != null));
+            assertTrue(prefs.getBoolean("AlreadyLogin", false));
+        } finally {
+            server.handle("/ri/userLogin", login);
+        }
     }
 
     @Test
