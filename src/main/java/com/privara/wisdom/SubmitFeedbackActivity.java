@@ -193,6 +193,9 @@ public class SubmitFeedbackActivity extends UIBaseAcivity implements
 			// The text is read before the field is cleared, so the message body and the request
 			// both use what the user typed.
 			noteText = etContent.getText().toString();
+			if (noteText.length() == 0) {
+				break;
+			}
 			etContent.setText("");
 			hideKeyboard(SubmitFeedbackActivity.this, etContent);
 			MsgItem newItem = new MsgItem();

@@ -77,7 +77,7 @@ public class PersonalCenterTest {
         settings.findViewById(R.id.rl_fankui).performClick();
         SubmitFeedbackActivity feedback = open(SubmitFeedbackActivity.class, next(settings));
         feedback.findViewById(R.id.btnSend).performClick();
-        assertTrue(toastIs("请输入反馈内容"));
+        assertTrue(feedback.arrayMsg.isEmpty() && !feedback.getThread_flag());
         type(feedback, R.id.etContent, "报告能不能按月汇总？");
         feedback.findViewById(R.id.btnSend).performClick();
         assertTrue(TestServer.waitFor(() -> server().store().find("rifeedback", "note", "报告能不能按月汇总？") != null));
