@@ -295,7 +295,7 @@ public class TabBehaviorActivity extends UIBaseAcivity implements View.OnClickLi
 					// A false result means the behaviour is already selected or was not saved, so
 					// the badge is not incremented.
 					if (dbController.setSelStatus(arrayBehavior.get(ind), myglobal.user.getBId())) {
-						goAnimation(v, arrayBehavior.get(ind).getName().substring(0, 2) + "..");
+						goAnimation(v, arrayBehavior.get(ind).getName().substring(0, Math.min(2, arrayBehavior.get(ind).getName().length())) + "..");
 					} else {
 						showTextToast("\u884c\u4e3a\u5df2\u7ecf\u6dfb\u52a0");
 					}
@@ -380,10 +380,12 @@ public class TabBehaviorActivity extends UIBaseAcivity implements View.OnClickLi
 				public void onAnimationEnd(Animation animation) {
 					reLayout.removeView(dragView);
 					tabBehaviorCountLayout.setVisibility(View.VISIBLE);
-					selCount = MyUtil.getIntFromString(tabBehaviorCountTv.getText().toString());
+					if (selCount <= 99) {
+						selCount = MyUtil.getIntFromString(tabBehaviorCountTv.getText().toString());
+					}
 					selCount++;
 					// The badge shows ".." once the count passes 99. The count is read back from
-					// the badge text, so the text is the only place it is kept between taps.
+					// the badge text only while the badge shows a number; past 99 the field keeps it.
 					if (selCount > 99) {
 						tabBehaviorCountTv.setText("..");
 					} else {
@@ -397,7 +399,9 @@ public class TabBehaviorActivity extends UIBaseAcivity implements View.OnClickLi
 		} else {
 			reLayout.removeView(dragView);
 			tabBehaviorCountLayout.setVisibility(View.VISIBLE);
-			selCount = MyUtil.getIntFromString(tabBehaviorCountTv.getText().toString());
+			if (selCount <= 99) {
+				selCount = MyUtil.getIntFromString(tabBehaviorCountTv.getText().toString());
+			}
 			selCount++;
 			if (selCount > 99) {
 				tabBehaviorCountTv.setText("..");

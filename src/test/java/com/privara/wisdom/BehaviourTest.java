@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /** W8, W10: record behaviours and see the feedback, the reasons, the report and the behaviour log. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,16 @@ public class BehaviourTest {
         assertTrue(TestServer.waitFor(() -> grid.getChildCount() == 0));
         pick.findViewById(R.id.tabBehaviorQingDanKuLay).performClick();
         assertTrue(toastIs("请选择行为"));
+
+        // a behaviour named with one character is picked like the others
+        server().store().list("ribehaviours").add(new HashMap<>(Map.of("bh_id", "90", "mc_id", "1",
+                "name", "笑", "bh_score", "1", "note", "", "solve", "", "sort", "90", "bh_key", "微笑", "color", "#4CAF50", "hot", "0")));
+        type(pick, R.id.tabBehaviorSearchKeyText, "微笑");
+        pick.findViewById(R.id.tabBehaviorSearchBtnImg).performClick();
+        assertTrue(TestServer.waitFor(() -> grid.getChildCount() == 1));
+        grid.findViewWithTag("behavior0").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("1", text(pick, R.id.tabBehaviorCountTv));
     }
 
     @Test
