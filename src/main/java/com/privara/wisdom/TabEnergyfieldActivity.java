@@ -171,10 +171,13 @@ public class TabEnergyfieldActivity extends UIBaseAcivity implements View.OnClic
 	
 	private void setPracticeClassIcon(ImageView practiceClassIcon,String path)
 	{
-    	// With an empty path nothing is loaded, and the view keeps whatever image it already had.
-    	// On a reused cell, that can be an earlier item's image.
+    	// With an empty path nothing is loaded, and the view's image is cleared.
+    	// A reused cell therefore shows no earlier item's image.
     	if(path.equals(""))
+    	{
+    		practiceClassIcon.setImageDrawable(null);
     		return;
+    	}
 
     	String url = MyHttpConnection.secure1_url + path;
 		imageLoader.displayImage(url, practiceClassIcon, optionsPracticeClassIcon);
