@@ -261,11 +261,12 @@ public abstract class UIBaseAcivity extends Activity {
 	}
 
 	/**
-	 * Each call replaces the stored dialog, and hideProgress dismisses only the latest one.
+	 * Each call dismisses any stored dialog before replacing it, so only one is shown at a time.
 	 * BadTokenException is swallowed when the window cannot host a dialog, and nothing is shown.
 	 */
 	public void showProgress(String progState) {
 		try {
+			hideProgress();
 			progress = new MyBaseDialog(mContext, R.style.Theme_Transparent,
 					"dlgProgress", progState);
 			progress.show();
@@ -275,6 +276,7 @@ public abstract class UIBaseAcivity extends Activity {
 
 	public void showProgress(Context context, String progState) {
 		try {
+			hideProgress();
 			progress = new MyBaseDialog(context, R.style.Theme_Transparent,
 					"dlgProgress", progState);
 			progress.show();
