@@ -28,6 +28,7 @@ import com.privara.utils.MyUtil;
 import com.jalvania.exam.widget.RoundedImageView;
 import com.loopj.android.http.RequestParams;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -449,16 +450,22 @@ public class UserEditActivity extends UIBaseAcivity implements View.OnClickListe
 		// Copies the picked image into the internal files directory. The crop then reads and
 		// writes that same path.
 		case 33: //从相册选择
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 createNewDstFile();
-                InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                FileOutputStream fileOutputStream = new FileOutputStream(mDestFile);
+                inputStream = getContentResolver().openInputStream(data.getData());
+                fileOutputStream = new FileOutputStream(mDestFile);
                 ImageUtil.copyStream(inputStream, fileOutputStream);
                 fileOutputStream.close();
                 inputStream.close();
                 startCropImage(mDestFile.getPath(), mDestFile.getPath());
             } catch (Exception e) {
                 System.out.println(e.toString());
+                Toast.makeText(mContext, "图片读取失败！", Toast.LENGTH_SHORT).show();
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(fileOutputStream);
             }
             break;
 		// The camera wrote to mSrcFile through EXTRA_OUTPUT, and the crop result goes to
@@ -511,6 +518,14 @@ public class UserEditActivity extends UIBaseAcivity implements View.OnClickListe
 		}
 	}
 	
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
+
 	private boolean compressImage(File files) { //压缩保存
 		//get file length
 		if (files != null) {
