@@ -137,8 +137,12 @@ public class WelcomeActivity extends UIBaseAcivity implements View.OnClickListen
 		MyUtil.putBooleanPreferences(this, "IsSoundPrompt",true);
 		MyUtil.putBooleanPreferences(this, "IsUserPhone",true);
 		MyUtil.putBooleanPreferences(this, "IsUserLoginPwd",true);
-		MyUtil.saveAlreadyWelcome(this);
 		copyDB();
+		if (!getDatabasePath(DB_NAME).exists()) {
+			isStarted=false;
+			return;
+		}
+		MyUtil.saveAlreadyWelcome(this);
 		if(myglobal.ad_pic_url.equals("")) this.gotoMainActivity();
 		else {
 			((ImageView)this.findViewById(R.id.advertiseImg)).setVisibility(View.VISIBLE);
@@ -304,6 +308,7 @@ public class WelcomeActivity extends UIBaseAcivity implements View.OnClickListen
 				fo.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				outfile.delete();
 			}
 		}
 	}
