@@ -154,7 +154,7 @@ public class BehaviourLogListActivity extends UIBaseAcivity implements View.OnCl
 	 * which getView later reads back. If the month list is empty, the rows stay empty.
 	 */
 	private void performFilter() {
-		if ((myglobal.arrayFindClass == null)||(myglobal.arrayBehaviorLogMonth.size() == 0)) {
+		if ((myglobal.arrayBehaviorLogMonth == null)||(myglobal.arrayBehaviorLogMonth.size() == 0)) {
 			return;
 		}
 		
