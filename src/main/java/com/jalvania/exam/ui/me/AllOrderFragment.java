@@ -163,7 +163,8 @@ public class AllOrderFragment extends BaseFragment {
 
     public void showProgress(String progState) {
         try {
-            // Each call creates a new dialog, and hideProgress dismisses only the latest one.
+            // Each call dismisses the earlier dialog before it creates a new one.
+            hideProgress();
             progress = new MyBaseDialog(getActivity(), R.style.Theme_Transparent, "dlgProgress", progState);
             progress.show();
         } catch (Exception e) {

@@ -357,11 +357,12 @@ public class SearchExpertFragment extends BaseFragment {
 
 
     /**
-     * Each call builds a new dialog and keeps only the latest one in progress, which is the one
-     * hideProgress dismisses.
+     * Each call dismisses the earlier dialog, then builds a new one and keeps it in progress,
+     * which is the one hideProgress dismisses.
      */
     public void showProgress(String progState) {
         try {
+            hideProgress();
             progress = new MyBaseDialog(activity, R.style.Theme_Transparent, "dlgProgress", progState);
             progress.show();
         } catch (Exception e) {

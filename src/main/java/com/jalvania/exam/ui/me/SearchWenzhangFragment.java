@@ -425,8 +425,9 @@ public class SearchWenzhangFragment extends BaseFragment {
 
     public void showProgress(String progState) {
         try {
-            // Each call makes a new dialog and replaces the reference; hideProgress dismisses only
-            // the latest one.
+            // Each call dismisses the earlier dialog, then makes a new one and replaces the
+            // reference.
+            hideProgress();
             progress = new MyBaseDialog(activity, R.style.Theme_Transparent, "dlgProgress", progState);
             progress.show();
         } catch (Exception e) {
