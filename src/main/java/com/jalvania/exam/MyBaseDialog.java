@@ -365,13 +365,13 @@ public class MyBaseDialog extends Dialog {
 					@Override
 					public void onScrollingFinished(WheelView wheel) {
 						// item texts carry a one-character unit suffix, stripped here
-						option1 = (String) wheel_1.getViewAdapter().getItemText(wheel_1.getCurrentItem());
+						option1 = wheel_1.getViewAdapter().getItemText(wheel_1.getCurrentItem());
 						option1 = option1.substring(0, option1.length() - 1);
 
 						// Changing the year also rereads the month, because the number of days in
 						// the month depends on both. wheel_2 and wheel_3 are assigned later in
 						// onCreate, but scroll callbacks only fire after onCreate has returned.
-						option2 = (String) wheel_2.getViewAdapter().getItemText(wheel_2.getCurrentItem());
+						option2 = wheel_2.getViewAdapter().getItemText(wheel_2.getCurrentItem());
 						option2 = option2.substring(0, option2.length() - 1);
 						
 						// The day adapter is rebuilt because the month length may have changed.
@@ -427,7 +427,7 @@ public class MyBaseDialog extends Dialog {
 				public void onScrollingFinished(WheelView wheel) {
 					// option1 is not reread here. It holds the year from the initial date or from
 					// the last year scroll.
-					option2 = (String) wheel_2.getViewAdapter().getItemText(wheel_2.getCurrentItem());
+					option2 = wheel_2.getViewAdapter().getItemText(wheel_2.getCurrentItem());
 					option2 = option2.substring(0, option2.length() - 1);
 					
 					NumericWheelAdapter1 adp3 = new NumericWheelAdapter1(mContext, 1, 
@@ -475,7 +475,7 @@ public class MyBaseDialog extends Dialog {
 					public void onScrollingFinished(WheelView wheel) {
 						// Scrolling the day changes only option3. Year and month keep their
 						// current strings.
-						option3 = (String) wheel_3.getViewAdapter().getItemText(wheel_3.getCurrentItem());
+						option3 = wheel_3.getViewAdapter().getItemText(wheel_3.getCurrentItem());
 						option3 = option3.substring(0, option3.length() - 1);
 
 						if (option2.length() == 1) option2 = "0" + option2;
@@ -516,7 +516,7 @@ public class MyBaseDialog extends Dialog {
 					// option1 keeps the full item text here, with no suffix stripped, unlike the
 					// date wheels. Both option1 and opt1 change only after a scroll finishes, so
 					// without a scroll option1 keeps its previous value.
-					option1 = (String) wheel_kind.getViewAdapter().getItemText(wheel_kind.getCurrentItem());
+					option1 = wheel_kind.getViewAdapter().getItemText(wheel_kind.getCurrentItem());
 					opt1 = wheel_kind.getCurrentItem();
                 }
             };

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privara.items.BasicTestItem;
-import com.privara.items.BasicTestOptionsItem;
 import com.privara.utils.MyHttpConnection;
 import com.privara.utils.MyUtil;
 import com.loopj.android.http.RequestParams;
@@ -60,10 +59,10 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 	}
 
 	private void initView() {
-		Resources resource = (Resources) getBaseContext().getResources();
-		selectedTextColor = (ColorStateList) resource
+		Resources resource = getBaseContext().getResources();
+		selectedTextColor = resource
 				.getColorStateList(R.color.color_back_login_bg);
-		normalTextColor = (ColorStateList) resource
+		normalTextColor = resource
 				.getColorStateList(R.color.color_input_hint);
 
 		((LinearLayout) findViewById(R.id.basicTestBackIcon))
@@ -162,60 +161,60 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 				// highlighted; i % 3 picks the slot (0, 1 or 2) within its row.
 				for (int i = 0; i < allProb; i++) {
 					if (i % 3 == 1) {
-						((ImageView) (((View) parentView.findViewWithTag("problem"
-								+ i + "_" + len)).findViewById(R.id.ivOption2)))
+						((ImageView) (parentView.findViewWithTag("problem"
+								+ i + "_" + len).findViewById(R.id.ivOption2)))
 								.setImageResource(R.drawable.icon_circle_normal_1);
-						((TextView) (((View) parentView.findViewWithTag("problem"
-								+ i + "_" + len))
+						((TextView) (parentView.findViewWithTag("problem"
+								+ i + "_" + len)
 								.findViewById(R.id.tvOptionTitle2)))
 								.setTextColor(normalTextColor);
 					} else if (i % 3 == 2) {
-						((ImageView) (((View) parentView.findViewWithTag("problem"
-								+ i + "_" + len)).findViewById(R.id.ivOption3)))
+						((ImageView) (parentView.findViewWithTag("problem"
+								+ i + "_" + len).findViewById(R.id.ivOption3)))
 								.setImageResource(R.drawable.icon_circle_normal_1);
-						((TextView) (((View) parentView.findViewWithTag("problem"
-								+ i + "_" + len))
+						((TextView) (parentView.findViewWithTag("problem"
+								+ i + "_" + len)
 								.findViewById(R.id.tvOptionTitle3)))
 								.setTextColor(normalTextColor);
 					} else if (i % 3 == 0) {
-						((ImageView) (((View) parentView.findViewWithTag("problem"
-								+ i + "_" + len)).findViewById(R.id.ivOption1)))
+						((ImageView) (parentView.findViewWithTag("problem"
+								+ i + "_" + len).findViewById(R.id.ivOption1)))
 								.setImageResource(R.drawable.icon_circle_normal_1);
-						((TextView) (((View) parentView.findViewWithTag("problem"
-								+ i + "_" + len))
+						((TextView) (parentView.findViewWithTag("problem"
+								+ i + "_" + len)
 								.findViewById(R.id.tvOptionTitle1)))
 								.setTextColor(normalTextColor);
 					}
 				}
 				// Option 4 has 4 % 3 == 1, so it is the second slot of the second row.
 				if (col % 3 == 1) {
-					((ImageView) (((View) parentView.findViewWithTag("problem"
-							+ col + "_" + len)).findViewById(R.id.ivOption2)))
+					((ImageView) (parentView.findViewWithTag("problem"
+							+ col + "_" + len).findViewById(R.id.ivOption2)))
 							.setImageResource(R.drawable.icon_circle_press_1);
-					((TextView) (((View) parentView.findViewWithTag("problem"
-							+ col + "_" + len))
+					((TextView) (parentView.findViewWithTag("problem"
+							+ col + "_" + len)
 							.findViewById(R.id.tvOptionTitle2)))
 							.setTextColor(selectedTextColor);
 				} else if (col % 3 == 2) {
-					((ImageView) (((View) parentView.findViewWithTag("problem"
-							+ col + "_" + len)).findViewById(R.id.ivOption3)))
+					((ImageView) (parentView.findViewWithTag("problem"
+							+ col + "_" + len).findViewById(R.id.ivOption3)))
 							.setImageResource(R.drawable.icon_circle_press_1);
-					((TextView) (((View) parentView.findViewWithTag("problem"
-							+ col + "_" + len))
+					((TextView) (parentView.findViewWithTag("problem"
+							+ col + "_" + len)
 							.findViewById(R.id.tvOptionTitle3)))
 							.setTextColor(selectedTextColor);
 				} else if (col % 3 == 0) {
-					((ImageView) (((View) parentView.findViewWithTag("problem"
-							+ col + "_" + len)).findViewById(R.id.ivOption1)))
+					((ImageView) (parentView.findViewWithTag("problem"
+							+ col + "_" + len).findViewById(R.id.ivOption1)))
 							.setImageResource(R.drawable.icon_circle_press_1);
-					((TextView) (((View) parentView.findViewWithTag("problem"
-							+ col + "_" + len))
+					((TextView) (parentView.findViewWithTag("problem"
+							+ col + "_" + len)
 							.findViewById(R.id.tvOptionTitle1)))
 							.setTextColor(selectedTextColor);
 				}
 				// 问答选项转ID
-				selectedIds=((BasicTestOptionsItem) arrayList
-						.get(len).getOptions().get(col)).getToId();
+				selectedIds=arrayList
+						.get(len).getOptions().get(col).getToId();
 				// List position 0 is the note row, so the answer for position p sits at arrayToId
 				// index p - 1.
 				if(len<1)
@@ -350,7 +349,7 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			// ViewHolder 的 view赋值
-			BasicTestItem item = (BasicTestItem) arrayList.get(position);
+			BasicTestItem item = arrayList.get(position);
 			if (item != null) {
 				viewHolder.tvProblem.setText(item.getNote());
 				// Only the note row gets top padding of 55; question rows get back the padding
@@ -384,23 +383,23 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 						ry.findViewById(R.id.secOption1).setOnClickListener(
 								BasicTestActivity.this);
 
-						((TextView) (((View) ry.findViewById(R.id.secOption1))
+						((TextView) (ry.findViewById(R.id.secOption1)
 								.findViewById(R.id.tvOptionTitle1)))
-								.setText(((BasicTestOptionsItem) item.getOptions().get(i * 3)).getNote());
+								.setText(item.getOptions().get(i * 3).getNote());
 						// The highlight is rebuilt from arrayToId rather than kept in the views,
 						// so a recycled row shows this question's saved answer.
-						if(arrayToId.get(position-1).equals(((BasicTestOptionsItem) item.getOptions().get(i * 3)).getToId())){
-					((ImageView) (((View) ry.findViewById(R.id.secOption1))
+						if(arrayToId.get(position-1).equals(item.getOptions().get(i * 3).getToId())){
+					((ImageView) (ry.findViewById(R.id.secOption1)
 							.findViewById(R.id.ivOption1)))
 							.setImageResource(R.drawable.icon_circle_press_1);
-					((TextView) (((View) ry.findViewById(R.id.secOption1))
+					((TextView) (ry.findViewById(R.id.secOption1)
 							.findViewById(R.id.tvOptionTitle1)))
 							.setTextColor(selectedTextColor);
 						}else{
-					((ImageView) (((View) ry.findViewById(R.id.secOption1))
+					((ImageView) (ry.findViewById(R.id.secOption1)
 							.findViewById(R.id.ivOption1)))
 							.setImageResource(R.drawable.icon_circle_normal_1);
-					((TextView) (((View) ry.findViewById(R.id.secOption1))
+					((TextView) (ry.findViewById(R.id.secOption1)
 							.findViewById(R.id.tvOptionTitle1)))
 							.setTextColor(normalTextColor);
 					}
@@ -410,26 +409,26 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 								"problem" + (i * 3 + 1) + "_" + position);
 						ry.findViewById(R.id.secOption2).setOnClickListener(
 								BasicTestActivity.this);
-						((TextView) (((View) ry.findViewById(R.id.secOption2))
+						((TextView) (ry.findViewById(R.id.secOption2)
 								.findViewById(R.id.tvOptionTitle2)))
-								.setText(((BasicTestOptionsItem) item.getOptions().get(i * 3 + 1))
+								.setText(item.getOptions().get(i * 3 + 1)
 										.getNote());
-                         if(arrayToId.get(position-1).equals(((BasicTestOptionsItem) item.getOptions().get(i*3+1)).getToId())){
-							((ImageView) (((View) ry
-									.findViewById(R.id.secOption2))
+                         if(arrayToId.get(position-1).equals(item.getOptions().get(i*3+1).getToId())){
+							((ImageView) (ry
+									.findViewById(R.id.secOption2)
 									.findViewById(R.id.ivOption2)))
 									.setImageResource(R.drawable.icon_circle_press_1);
-							((TextView) (((View) ry
-									.findViewById(R.id.secOption2))
+							((TextView) (ry
+									.findViewById(R.id.secOption2)
 									.findViewById(R.id.tvOptionTitle2)))
 								.setTextColor(selectedTextColor);
 						}else{
-							((ImageView) (((View) ry
-									.findViewById(R.id.secOption2))
+							((ImageView) (ry
+									.findViewById(R.id.secOption2)
 									.findViewById(R.id.ivOption2)))
 									.setImageResource(R.drawable.icon_circle_normal_1);
-							((TextView) (((View) ry
-									.findViewById(R.id.secOption2))
+							((TextView) (ry
+									.findViewById(R.id.secOption2)
 									.findViewById(R.id.tvOptionTitle2)))
 								.setTextColor(normalTextColor);
 						}
@@ -439,26 +438,26 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 								"problem" + (i * 3 + 2) + "_" + position);
 						ry.findViewById(R.id.secOption3).setOnClickListener(
 								BasicTestActivity.this);
-						((TextView) (((View) ry.findViewById(R.id.secOption3))
+						((TextView) (ry.findViewById(R.id.secOption3)
 								.findViewById(R.id.tvOptionTitle3)))
-								.setText(((BasicTestOptionsItem) item.getOptions().get(i * 3 + 2))
+								.setText(item.getOptions().get(i * 3 + 2)
 										.getNote());
-						if(arrayToId.get(position-1).equals(((BasicTestOptionsItem) item.getOptions().get(i*3+2)).getToId())){
-							((ImageView) (((View) ry
-									.findViewById(R.id.secOption3))
+						if(arrayToId.get(position-1).equals(item.getOptions().get(i*3+2).getToId())){
+							((ImageView) (ry
+									.findViewById(R.id.secOption3)
 									.findViewById(R.id.ivOption3)))
 									.setImageResource(R.drawable.icon_circle_press_1);
-							((TextView) (((View) ry
-									.findViewById(R.id.secOption3))
+							((TextView) (ry
+									.findViewById(R.id.secOption3)
 									.findViewById(R.id.tvOptionTitle3)))
 								.setTextColor(selectedTextColor);
 					}else{
-						((ImageView) (((View) ry
-								.findViewById(R.id.secOption3))
+						((ImageView) (ry
+								.findViewById(R.id.secOption3)
 								.findViewById(R.id.ivOption3)))
 								.setImageResource(R.drawable.icon_circle_normal_1);
-						((TextView) (((View) ry
-								.findViewById(R.id.secOption3))
+						((TextView) (ry
+								.findViewById(R.id.secOption3)
 								.findViewById(R.id.tvOptionTitle3)))
 							.setTextColor(normalTextColor);
 					}
@@ -475,26 +474,26 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 								"problem" + (len * 3) + "_" + position);
 						ry.findViewById(R.id.secOption1).setOnClickListener(
 								BasicTestActivity.this);
-						((TextView) (((View) ry.findViewById(R.id.secOption1))
+						((TextView) (ry.findViewById(R.id.secOption1)
 								.findViewById(R.id.tvOptionTitle1)))
-								.setText(((BasicTestOptionsItem) item.getOptions().get(len * 3)).getNote());
-                        if(arrayToId.get(position-1).equals(((BasicTestOptionsItem) item.getOptions().get(len*3)).getToId())){
-							((ImageView) (((View) ry
-									.findViewById(R.id.secOption1))
+								.setText(item.getOptions().get(len * 3).getNote());
+                        if(arrayToId.get(position-1).equals(item.getOptions().get(len*3).getToId())){
+							((ImageView) (ry
+									.findViewById(R.id.secOption1)
 									.findViewById(R.id.ivOption1)))
 									.setImageResource(R.drawable.icon_circle_press_1);
-							((TextView) (((View) ry
-									.findViewById(R.id.secOption1))
+							((TextView) (ry
+									.findViewById(R.id.secOption1)
 									.findViewById(R.id.tvOptionTitle1)))
 								.setTextColor(selectedTextColor);
 					}
 						else{
-							((ImageView) (((View) ry
-									.findViewById(R.id.secOption1))
+							((ImageView) (ry
+									.findViewById(R.id.secOption1)
 									.findViewById(R.id.ivOption1)))
 									.setImageResource(R.drawable.icon_circle_normal_1);
-							((TextView) (((View) ry
-									.findViewById(R.id.secOption1))
+							((TextView) (ry
+									.findViewById(R.id.secOption1)
 									.findViewById(R.id.tvOptionTitle1)))
 								.setTextColor(normalTextColor);
 						}
@@ -511,26 +510,26 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 								"problem" + (len * 3) + "_" + position);
 						ry.findViewById(R.id.secOption1).setOnClickListener(
 								BasicTestActivity.this);
-						((TextView) (((View) ry.findViewById(R.id.secOption1))
+						((TextView) (ry.findViewById(R.id.secOption1)
 								.findViewById(R.id.tvOptionTitle1)))
-								.setText(((BasicTestOptionsItem) item.getOptions().get(len * 3)).getNote());
-                        if(arrayToId.get(position-1).equals(((BasicTestOptionsItem) item.getOptions().get(len*3)).getToId())){
-							((ImageView) (((View) ry
-									.findViewById(R.id.secOption1))
+								.setText(item.getOptions().get(len * 3).getNote());
+                        if(arrayToId.get(position-1).equals(item.getOptions().get(len*3).getToId())){
+							((ImageView) (ry
+									.findViewById(R.id.secOption1)
 									.findViewById(R.id.ivOption1)))
 									.setImageResource(R.drawable.icon_circle_press_1);
-							((TextView) (((View) ry
-									.findViewById(R.id.secOption1))
+							((TextView) (ry
+									.findViewById(R.id.secOption1)
 									.findViewById(R.id.tvOptionTitle1)))
 								.setTextColor(selectedTextColor);
 					}
 						else{
-							((ImageView) (((View) ry
-									.findViewById(R.id.secOption1))
+							((ImageView) (ry
+									.findViewById(R.id.secOption1)
 									.findViewById(R.id.ivOption1)))
 									.setImageResource(R.drawable.icon_circle_normal_1);
-							((TextView) (((View) ry
-									.findViewById(R.id.secOption1))
+							((TextView) (ry
+									.findViewById(R.id.secOption1)
 									.findViewById(R.id.tvOptionTitle1)))
 								.setTextColor(normalTextColor);
 						}
@@ -540,27 +539,27 @@ public class BasicTestActivity extends UIBaseAcivity implements View.OnClickList
 								"problem" + (len * 3 + 1) + "_" + position);
 						ry.findViewById(R.id.secOption2).setOnClickListener(
 								BasicTestActivity.this);
-						((TextView) (((View) ry.findViewById(R.id.secOption2))
+						((TextView) (ry.findViewById(R.id.secOption2)
 								.findViewById(R.id.tvOptionTitle2)))
-								.setText(((BasicTestOptionsItem) item.getOptions().get(len * 3 + 1))
+								.setText(item.getOptions().get(len * 3 + 1)
 										.getNote());
-                        if(arrayToId.get(position-1).equals(((BasicTestOptionsItem) item.getOptions().get(len*3+1)).getToId())){
-							((ImageView) (((View) ry
-									.findViewById(R.id.secOption2))
+                        if(arrayToId.get(position-1).equals(item.getOptions().get(len*3+1).getToId())){
+							((ImageView) (ry
+									.findViewById(R.id.secOption2)
 									.findViewById(R.id.ivOption2)))
 									.setImageResource(R.drawable.icon_circle_press_1);
-							((TextView) (((View) ry
-									.findViewById(R.id.secOption2))
+							((TextView) (ry
+									.findViewById(R.id.secOption2)
 									.findViewById(R.id.tvOptionTitle2)))
 								.setTextColor(selectedTextColor);
 					}
 						else{
-							((ImageView) (((View) ry
-									.findViewById(R.id.secOption2))
+							((ImageView) (ry
+									.findViewById(R.id.secOption2)
 									.findViewById(R.id.ivOption2)))
 									.setImageResource(R.drawable.icon_circle_normal_1);
-							((TextView) (((View) ry
-									.findViewById(R.id.secOption2))
+							((TextView) (ry
+									.findViewById(R.id.secOption2)
 									.findViewById(R.id.tvOptionTitle2)))
 								.setTextColor(normalTextColor);
 						}

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privara.items.BehaviorLogDayItem;
-import com.privara.items.BehaviorLogDetailItem;
 import com.privara.utils.MyHttpConnection;
 import com.loopj.android.http.RequestParams;
 
@@ -258,7 +257,7 @@ public class BehaviourLogListActivity extends UIBaseAcivity implements View.OnCl
 				
 				// Every day item must hold at least one detail, because an empty list throws here.
 				// The first detail's name is the note shown.
-				viewHolder.listItemBehaviourNoteTv.setText(((BehaviorLogDetailItem) item.getData().get(0)).getName());
+				viewHolder.listItemBehaviourNoteTv.setText(item.getData().get(0).getName());
 				
 				// Recycled rows keep old visibility, so both spacers are set on every call. The
 				// first row shows a top blank instead of the connecting line, and the last row

@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.privara.items.McsHasItem;
-import com.privara.items.McsItem;
 import com.privara.utils.MyHttpConnection;
 import com.privara.utils.MyUtil;
 import com.jalvania.exam.widget.MyAreaChart;
@@ -181,7 +179,7 @@ public class BizReportActivity extends UIBaseAcivity implements View.OnClickList
 						// list leaves the text empty.
 						String str = "";
 						for(int i=0; i<myglobal.itemBizReport2.getMsc().size(); i++){
-							str += ("<b>" + ((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getName()+" :</b>&nbsp; " +((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getNote() +"<br />");
+							str += ("<b>" + myglobal.itemBizReport2.getMsc().get(i).getName()+" :</b>&nbsp; " +myglobal.itemBizReport2.getMsc().get(i).getNote() +"<br />");
 						}
 						bizReportNoteTv.setText(Html.fromHtml(str)) ;
 						
@@ -210,17 +208,17 @@ public class BizReportActivity extends UIBaseAcivity implements View.OnClickList
 			
 			String[] realX = new String[myglobal.itemBizReport2.getMsc().size()];
 			for(int i=0; i<myglobal.itemBizReport2.getMsc().size(); i++){
-				realX[i] = ((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getName();
+				realX[i] = myglobal.itemBizReport2.getMsc().get(i).getName();
 			}		
 			
 			// maxF and minF are shared by all three charts, so they must be reset before each
 			// scan. Otherwise the previous chart's range would leak in.
 			maxF = 0; minF = 0;
 			for(int i=0; i<myglobal.itemBizReport2.getMsc().size(); i++){
-				if(maxF < MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getPreI()) ) maxF = MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getPreI());
-				if(maxF < MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getCurrentI()) ) maxF = MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getCurrentI());
-				if(minF > MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getPreI()) ) minF = MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getPreI());
-				if(minF > MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getCurrentI()) ) minF = MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getCurrentI());
+				if(maxF < MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getPreI()) ) maxF = MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getPreI());
+				if(maxF < MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getCurrentI()) ) maxF = MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getCurrentI());
+				if(minF > MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getPreI()) ) minF = MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getPreI());
+				if(minF > MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getCurrentI()) ) minF = MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getCurrentI());
 			}
 			// The axis always includes 0, because maxF and minF start at 0. A positive max gets
 			// 20% headroom; all zero gives a range of -1 to 1. Example: values 5 and -2 give maxF
@@ -240,8 +238,8 @@ public class BizReportActivity extends UIBaseAcivity implements View.OnClickList
 			float[] realHeight1 = new float[myglobal.itemBizReport2.getMsc().size()]; 
 			float[] realHeight2 = new float[myglobal.itemBizReport2.getMsc().size()]; 
 			for(int i=0; i<myglobal.itemBizReport2.getMsc().size(); i++){
-				realHeight1[i] =MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getPreI()) ;
-				realHeight2[i] =MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getCurrentI()) ;
+				realHeight1[i] =MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getPreI()) ;
+				realHeight2[i] =MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getCurrentI()) ;
 			}			
 			chartStick.setData(realHeight1, realHeight2);
 		}
@@ -256,17 +254,17 @@ public class BizReportActivity extends UIBaseAcivity implements View.OnClickList
 			
 			String[] realX = new String[myglobal.itemBizReport2.getMsc().size()];
 			for(int i=0; i<myglobal.itemBizReport2.getMsc().size(); i++){
-				realX[i] = ((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getName();
+				realX[i] = myglobal.itemBizReport2.getMsc().get(i).getName();
 			}		
 			
 			maxF = 0; minF = 0;
 			for(int i=0; i<myglobal.itemBizReport2.getMsc().size(); i++){
-				if(maxF < MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getInitI()) ) maxF = MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getInitI());
-				if(maxF < MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getAvgI()) ) maxF = MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getAvgI());
-				if(maxF < MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getCurrentI()) ) maxF = MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getCurrentI());
-				if(minF > MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getInitI()) ) minF = MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getInitI());
-				if(minF > MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getAvgI()) ) minF = MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getAvgI());
-				if(minF > MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getCurrentI()) ) minF = MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getCurrentI());
+				if(maxF < MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getInitI()) ) maxF = MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getInitI());
+				if(maxF < MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getAvgI()) ) maxF = MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getAvgI());
+				if(maxF < MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getCurrentI()) ) maxF = MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getCurrentI());
+				if(minF > MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getInitI()) ) minF = MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getInitI());
+				if(minF > MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getAvgI()) ) minF = MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getAvgI());
+				if(minF > MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getCurrentI()) ) minF = MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getCurrentI());
 			}
 			if(maxF>0) maxF *= 1.2f;
 			else if(minF<0) maxF = 0f;
@@ -282,9 +280,9 @@ public class BizReportActivity extends UIBaseAcivity implements View.OnClickList
 			float[] realHeight2 = new float[myglobal.itemBizReport2.getMsc().size()]; 
 			float[] realHeight3 = new float[myglobal.itemBizReport2.getMsc().size()]; 
 			for(int i=0; i<myglobal.itemBizReport2.getMsc().size(); i++){
-				realHeight1[i] =MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getInitI()) ;
-				realHeight2[i] =MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getAvgI()) ;
-				realHeight3[i] =MyUtil.getFloatFromString(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getCurrentI()) ;
+				realHeight1[i] =MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getInitI()) ;
+				realHeight2[i] =MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getAvgI()) ;
+				realHeight3[i] =MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getCurrentI()) ;
 			}			
 			chartLine.setData(realHeight1, realHeight2, realHeight3);
 		}
@@ -300,23 +298,23 @@ public class BizReportActivity extends UIBaseAcivity implements View.OnClickList
 				viewArea = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.page_item_chart_area, null);
 				chartArea = (MyAreaChart) viewArea.findViewById(R.id.myareachart);
-				((TextView)viewArea.findViewById(R.id.pageItemChartAreaTv)).setText(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getName() );
+				((TextView)viewArea.findViewById(R.id.pageItemChartAreaTv)).setText(myglobal.itemBizReport2.getMsc().get(i).getName() );
 				
 				
 				// Items whose getHas() is null get no page. Page index then no longer matches the
 				// index into getMsc().
-				if(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas() != null){
-					String[] realX = new String[((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().size()];
-					for(int j=0; j<((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().size(); j++){
-						realX[j] = ((McsHasItem) ((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().get(j)).getHaTitle();
+				if(myglobal.itemBizReport2.getMsc().get(i).getHas() != null){
+					String[] realX = new String[myglobal.itemBizReport2.getMsc().get(i).getHas().size()];
+					for(int j=0; j<myglobal.itemBizReport2.getMsc().get(i).getHas().size(); j++){
+						realX[j] = myglobal.itemBizReport2.getMsc().get(i).getHas().get(j).getHaTitle();
 					}		
 					
 					// The range is scanned per item, so each page gets its own scale.
 					maxF = 0; minF = 0;
-					if(((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas() != null){
-					for(int j=0; j<((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().size(); j++){
-						if(maxF < MyUtil.getFloatFromString(((McsHasItem) ((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().get(j)).getI()) ) maxF = MyUtil.getFloatFromString(((McsHasItem) ((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().get(j)).getI());
-						if(minF > MyUtil.getFloatFromString(((McsHasItem) ((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().get(j)).getI()) ) minF = MyUtil.getFloatFromString(((McsHasItem) ((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().get(j)).getI());
+					if(myglobal.itemBizReport2.getMsc().get(i).getHas() != null){
+					for(int j=0; j<myglobal.itemBizReport2.getMsc().get(i).getHas().size(); j++){
+						if(maxF < MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getHas().get(j).getI()) ) maxF = MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getHas().get(j).getI());
+						if(minF > MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getHas().get(j).getI()) ) minF = MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getHas().get(j).getI());
 					}}
 					if(maxF>0) maxF *= 1.2f;
 					else if(minF<0) maxF = 0f;
@@ -327,11 +325,11 @@ public class BizReportActivity extends UIBaseAcivity implements View.OnClickList
 					
 					// All area charts are given the same pagerLayout and the report's creation
 					// time.
-					chartArea.init(this, (LinearLayout)findViewById(R.id.pagerLayout), minF, maxF, realX, ((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().size(),myglobal.itemBizReport2.getCreated()  );
+					chartArea.init(this, (LinearLayout)findViewById(R.id.pagerLayout), minF, maxF, realX, myglobal.itemBizReport2.getMsc().get(i).getHas().size(),myglobal.itemBizReport2.getCreated()  );
 					
-					float[] realHeight = new float[((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().size()]; 
-					for(int j=0; j<((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().size(); j++){
-						realHeight[j] =MyUtil.getFloatFromString(((McsHasItem) ((McsItem) myglobal.itemBizReport2.getMsc().get(i)).getHas().get(j)).getI()) ;
+					float[] realHeight = new float[myglobal.itemBizReport2.getMsc().get(i).getHas().size()]; 
+					for(int j=0; j<myglobal.itemBizReport2.getMsc().get(i).getHas().size(); j++){
+						realHeight[j] =MyUtil.getFloatFromString(myglobal.itemBizReport2.getMsc().get(i).getHas().get(j).getI()) ;
 					}			
 					chartArea.setData(realHeight);
 					

@@ -180,7 +180,7 @@ public class NineKindsActivity extends UIBaseAcivity implements View.OnClickList
 				holder = (ListItemNineKindsViewHolder) v.getTag();
 			}
 			
-			FindItem item = (FindItem) arrayFind.get(position);
+			FindItem item = arrayFind.get(position);
 			
 			if(item!=null) {
 				holder.tvOption1.setText(item.getName());

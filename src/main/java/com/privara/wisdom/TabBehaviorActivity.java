@@ -433,14 +433,14 @@ public class TabBehaviorActivity extends UIBaseAcivity implements View.OnClickLi
 		for( int i =0; i<sumCount+difCount; i++){
 			if(i%2 == 0){
 				if(goodCount < myglobal.itemBehaviourHot.getGoodList().size()){
-					arrayBehavior.add((BehaviourItem) myglobal.itemBehaviourHot.getGoodList().get(goodCount));
+					arrayBehavior.add(myglobal.itemBehaviourHot.getGoodList().get(goodCount));
 					goodCount++;
 				}else{
 					arrayBehavior.add(newItem);
 				}
 			}else{				
 				if(badCount < myglobal.itemBehaviourHot.getBadList().size()){		
-					arrayBehavior.add((BehaviourItem) myglobal.itemBehaviourHot.getBadList().get(badCount));
+					arrayBehavior.add(myglobal.itemBehaviourHot.getBadList().get(badCount));
 					badCount++;
 				}else{
 					arrayBehavior.add(newItem);

@@ -239,8 +239,8 @@ public class TabDiscoveryActivity extends UIBaseAcivity implements
 			{
 				for(int j=0;j<myglobal.arraySortFindClass.get(i).getFcs().size();j++)
 				{
-					arrayList.add((FindClassItem)myglobal.arraySortFindClass.get(i).getFcs().get(j));
-					SortClass newSortClass = new SortClass((FindClassItem)myglobal.arraySortFindClass.get(i).getFcs().get(j),MyUtil.getIntFromString(myglobal.arraySortFindClass.get(i).getKeyValue()));
+					arrayList.add(myglobal.arraySortFindClass.get(i).getFcs().get(j));
+					SortClass newSortClass = new SortClass(myglobal.arraySortFindClass.get(i).getFcs().get(j),MyUtil.getIntFromString(myglobal.arraySortFindClass.get(i).getKeyValue()));
 					sortClssList.add(newSortClass);
 				}
 			}

@@ -238,7 +238,7 @@ public class TabEnergyfieldActivity extends UIBaseAcivity implements View.OnClic
 	
 		    // The image path is read from the activity's list by position, not through
 		    // arrListItem. Both refer to the same list.
-		    String path = (String) arrayPracticeClass.get(position).getBgImg();
+		    String path = arrayPracticeClass.get(position).getBgImg();
 	        setPracticeClassIcon(holder.ivOption,path);
 
 			return v;

@@ -150,7 +150,7 @@ public class MyAreaChart extends ImageView {
 		paint.setDither(true);
 		paint.setColor(COLOR_BG_LINE);
 		paint.setStyle(Paint.Style.STROKE);
-		int textSize = (int)MyUtil.convertDipToPixels(mCntx, TEXT_SIZE_X);
+		int textSize = MyUtil.convertDipToPixels(mCntx, TEXT_SIZE_X);
 		paint.setTextSize(textSize);
 		Paint paintText = new Paint(paint);
 		paintText.setColor(COLOR_BG_LINE);
@@ -184,7 +184,7 @@ public class MyAreaChart extends ImageView {
 		
 		//删除最下面那个数值，加日期
 		Rect targetRect = new Rect(0, (int)(CHART_HEIGHT - rectH * 0.7f + TOP_PADDING), 
-				                   (int)(textSize*3), (int)(CHART_HEIGHT - rectH * 0.7f + TOP_PADDING + textSize*2 + 1)
+				                   textSize*3, (int)(CHART_HEIGHT - rectH * 0.7f + TOP_PADDING + textSize*2 + 1)
 						          );
 		// This white box covers the lowest label area before the two date lines are drawn over it.
 		Paint pt = new Paint(Paint.ANTI_ALIAS_FLAG);

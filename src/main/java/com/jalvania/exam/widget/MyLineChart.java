@@ -205,7 +205,7 @@ public class MyLineChart extends ImageView {
 		paint.setDither(true);
 		paint.setColor(COLOR_BG_LINE);
 		paint.setStyle(Paint.Style.STROKE);
-		int textSize = (int)MyUtil.convertDipToPixels(mCntx, TEXT_SIZE_X);
+		int textSize = MyUtil.convertDipToPixels(mCntx, TEXT_SIZE_X);
 		paint.setTextSize(textSize);
 		Paint paintText = new Paint(paint);
 		paintText.setColor(COLOR_BG_LINE);

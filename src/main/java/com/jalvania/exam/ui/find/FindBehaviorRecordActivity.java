@@ -262,7 +262,7 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 		View itemView = null;
 
 		// Each row holds a pair: slot i*2 (good) on the left, slot i*2+1 (bad) on the right.
-		for (int i = 0; i < (int) (arrayBehavior.size() / 2); i++) {
+		for (int i = 0; i < arrayBehavior.size() / 2; i++) {
 			itemView = layoutInflater.inflate(R.layout.list_item_tab_behavior, null);
 
 			if (arrayBehavior.get((i * 2)) != null && arrayBehavior.get((i * 2)).getTitle().equals("") == false) {

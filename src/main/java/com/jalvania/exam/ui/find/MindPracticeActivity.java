@@ -204,7 +204,7 @@ public class MindPracticeActivity extends BaseActivity {
             View v = convertView;
             ListItemHeartFerViewHolder listItemHeartFerViewHolder;
 
-            LayoutInflater vi = (LayoutInflater) LayoutInflater.from(MindPracticeActivity.this);
+            LayoutInflater vi = LayoutInflater.from(MindPracticeActivity.this);
             if (v == null) {
                 // Inflated without a parent, so the row gets its size from the layout params set
                 // below.

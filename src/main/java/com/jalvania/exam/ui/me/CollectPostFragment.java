@@ -160,7 +160,7 @@ public class CollectPostFragment extends BaseFragment {
                 // The row layout's divider xian is hidden on the last row, as decided below.
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.mycollectpost_item, null);
                 holder = new ViewHolder();
-                holder.xian = (View) convertView.findViewById(R.id.xian);
+                holder.xian = convertView.findViewById(R.id.xian);
                 holder.iv = (CircleImageView) convertView.findViewById(R.id.img_round);
                 holder.name = (TextView) convertView.findViewById(R.id.tv_name);
                 holder.content = (TextView) convertView.findViewById(R.id.tv_neirong);

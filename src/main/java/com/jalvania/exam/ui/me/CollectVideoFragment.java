@@ -195,8 +195,8 @@ public class CollectVideoFragment extends BaseFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.collectvideo_item, null);
                 holder = new ViewHolder();
-                holder.xian = (View) convertView.findViewById(R.id.xian);
-                holder.xian2 = (View) convertView.findViewById(R.id.xian2);
+                holder.xian = convertView.findViewById(R.id.xian);
+                holder.xian2 = convertView.findViewById(R.id.xian2);
                 holder.title = (TextView) convertView.findViewById(R.id.tv_otherstitle);
                 holder.name = (TextView) convertView.findViewById(R.id.tv_teachername);
                 holder.pinglun = (TextView) convertView.findViewById(R.id.tv_pinglunnum);
