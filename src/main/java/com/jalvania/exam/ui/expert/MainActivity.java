@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 
 			case ERROR:
-				Toast.makeText(MainActivity.this, "访问失败", 0).show();
+				Toast.makeText(MainActivity.this, "访问失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

@@ -102,7 +102,7 @@ public class MainNewExpertActivity extends BaseActivity implements OnMenuClick {
         // server instead of returning a cached reply.
         httpUtils.configCurrentHttpCacheExpiry(0);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // uid is null when nothing is stored. The menu requests then send the text "uid=null".
         uid = sharedPreferences.getString("id", null);
         container = (FrameLayout) findViewById(R.id.container);

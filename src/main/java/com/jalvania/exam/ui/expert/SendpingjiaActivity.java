@@ -137,15 +137,15 @@ public class SendpingjiaActivity extends BaseActivity implements RatingBar.OnRat
 			    }
 			    else if (code.equals("1"))
 			    {
-				    Toast.makeText(SendpingjiaActivity.this, "参数错误", 1).show();
+				    Toast.makeText(SendpingjiaActivity.this, "参数错误", Toast.LENGTH_LONG).show();
 			    }
 			    else if (code.equals("2"))
 			    {
-				    Toast.makeText(SendpingjiaActivity.this, "收费失败", 1).show();
+				    Toast.makeText(SendpingjiaActivity.this, "收费失败", Toast.LENGTH_LONG).show();
 			    }
 			    break;
 		    case 2:
-			    Toast.makeText(SendpingjiaActivity.this, "提交失败", 1).show();
+			    Toast.makeText(SendpingjiaActivity.this, "提交失败", Toast.LENGTH_LONG).show();
 			    break;
 		    default:
 			    break;

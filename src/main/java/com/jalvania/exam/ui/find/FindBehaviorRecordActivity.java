@@ -341,7 +341,7 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 				Intent it = new Intent(mContext, SubmitBehaviourListActivity.class);
 				startActivityForResult(it, 100);	
 			}else{
-				Toast.makeText(getApplicationContext(), "请选择行为", 0).show();
+				Toast.makeText(getApplicationContext(), "请选择行为", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.tabBehaviorSearchBtnImg: // 搜索
@@ -379,7 +379,7 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 						// The label shows at most the first two characters of the title.
 						goAnimation(v, arrayBehavior.get(ind).getTitle().substring(0, Math.min(2, arrayBehavior.get(ind).getTitle().length())) + "..");
 					} else {
-						Toast.makeText(getApplicationContext(), "行为已经添加", 0).show();
+						Toast.makeText(getApplicationContext(), "行为已经添加", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -479,14 +479,14 @@ public class FindBehaviorRecordActivity extends BaseActivity implements OnClickL
 				break;
 			case 2:
 				String result = (String) msg.obj;
-				Toast.makeText(getApplicationContext(), result, 0).show();
+				Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				performFilter();
 
 				break;
 			case 4:
-				Toast.makeText(getApplicationContext(), "服务器或网络异常", 0).show();
+				Toast.makeText(getApplicationContext(), "服务器或网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
 				tabBehaviorCountLayout.setVisibility(View.VISIBLE);

@@ -336,8 +336,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
     }
     /**
      * Every branch below reads from data, but only after a RESULT_OK check, so a cancelled picker,
-     * camera or crop leaves the page unchanged. Case 1 is PHOTO_REQUEST_CAMERA, 2 is
-     * PHOTO_REQUEST_GALLERY and 3 is PHOTO_REQUEST_CUT.
+     * camera or crop leaves the page unchanged.
      */
     @SuppressLint("SdCardPath")
     @Override
@@ -347,7 +346,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (requestCode) {
-            case 1:
+            case PHOTO_REQUEST_CAMERA:
                 if (hasSdcard()) {
                     // This path must match the EXTRA_OUTPUT file set in camera(), because the
                     // camera result carries no image and the photo is read back from that file.
@@ -358,13 +357,13 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
 
-            case 2:
+            case PHOTO_REQUEST_GALLERY:
                 // The gallery hands back a content Uri, which goes straight to the crop screen
                 // without being copied to a file first.
                 Uri uri = data.getData();
                 crop(uri);
                 break;
-            case 3:
+            case PHOTO_REQUEST_CUT:
                 try {
                     // The crop screen writes its output to the file behind uritempFile, so the
                     // bitmap is read from there and not from data. uritempFile is only set in

@@ -353,9 +353,8 @@ public class TestUserInfoActivity extends BaseActivity implements View.OnClickLi
 					birthday_value.setText(dataResult);
 					age = data.getIntExtra("age",0);
 					break;
-				// 3 is PHOTO_REQUEST_CUT; the request codes 1, 2, 3, 100, 200 and 300 must stay
-				// distinct.
-				case 3: // 裁切照片返回
+				// The request codes 1, 2, 3, 100, 200 and 300 must stay distinct.
+				case PHOTO_REQUEST_CUT: // 裁切照片返回
 					try {
 						// 拿到剪切数据
 						try (InputStream in = getContentResolver().openInputStream(uritempFile)) {

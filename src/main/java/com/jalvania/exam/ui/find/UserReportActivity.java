@@ -319,7 +319,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
 		//转换第三步 获取图表的控件
 		RelativeLayout mRelativeLayout=(RelativeLayout)mView.findViewById(R.id.content);
 		// The value -1 is MATCH_PARENT for both width and height.
-		android.view.ViewGroup.LayoutParams layoutParams=new ViewGroup.LayoutParams(-1, -1);
+		android.view.ViewGroup.LayoutParams layoutParams=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		 GraphicalView graView=mAverageTemperatureChart.createPagerChatView(UserReportActivity.this,
 				 detailModel.getmReports().get(paramInt).getmReportHas());
 		 

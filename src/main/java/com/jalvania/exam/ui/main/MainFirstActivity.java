@@ -437,7 +437,7 @@ public class MainFirstActivity extends UnTintBaseActivity implements View.OnClic
         imageViews.clear();
         for (int i = 0; i < rollList.size(); i++) {
             ImageView iv = new ImageView(this);
-            iv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Glide.with(this) ties the banner loads to this activity's lifecycle.
             Glide.with(this).load(rollList.get(i).getImgurl())
                     .centerCrop()

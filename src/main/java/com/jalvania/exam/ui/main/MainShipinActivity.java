@@ -121,7 +121,7 @@ public class MainShipinActivity extends BaseActivity{
 									listview.onRefreshComplete();
 									// A duration of 0 is Toast.LENGTH_SHORT.
 									Toast.makeText(getApplicationContext(),
-											"已经没有数据了!", 0).show();
+											"已经没有数据了!", Toast.LENGTH_SHORT).show();
 								} else {
 
 									// Pages are appended. Only a pull-down clears datas and resets
@@ -137,7 +137,7 @@ public class MainShipinActivity extends BaseActivity{
 								p--;
 								listview.onRefreshComplete();
 								Toast.makeText(getApplicationContext(),
-										"已经没有数据了!", 0).show();
+										"已经没有数据了!", Toast.LENGTH_SHORT).show();
 
 							}
 

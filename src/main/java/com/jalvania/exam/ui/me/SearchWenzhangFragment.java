@@ -1,6 +1,7 @@
 package com.jalvania.exam.ui.me;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class SearchWenzhangFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.layout_searchwenzhang, container, false);
         ButterKnife.bind(this, view);
         pullLv.setEmptyView(getEmptyView());
-        sp = activity.getSharedPreferences("history", 0);
+        sp = activity.getSharedPreferences("history", Context.MODE_PRIVATE);
         dataHot = new ArrayList<>();
         // History is one "#"-separated string. Before anything is saved, the placeholder text
         // shows as a single entry.
