@@ -18,7 +18,7 @@ import java.util.Map;
  * <li>System messages (seed sysmessages.json: id, title, cover, summary, content, time in seconds),
  * newest first, at /app/user/GetSysMessageList (also written getsysmessagelist): a page, or all without one,
  * each with the address of its page (/app/user/sysmessage/<id>).</li>
- * <li>Messages about the user's posts (issue 10's "topics" rows: aid, uid, content; kind "topic"
+ * <li>Messages about the user's posts (CommunityEndpoints' "topics" rows: aid, uid, content; kind "topic"
  * in "likes" and "replies"): /my/message/praise, the likes they got (a like's name is its uname or
  * the liker's account name; likes.json seeds some by other users, with uname and time);
  * /my/message/reply, the replies other users wrote on the user's posts or after the user's own

@@ -1,7 +1,7 @@
 package stubserver;
 
 /**
- * The list of endpoint groups. Each later issue adds one line here calling its group's
+ * The list of endpoint groups: one line for each group, calling its
  * register(StubServer), which calls server.handle(path, handler) for each of its paths.
  */
 class Endpoints {

@@ -218,7 +218,7 @@ public class HomepageFragment extends BaseFragment {
         //设置是否使用缓存
         config.useCache = false;
         // The CommonRequest singleton gets its HTTP config, secret and page size here, before
-        // loadXimalayaData at 234 issues its first request.
+        // loadXimalayaData issues its first request.
         mXimalaya = CommonRequest.getInstanse();
         mXimalaya.setHttpConfig(config);
         mXimalaya.init(getActivity(), mAppSecret);

@@ -30,7 +30,7 @@ final class EvalSteps {
     private EvalSteps() {
     }
 
-    /** Test code gives the account the profile that the profile screens (issue 11) would store. */
+    /** Test code gives the account the profile that the profile screens would store. */
     static void profile(StubServer server, String uid, String age, String level) {
         Map<String, Object> a = server.store().find("accounts", "id", uid);
         a.put("realname", "小宇");

@@ -174,7 +174,7 @@ public class MyTestsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
     }
 
-    /** Taps a picker row and answers for the picker screen it starts (issue 11's pickers). */
+    /** Taps a picker row and answers for the picker screen it starts (birthday, grade, school). */
     private static void pick(Activity a, int row, Intent answer) {
         a.findViewById(row).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, answer);
