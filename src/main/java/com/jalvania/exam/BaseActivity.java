@@ -161,8 +161,7 @@ public class BaseActivity extends FragmentActivity {
      * wherever it is added.
      */
     public View getEmptyView() {
-        View emptyView = LayoutInflater.from(this).inflate(R.layout.nocontent_layout, null);
-        return emptyView;
+        return LayoutInflater.from(this).inflate(R.layout.nocontent_layout, null);
     }
 
 

@@ -131,8 +131,7 @@ public class MyUtil {
 	public static String getDateStringFromString(String dateString) {
 		// Keeps the text before the first space and turns "/" into "-", so "yyyy/MM/dd HH:mm"
 		// becomes "yyyy-MM-dd". A null argument throws.
-		String str = (dateString.split("[ ]"))[0].replaceAll("/", "-");
-		return str;
+		return (dateString.split("[ ]"))[0].replaceAll("/", "-");
 	}
 
 	/**

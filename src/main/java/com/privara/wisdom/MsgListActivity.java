@@ -304,8 +304,7 @@ public class MsgListActivity extends UIBaseAcivity implements View.OnClickListen
 			}
 		}
 		
-		String str = jarName + Integer.toString(h) + ":" + m;
-        return str;
+		return jarName + Integer.toString(h) + ":" + m;
 	}
 	
 	String getDateTime(Date dt, int type) {

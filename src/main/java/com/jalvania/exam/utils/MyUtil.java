@@ -185,8 +185,7 @@ public class MyUtil {
 	}
 
 	public static String getDateStringFromString(String dateString) {
-		String str = dateString.split("[ ]")[0].replaceAll("/", "-");
-		return str;
+		return dateString.split("[ ]")[0].replaceAll("/", "-");
 	}
 
 	public static int getIntFromString(String str) {

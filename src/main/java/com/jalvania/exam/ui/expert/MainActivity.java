@@ -304,9 +304,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		String mins = String.valueOf(c.get(Calendar.MINUTE));
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateString = format.format(new Date());
-
-		return dateString;
+		return format.format(new Date());
 	}
 
 	/** 判断网络是否通 **/

@@ -530,8 +530,7 @@ public class MainExpertHomeActivity extends BaseActivity {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
-        String str = format.format(date);
-        return str;
+        return format.format(date);
     }
 
     @Override

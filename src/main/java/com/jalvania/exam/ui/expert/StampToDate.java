@@ -60,10 +60,7 @@ public class StampToDate {
 	    date = fm1.format(unixLong).toString(); 
 	    String mon= fm4.format(unixLong).toString(); 
 	    String nly= fm6.format(unixLong).toString(); 
-		String resultString = "";
-		resultString = mon+"月"+nly+"日"+" "+date;
-		
-		return resultString;	
+		return mon+"月"+nly+"日"+" "+date;	
 	}
 	public static String getConsultDate(String unixDate){
 		SimpleDateFormat fm1 = new SimpleDateFormat("hh:mm");

@@ -138,15 +138,13 @@ public class SchoolActivity extends BaseActivity {
     public boolean isAllcontain(String container,String contained) {
         // Each character only has to appear somewhere in container, so repeats need one match:
         // "abc" contains "ca" gives true, "cd" gives false; an empty contained gives true.
-        boolean isSuccess = false;
         char[] cons = contained.toCharArray();
         for (char con : cons) {
             if (!container.contains(String.valueOf(con))) {
-                return isSuccess;
+                return false;
             }
         }
-        isSuccess = true;
-        return isSuccess;
+        return true;
     }
 
     /**

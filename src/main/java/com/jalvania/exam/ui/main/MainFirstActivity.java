@@ -228,9 +228,7 @@ public class MainFirstActivity extends UnTintBaseActivity implements View.OnClic
         // stored value never match, so the dialog appears once more.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-
-        return str;
+        return formatter.format(curDate);
     }
 
     private void zhousuiDialog(String message) {

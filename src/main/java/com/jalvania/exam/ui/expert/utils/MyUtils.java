@@ -261,8 +261,7 @@ public class MyUtils {
 	public static String codeReadJson(String json){
 
 		try {
-			String code = new JSONObject(json).getString("code");
-			return code;
+			return new JSONObject(json).getString("code");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

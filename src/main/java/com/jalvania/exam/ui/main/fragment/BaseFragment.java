@@ -16,7 +16,6 @@ public class BaseFragment extends Fragment {
 	 * params come from wherever it is added.
 	 */
 	public View getEmptyView() {
-		View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.nocontent_layout, null);
-		return emptyView;
+		return LayoutInflater.from(getActivity()).inflate(R.layout.nocontent_layout, null);
 	}
 }

@@ -14,15 +14,13 @@ public class FragmentFactory
      */
     public static Fragment create(int position, List<ArticleTypeListEntity> models)
     {
-            Fragment fragment=new CharacterFragment(position, models); 
-        return fragment;
+        return new CharacterFragment(position, models);
     }
 
     /**
      * Same pattern for topics, with position and listDatas passed through unchanged.
      */
     public static Fragment createTopic(int position, List<String> listDatas) {
-        Fragment mFragment = new SettingTopicFragment(position,listDatas);
-        return mFragment;
+        return new SettingTopicFragment(position,listDatas);
     }
 }
