@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** W8, W10: record behaviours and see the feedback, the reasons, the report and the behaviour log. */
+/** Record behaviours and see the feedback, the reasons, the report and the behaviour log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp", shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tab.class,
         RealTabs.Group.class, RealTabs.Local.class})

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.time.Duration;
 import java.util.Map;
 
-/** W13-W15: discovery, the training camp, sharing the app. */
+/** Discovery, the training camp, sharing the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class DiscoveryTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** W2-W4: log in by phone or by WeChat/QQ, register with an SMS code, reset a forgotten password. */
+/** Log in by phone or by WeChat/QQ, register with an SMS code, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

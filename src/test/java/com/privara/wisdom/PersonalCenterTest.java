@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** W16, W17: the personal centre, settings, feedback, about, password, log out; push notices. */
+/** The personal centre, settings, feedback, about, password, log out; push notices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tab.class, RealTabs.Group.class,
         RealTabs.Local.class})

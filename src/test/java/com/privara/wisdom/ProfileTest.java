@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
-/** W5: the profile, its pickers and the avatar upload. */
+/** The profile, its pickers and the avatar upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -35,7 +35,7 @@ import java.util.Map;
 import stubserver.Handler;
 import stubserver.StubServer;
 
-/** W1: splash, first-run guide, silent re-login and advert, then the five tabs. */
+/** Splash, first-run guide, silent re-login and advert, then the five tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tab.class, RealTabs.Group.class,
         RealTabs.Local.class})

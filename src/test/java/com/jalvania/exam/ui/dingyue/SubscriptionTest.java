@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 recommended subscriptions and their trial articles; J24 bought subscriptions, votes, comments. */
+/** Recommended subscriptions and their trial articles; bought subscriptions, votes, comments. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
     private static final StubServer SERVER = TestServer.start();

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J35: booking a slot from the expert's home page, then seeing and deleting it in my consultations. */
+/** Booking a slot from the expert's home page, then seeing and deleting it in my consultations. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
     private static StubServer server;

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J38: a phone consultation by callback, the incoming and outgoing call screens and the video call. */
+/** A phone consultation by callback, the incoming and outgoing call screens and the video call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
     private static StubServer server;

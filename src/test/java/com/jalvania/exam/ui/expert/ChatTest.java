@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J37: chatting with an expert over the IM stand-in; what the user sends and what the expert sends are kept. */
+/** Chatting with an expert over the IM stand-in; what the user sends and what the expert sends are kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tab.class, RealTabs.Group.class,
         RealTabs.Local.class})

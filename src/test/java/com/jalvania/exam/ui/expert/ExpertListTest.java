@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J33: the expert lists, new (from the home tab) and old, with their filter and sort menus and paging (a tall screen: a row is 448 px). */
+/** The expert lists, new (from the home tab) and old, with their filter and sort menus and paging (a tall screen: a row is 448 px). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class ExpertListTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J34: the expert's profile with articles and bio, and the older home page with its online states and photo. */
+/** The expert's profile with articles and bio, and the older home page with its online states and photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertProfileTest {
     private static StubServer server;

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J36: a heart to an expert paid from the balance, its refusals, and a rating with a fee. */
+/** A heart to an expert paid from the balance, its refusals, and a rating with a fee. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartTest {
     private static StubServer server;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a post with its replies; liking it or a reply, collecting, reporting and replying to it. */
+/** A post with its replies; liking it or a reply, collecting, reporting and replying to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
     private static final StubServer SERVER = TestServer.start();

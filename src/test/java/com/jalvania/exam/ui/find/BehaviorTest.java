@@ -47,7 +47,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * J46: record behaviours into the cart, submit them, see this week's records and one behaviour's
+ * Record behaviours into the cart, submit them, see this week's records and one behaviour's
  * detail; the weekly report computed from the records, listed in the messages.
  */
 @RunWith(RobolectricTestRunner.class)

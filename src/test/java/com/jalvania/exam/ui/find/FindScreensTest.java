@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J47: mind categories and practices, the parenting courses and the two find home screens. */
+/** Mind categories and practices, the parenting courses and the two find home screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FindScreensTest {
     private static StubServer server;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 the catalogue and the mind test: report, an area's result and articles, history, comparison; its checks. */
+/** The catalogue and the mind test: report, an area's result and articles, history, comparison; its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MindEvaluationTest {
     private static final StubServer SERVER = TestServer.start();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44 my tests (untested, tested) and the test subjects: adding, editing, deleting, choosing one. */
+/** My tests (untested, tested) and the test subjects: adding, editing, deleting, choosing one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTestsTest {
     private static final StubServer SERVER = TestServer.start();

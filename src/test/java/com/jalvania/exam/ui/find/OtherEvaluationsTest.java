@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J40 to J43: the confidence, teacher-happiness, emotion-control and vocational-value tests to
+ * The confidence, teacher-happiness, emotion-control and vocational-value tests to
  * their reports and histories; the info forms behind the school's exclusive code, opened as their
  * questionnaires would open them.
  */

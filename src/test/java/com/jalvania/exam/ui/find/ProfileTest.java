@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 the child's profile: each picker, a picture, the save, and the me page showing the new values. */
+/** The child's profile: each picker, a picture, the save, and the me page showing the new values. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static final StubServer SERVER = TestServer.start();

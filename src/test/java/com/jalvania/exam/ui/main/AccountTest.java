@@ -36,7 +36,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J10-J13: log in, register, reset and change the password against the backend stand-in. */
+/** Log in, register, reset and change the password against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static StubServer server;

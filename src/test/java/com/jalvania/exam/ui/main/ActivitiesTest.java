@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the activities going on (dynamic 9) and ended (7), page by page to the end, each opening its page. */
+/** The activities going on (dynamic 9) and ended (7), page by page to the end, each opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
     private static StubServer server;

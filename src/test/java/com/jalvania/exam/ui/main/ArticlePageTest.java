@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 read an article (like, collect, comment, share, its links) and J4 a video page (comment, pay check). */
+/** Read an article (like, collect, comment, share, its links) and a video page (comment, pay check). */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePageTest {
     private static StubServer server;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: all categories, then one article type's articles page by page to the end. */
+/** All categories, then one article type's articles page by page to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
     private static StubServer server;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: an announcer's albums, an album's tracks page by page, the player; an unknown album. */
+/** An announcer's albums, an album's tracks page by page, the player; an unknown album. */
 @RunWith(RobolectricTestRunner.class)
 public class FmTest {
     private static StubServer server;

@@ -15,7 +15,7 @@ import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the reading tests (J3 to J9): a logged-in reader, a list's items, a page's app links. */
+/** Helpers of the reading tests: a logged-in reader, a list's items, a page's app links. */
 public final class Reading {
     private Reading() {
     }

@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J1: the splash's three ways on (welcome pages, home, ad), the home tabs and the start-up work. */
+/** The splash's three ways on (welcome pages, home, ad), the home tabs and the start-up work. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tab.class, RealTabs.Group.class,

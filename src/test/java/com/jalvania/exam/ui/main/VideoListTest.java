@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the family videos and the lessons of an expert or an area, each opening the video page. */
+/** The family videos and the lessons of an expert or an area, each opening the video page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     private static StubServer server;

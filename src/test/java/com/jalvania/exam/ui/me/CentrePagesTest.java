@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 feedback, the service phone, the score, the common-sense pages and the theme tabs. */
+/** Feedback, the service phone, the score, the common-sense pages and the theme tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CentrePagesTest {
     private static final StubServer SERVER = TestServer.start();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 what the user collected on article, video and post pages, and uncollecting from the list. */
+/** What the user collected on article, video and post pages, and uncollecting from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
     private static final StubServer SERVER = TestServer.start();

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J2: the home tab's feed, a type's article list with paging, and the server's failure code. */
+/** The home tab's feed, a type's article list with paging, and the server's failure code. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private static StubServer server;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 the me page (profile summary, balance, unread badge, lost login) and J26 its settings. */
+/** The me page (profile summary, balance, unread badge, lost login) and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest {
     private static final StubServer SERVER = TestServer.start();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 messages: system messages (both lists), expert IM messages, reading reports, likes and replies. */
+/** Messages: system messages (both lists), expert IM messages, reading reports, likes and replies. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
     private static final StubServer SERVER = TestServer.start();

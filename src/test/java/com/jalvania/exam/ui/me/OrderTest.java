@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 orders: the list page by page, deleting one, an order's details, the consumption record. */
+/** Orders: the list page by page, deleting one, an order's details, the consumption record. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     private static final StubServer SERVER = TestServer.start();

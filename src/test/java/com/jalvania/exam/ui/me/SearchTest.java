@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: search articles and experts by a word, the history kept, an empty word. */
+/** Search articles and experts by a word, the history kept, an empty word. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static StubServer server;

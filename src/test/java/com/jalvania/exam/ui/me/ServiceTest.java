@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 bought services by state, each opening its page; bought through the provider (its test answer). */
+/** Bought services by state, each opening its page; bought through the provider (its test answer). */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
     private static final StubServer SERVER = TestServer.start();

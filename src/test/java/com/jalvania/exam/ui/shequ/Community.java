@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the community tests (J15 to J21): a list's row as its adapter draws it, the open menu's items. */
+/** Helpers of the community tests: a list's row as its adapter draws it, the open menu's items. */
 public final class Community {
     private Community() {
     }

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the community tab's groups, a group's posts page by page, and each post's like, collect and report. */
+/** The community tab's groups, a group's posts page by page, and each post's like, collect and report. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPostsTest {
     private static final StubServer SERVER = TestServer.start();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the article channels (a page of articles per type) and an expert's articles. */
+/** The article channels (a page of articles per type) and an expert's articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleChannelTest {
     private static final StubServer SERVER = TestServer.start();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: my dynamics (collected, replied, posted), my replies, my posts and the menu that opens them. */
+/** My dynamics (collected, replied, posted), my replies, my posts and the menu that opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDynamicsTest {
     private static final StubServer SERVER = TestServer.start();

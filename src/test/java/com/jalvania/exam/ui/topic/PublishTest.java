@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: publishing a post into a group, with the type picker, and the checks the screens make. */
+/** Publishing a post into a group, with the type picker, and the checks the screens make. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     private static final StubServer SERVER = TestServer.start();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: hot words and the kept history lead to the results: matching posts, then matching articles. */
+/** Hot words and the kept history lead to the results: matching posts, then matching articles. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicSearchTest {
     private static final StubServer SERVER = TestServer.start();

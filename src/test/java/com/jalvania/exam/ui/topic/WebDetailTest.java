@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a post's and an article's web page with the inline reply and share, and the two reply forms. */
+/** A post's and an article's web page with the inline reply and share, and the two reply forms. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDetailTest {
     private static final StubServer SERVER = TestServer.start();

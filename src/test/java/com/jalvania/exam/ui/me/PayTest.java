@@ -44,9 +44,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 pay for a product (the billing stand-in answers unpaid) and J31 balance and recharge. */
+/** Paying for a product (the billing stand-in answers unpaid), and the balance and recharge. */
 @RunWith(RobolectricTestRunner.class)
-public class PayJobTest {
+public class PayTest {
     private static final StubServer SERVER = TestServer.start();
 
     @Test
