@@ -135,7 +135,7 @@ public class BaseActivity extends FragmentActivity {
         ActivityCollector.addActivity(this);
         // FLAG_TRANSLUCENT_STATUS exists from API 19. On older versions the window keeps its
         // normal status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         // The tint manager draws the common_green colour in the status bar area.
@@ -233,7 +233,7 @@ public class BaseActivity extends FragmentActivity {
 
         RadarDataSet set = new RadarDataSet(y, "");
         set.setColor(getResources().getColor(MindDataActivity.colors[0][0]));
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             set.setFillColor(getResources().getColor(MindDataActivity.colors[0][0]));
         } else {
             set.setFillColor(getResources().getColor(R.color.white));
@@ -542,7 +542,7 @@ public class BaseActivity extends FragmentActivity {
                 mContext).inflate(R.layout.dialog_common_commit, null);
 
         // The entry animation plays only up to API 22, as in the other dialog helpers that use it.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             dialog_view.startAnimation(mAnimIn);
         }
         TextView textView = (TextView) dialog_view.findViewById(R.id.top_title);
@@ -574,7 +574,7 @@ public class BaseActivity extends FragmentActivity {
         dialog = new Dialog(mContext, R.style.CommonMyDialog);
         View dialog_view = LayoutInflater.from(
                 mContext).inflate(R.layout.dialog_common_my, null);
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             dialog_view.startAnimation(mAnimIn);
         }
         TextView textView = (TextView) dialog_view.findViewById(R.id.top_title);
@@ -696,7 +696,7 @@ public class BaseActivity extends FragmentActivity {
         View dialog_view = LayoutInflater.from(
                 mContext).inflate(
                 R.layout.dialog_common_neterror, null);
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             dialog_view.startAnimation(mAnimIn);
         }
 

@@ -27,7 +27,7 @@ public class ViewScaleTranslateAnimation extends Animation {
 	public ViewScaleTranslateAnimation(View target, float scaleX, float scaleY, float tranScaleX, float tranScaleY) {
 		
 		targetView = target;
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			originalScaleX = targetView.getScaleX();
 			originalScaleY = targetView.getScaleY();
 			originalTranslationX = targetView.getTranslationX();
@@ -54,7 +54,7 @@ public class ViewScaleTranslateAnimation extends Animation {
 		
 		// Below API 11 these setters do not exist, so the view stays unchanged. Values are set on
 		// the view itself, not on t, so they remain after the animation ends.
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			targetView.setScaleX(scalX);
 			targetView.setScaleY(scaly);
 			targetView.setTranslationX(transX);

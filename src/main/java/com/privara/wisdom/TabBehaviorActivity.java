@@ -369,7 +369,7 @@ public class TabBehaviorActivity extends UIBaseAcivity implements View.OnClickLi
 		// left margin, minus half the icon's width, minus 13 dp.
 		x = rect3.left - params.leftMargin - (rect3.right - rect3.left) / 2 - MyUtil.convertDipToPixels(this, 13);
 		y = (rectSelect.top - rect3.top / 2) * (-1);
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 		ViewScaleTranslateAnimation animation = new ViewScaleTranslateAnimation(dragView, 0.5f, 0.5f, x, y);
 			animation.setAnimationListener(new AnimationListener() {
 				@Override

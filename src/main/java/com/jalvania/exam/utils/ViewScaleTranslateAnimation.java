@@ -66,7 +66,7 @@ public class ViewScaleTranslateAnimation extends Animation {
 
 		// The starting values are captured once, here. Changes made to the view after construction
 		// are not picked up by the interpolation. paramView must be non-null on this path.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {//如果系统版本号大于等于11，说明是3.0及其以上版本，即支持缩放和平移动画
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {//如果系统版本号大于等于11，说明是3.0及其以上版本，即支持缩放和平移动画
 			originalScaleX = this.targetView.getScaleX();
 			originalScaleY = this.targetView.getScaleY();
 			originalTranslationX = this.targetView.getTranslationX();
@@ -100,7 +100,7 @@ public class ViewScaleTranslateAnimation extends Animation {
 		float scaleY = this.originalScaleY + (this.targetScaleY - this.originalScaleY) * interpolatedTime;
 		// The view's own properties are set and t is left untouched, so the final scale and
 		// translation remain after the animation ends. Below API 11 nothing changes at all.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {// 系统支持缩放动画
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {// 系统支持缩放动画
 			this.targetView.setScaleX(scaleX);
 			this.targetView.setScaleY(scaleY);
 

@@ -93,7 +93,7 @@ public class MindWebViewActivity extends BaseActivity {
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         mWebSettings.setAllowFileAccess(true);
         // TEXT_AUTOSIZING exists only from API 19, so older devices fall back to NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

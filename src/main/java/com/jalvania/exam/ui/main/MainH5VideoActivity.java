@@ -102,7 +102,7 @@ public class MainH5VideoActivity extends BaseActivity {
 		//开启本地DOM存储
 		mWebSettings.setDomStorageEnabled(true);
 		mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
 		}else {
 			mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

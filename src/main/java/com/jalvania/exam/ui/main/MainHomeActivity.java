@@ -170,7 +170,7 @@ public class MainHomeActivity extends TabActivity implements
 		super.onCreate(savedInstanceState);
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19. Below that, the tint manager has no
 		// translucent status bar to draw behind.
-		if (Build.VERSION.SDK_INT >= 19) {// 4.4以上才能设置状态栏背景色
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 4.4以上才能设置状态栏背景色
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);

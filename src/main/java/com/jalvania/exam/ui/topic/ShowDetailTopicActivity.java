@@ -164,7 +164,7 @@ public class ShowDetailTopicActivity extends BaseActivity implements
         mWebSettings.setCacheMode(mWebSettings.LOAD_NO_CACHE);
         mWebView.setVerticalScrollBarEnabled(false);
         // TEXT_AUTOSIZING is used only on API 19 and above; older versions get NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebSettings
                     .setLayoutAlgorithm(LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
