@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -27,6 +29,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 
 public class UpdateManager {
     
@@ -268,6 +271,19 @@ public class UpdateManager {
         if (!apkfile.exists()) { 
             return; 
         } 
+        // The file lies on shared storage, so it goes to the installer only while it is still a
+        // package of this app signed with this app's key.
+        PackageManager pm = mContext.getPackageManager();
+        PackageInfo archive = pm.getPackageArchiveInfo(apkfile.getPath(), PackageManager.GET_SIGNATURES);
+        try {
+            if (archive == null || !mContext.getPackageName().equals(archive.packageName)
+                    || !Arrays.equals(archive.signatures, pm.getPackageInfo(mContext.getPackageName(),
+                            PackageManager.GET_SIGNATURES).signatures)) {
+                return;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
         Intent i = new Intent(Intent.ACTION_VIEW); 
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");

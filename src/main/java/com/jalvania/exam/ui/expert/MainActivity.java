@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -145,7 +146,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		});
 
 		IntentFilter filter = new IntentFilter("com.xiazdong");
-		registerReceiver(broadcastReceiver, filter);
+		// Only this app's own broadcasts reach the receiver: from API 33 it is not exported, and
+		// below that a sender must hold the app's signature permission.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter,
+					getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 	}
 
 	public void initView() {
@@ -342,7 +350,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/************* 通过接受广播接受全局消息 ********/
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
-			if (fromid.equals(intent.getExtras().getString("name"))) {
+			if (fromid.equals(intent.getStringExtra("name"))) {
 				ChatMsgEntity entity = new ChatMsgEntity();
 				entity.setDate(StampToDate.getChatDate("" + System.currentTimeMillis()));
 				entity.setName(teachernamne);

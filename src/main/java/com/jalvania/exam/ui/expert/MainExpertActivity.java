@@ -307,13 +307,14 @@ public class MainExpertActivity extends UnTintBaseActivity implements
 		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_1);
-		// From API 33 the receiver is registered as not exported, so only broadcasts from within
-		// this app reach it.
+		// Only this app's own broadcasts reach the receiver: from API 33 it is not exported, and
+		// below that a sender must hold the app's signature permission.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(broadcastReceiver, intentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(broadcastReceiver, intentFilter);
+			registerReceiver(broadcastReceiver, intentFilter,
+					getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 	

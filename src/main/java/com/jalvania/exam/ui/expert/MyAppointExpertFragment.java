@@ -158,27 +158,27 @@ public class MyAppointExpertFragment extends Fragment {
     }
 
     /**
-     * Called from a pool thread, so toasts and adapter refreshes go through runOnUiThread. Code 0
-     * removes entries whose id matches the deleted appointment, code 99 does nothing, and any
-     * other code shows the server's msg.
+     * Called from a pool thread, so the list change, toasts and adapter refreshes go through
+     * runOnUiThread. Code 0 removes entries whose id matches the deleted appointment, code 99 does
+     * nothing, and any other code shows the server's msg.
      */
-    private void parseDelete(JSONObject mJsonObject, ExportAppoint mExportAppoint) {
+    private void parseDelete(JSONObject mJsonObject, final ExportAppoint mExportAppoint) {
         if (null == mJsonObject)
             return;
         try {
             if (mJsonObject != null && (mJsonObject.has("code") && mJsonObject.getInt("code") == 0)) {
-                for (int i = 0; i < mExportAppoints.size(); i++) {
-                    if (mExportAppoint.getId().equals(mExportAppoints.get(i).getId())) {
-                        mExportAppoints.remove(i);
-                    }
-                    getActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
 
-                        @Override
-                        public void run() {
-                            mExportAppointListAdapter.refreshData(mExportAppoints);
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < mExportAppoints.size(); i++) {
+                            if (mExportAppoint.getId().equals(mExportAppoints.get(i).getId())) {
+                                mExportAppoints.remove(i);
+                            }
                         }
-                    });
-                }
+                        mExportAppointListAdapter.refreshData(mExportAppoints);
+                    }
+                });
             } else if (mJsonObject.has("code") && mJsonObject.getInt("code") == 99) {
 
             } else {

@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvania.exam.TestServer;
+import com.jalvania.exam.model.ExportAppoint;
 import com.jalvania.exam.ui.me.MeMoneyRechargeActivity;
 import com.jalvania.exam.ui.me.NewMyConsultActivity;
 import com.privara.wisdom.R;
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -68,6 +73,7 @@ public class AppointmentTest {
         assertTrue(TestServer.waitFor(() -> appointments.getAdapter().getCount() == 2));
         View row = appointments.getAdapter().getView(1, null, appointments);
         assertEquals("李静", ((TextView) row.findViewById(R.id.expert_name)).getText().toString());
+        watchChanges(consults.getSupportFragmentManager().findFragmentById(R.id.container));
         forgetLastClick();
         row.findViewById(R.id.delect_appoint_re).performClick();
         assertTrue(TestServer.waitFor(() -> appointments.getAdapter().getCount() == 1));
@@ -104,6 +110,23 @@ public class AppointmentTest {
         app().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear().commit();
         home(server, "5").findViewById(R.id.li_expert_main_yuyue).performClick();
         assertEquals("您还没有登录", dialogText());
+    }
+
+    /** The shown list, made to refuse a change off the main thread, where the list view reads it. */
+    private static void watchChanges(Fragment appointments) {
+        List<ExportAppoint> shown = new ArrayList<ExportAppoint>() {
+            @Override
+            public ExportAppoint remove(int index) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    throw new IllegalStateException("changed off the main thread");
+                }
+                return super.remove(index);
+            }
+        };
+        shown.addAll(ReflectionHelpers.getField(appointments, "mExportAppoints"));
+        ReflectionHelpers.setField(appointments, "mExportAppoints", shown);
+        ReflectionHelpers.setField(ReflectionHelpers.getField(appointments, "mExportAppointListAdapter"),
+                "exportAppoints", shown);
     }
 
     /** The home page once the app's settings (text3, the minutes a booking needs) have come too. */

@@ -91,6 +91,12 @@ public class ChatTest {
         receive("00002", "13700016202", "请提前准备好问题");
         assertTrue(TestServer.waitFor(() -> texts(chat).size() == 2));
         assertTrue(((ChatMsgEntity) ((ListView) chat.findViewById(R.id.listview)).getAdapter().getItem(1)).getMsgType());
+
+        // The expert's page announces an opened chat by the same action, with no message in it.
+        Robolectric.buildActivity(ExpertActivity.class, new Intent().putExtra("id", "2")).setup().get()
+                .findViewById(R.id.iv_send).performClick();
+        TestServer.waitFor(() -> true);
+        assertEquals(2, texts(chat).size());
     }
 
     @Test
