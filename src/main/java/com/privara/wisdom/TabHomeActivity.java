@@ -526,11 +526,12 @@ public class TabHomeActivity extends UIBaseAcivity implements View.OnClickListen
 	MyAreaChart chartArea;
 	Vector<View>	pages=new Vector<View>();
 	/**
-	 * Builds one pager page per item and appends it to the shared pages list. Nothing here clears
-	 * that list. Items whose getHas() is null are inflated but skipped, so there can be fewer
-	 * pages than items.
+	 * Builds one pager page per item in the shared pages list, emptied first because each resume
+	 * loads the report again. Items whose getHas() is null are inflated but skipped, so there can
+	 * be fewer pages than items.
 	 */
 	private void	initMyAreaChart(){
+			pages.clear();
     		if(myglobal.itemBizReport2.getMsc()!=null)
     			for(int i=0;i<myglobal.itemBizReport2.getMsc().size();i++)
     		{

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +22,9 @@ import com.jalvania.exam.TestServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,16 +42,24 @@ public class ReportTest {
     @Test
     public void homeShowsTheLatestReportWithItsCharts() {
         OldApp.logIn();
-        TabHomeActivity home = open(TabHomeActivity.class, null);
+        ActivityController<TabHomeActivity> controller = Robolectric.buildActivity(TabHomeActivity.class).setup().visible();
+        TabHomeActivity home = controller.get();
         assertTrue(TestServer.waitFor(() -> !text(home, R.id.bizReportCountTv).isEmpty()));
         assertEquals("姓名:小明", text(home, R.id.bizReportNameTv));
         String notes = text(home, R.id.bizReportNoteTv);
         for (String c : CATEGORIES) {
             assertTrue(c, notes.contains(c + " :"));
         }
-        assertEquals(9, ((ViewPager) home.findViewById(R.id.pager)).getAdapter().getCount());
+        ViewPager charts = home.findViewById(R.id.pager);
+        assertEquals(9, charts.getAdapter().getCount());
         assertEquals(global().itemBizReport2.getNote(), text(home, R.id.tabHomeCloudNote));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tabHomeProfessorBtnLayout).getVisibility());
+
+        // Back on the home tab, the report loads again with one chart a category.
+        PagerAdapter first = charts.getAdapter();
+        controller.pause().resume();
+        assertTrue(TestServer.waitFor(() -> charts.getAdapter() != first));
+        assertEquals(9, charts.getAdapter().getCount());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class StringPickerPopuWindow extends PopupWindow{
 		mWheelView.setCurrentItem(0);
 		mWheelView.setCyclic(true);
 		mWheelView.setVisibleItems(7);
+		mWheelView.addScrollingListener(scrollListener);
 		this.setContentView(mView);
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -147,6 +147,10 @@ public class MyAppointExpertFragment extends Fragment {
         @Override
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
+            // A reply that comes after the user has left the screen has no activity to show in.
+            if (getActivity() == null) {
+                return;
+            }
             // The refresh indicator is closed before parsing, so it stops even when the result is
             // null or unreadable.
             mPulltoRefresh.onRefreshComplete();

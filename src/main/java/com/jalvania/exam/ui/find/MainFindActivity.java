@@ -154,9 +154,10 @@ public class MainFindActivity extends UnTintBaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, NetConfig.TEST_LIST, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                // The loading dialog is hidden before parsing, so it closes whatever the response
-                // holds.
+                // The loading dialog and the pull indicator are closed before parsing, so they
+                // close whatever the response holds.
                 hideProgress();
+                categoryLv.onRefreshComplete();
                 String json = responseInfo.result;
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -168,7 +169,6 @@ public class MainFindActivity extends UnTintBaseActivity {
                         datas.clear();
                         datas.addAll(list);
                         categoryAdapter.notifyDataSetChanged();
-                        categoryLv.onRefreshComplete();
                     }
 
                 } catch (JSONException e) {

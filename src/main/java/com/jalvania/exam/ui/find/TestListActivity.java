@@ -144,6 +144,7 @@ public class TestListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         hideProgress();
+                        categoryLv.onRefreshComplete();
                         String json = responseInfo.result;
                         try {
                             JSONObject jsonObject = new JSONObject(json);
@@ -155,7 +156,6 @@ public class TestListActivity extends BaseActivity {
                                 datas.clear();
                                 datas.addAll(list);
                                 categoryAdapter.notifyDataSetChanged();
-                                categoryLv.onRefreshComplete();
 
                             }
                         } catch (JSONException e) {

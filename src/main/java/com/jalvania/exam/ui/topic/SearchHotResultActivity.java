@@ -109,7 +109,7 @@ public class SearchHotResultActivity extends BaseActivity implements
 	}
 
 	/**
-	 * mBundle may be null; in that case the activity starts with no extras.
+	 * mBundle carries the "keyword" that onCreate searches for; every caller passes one.
 	 */
 	public static void goToNextUI(Activity activity, Bundle mBundle) {
 		Intent intent = new Intent();

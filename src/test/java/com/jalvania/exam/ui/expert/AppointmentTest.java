@@ -11,9 +11,11 @@ import static com.jalvania.exam.ui.expert.ExpertSteps.waitForNext;
 import static com.jalvania.exam.ui.expert.ExpertSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -38,6 +40,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -52,7 +56,7 @@ public class AppointmentTest {
     }
 
     @Test
-    public void aUserWhoseBalanceCoversTheMinutesBooksAFreeSlotAndDeletesItInMyConsultations() {
+    public void aUserWhoseBalanceCoversTheMinutesBooksAFreeSlotAndDeletesItInMyConsultations() throws Exception {
         Map<String, Object> me = logIn(server, "13700016001", 100);
         MainExpertHomeActivity home = configured(home(server, "2"));
         home.findViewById(R.id.li_expert_main_yuyue).performClick();
@@ -78,6 +82,13 @@ public class AppointmentTest {
         row.findViewById(R.id.delect_appoint_re).performClick();
         assertTrue(TestServer.waitFor(() -> appointments.getAdapter().getCount() == 1));
         assertTrue(server.store().findAll("appointments", "uid", me.get("id")).isEmpty());
+
+        // The user leaves My consultations before its list has come, and the reply is "no data".
+        Robolectric.buildActivity(NewMyConsultActivity.class).create().start().stop().destroy();
+        CountDownLatch replied = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(replied::countDown);
+        assertTrue(replied.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

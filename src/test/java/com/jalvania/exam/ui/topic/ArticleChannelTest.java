@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,8 @@ public class ArticleChannelTest {
 
     @Test
     public void eachChannelPagesItsArticlesAndPullingDownStartsAgain() {
-        MainTopicActivity screen = Robolectric.buildActivity(MainTopicActivity.class).setup().get();
+        ActivityController<MainTopicActivity> controller = Robolectric.buildActivity(MainTopicActivity.class).setup();
+        MainTopicActivity screen = controller.get();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
         assertTrue(TestServer.waitFor(() -> pager.getAdapter() != null));
         assertEquals(3, pager.getAdapter().getCount());
@@ -77,6 +79,13 @@ public class ArticleChannelTest {
         assertEquals(MainH5Activity.class.getName(), article.getComponent().getClassName());
         assertEquals("102", article.getStringExtra("id"));
         assertTrue(article.getStringExtra("infourl").endsWith("/app/topic/articleinfo?aid=102&type=2"));
+
+        // The system makes the screen and its pages again, as after a rotation.
+        controller.recreate();
+        PullToRefreshListView restored = page(controller.get(), R.id.viewPager, 0, R.id.pull_refresh_list);
+        assertTrue(TestServer.waitFor(() -> rows(restored, R.id.tv_title).equals(all.subList(0, 10))));
+        pullUp(restored);
+        assertTrue(TestServer.waitFor(() -> rows(restored, R.id.tv_title).equals(all)));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -101,7 +102,8 @@ public class MyDynamicsTest {
     public void myPostsPageAndPullingDownStartsAgainFromTheFirstPage() {
         String uid = login(SERVER, "13900000182");
         posts(uid, 7);
-        MyTopicActivity screen = Robolectric.buildActivity(MyTopicActivity.class).setup().get();
+        ActivityController<MyTopicActivity> controller = Robolectric.buildActivity(MyTopicActivity.class).setup();
+        MyTopicActivity screen = controller.get();
         PullToRefreshListView posted = page(screen, R.id.viewPager, 2, R.id.pull_refresh_list);
         assertTrue(TestServer.waitFor(() -> rows(posted, R.id.tv_detail).size() == 5));
         pullUp(posted);
@@ -113,6 +115,13 @@ public class MyDynamicsTest {
         assertEquals("帖子1", rows(posted, R.id.tv_detail).get(6));
         pullUp(posted);
         assertTrue(TestServer.waitFor(() -> "没有更多的数据了".equals(toast())));
+
+        // The system makes the screen and its pages again, as after a rotation.
+        controller.recreate();
+        PullToRefreshListView restored = page(controller.get(), R.id.viewPager, 2, R.id.pull_refresh_list);
+        assertTrue(TestServer.waitFor(() -> rows(restored, R.id.tv_detail).size() == 5));
+        pullUp(restored);
+        assertTrue(TestServer.waitFor(() -> rows(restored, R.id.tv_detail).size() == 7));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class CharacterFragment extends BaseFragment {
     private PullToRefreshListView mPulltoRefresh;
     private Bundle dataMap;
     private ListView mListView;
-    private int page;
+    private int page = 1;
     private MainTopicAdapter mResultAdapter;
     private List<ArticleListEntity> resultModels;
     private String uid;
@@ -55,13 +55,17 @@ public class CharacterFragment extends BaseFragment {
     }
 
     /**
-     * position must be a valid index into models, because onCreate reads models.get(position).
+     * position must be a valid index into models. Its type id is kept in the arguments, which the
+     * system hands back when it makes the fragment again through the empty constructor.
      */
     @SuppressLint("ValidFragment")
     public CharacterFragment(int position, List<ArticleTypeListEntity> models) {
         this.models = models;
         this.position = position;
         this.page = 1;
+        Bundle arguments = new Bundle();
+        arguments.putString("typeid", models.get(position).getId());
+        setArguments(arguments);
     }
 
     @Override
@@ -81,7 +85,7 @@ public class CharacterFragment extends BaseFragment {
             dataMap.putString("uid", uid);
         }
         // All requests from this fragment share dataMap, and only "p" changes between them.
-        dataMap.putString("typeid", models.get(position).getId());
+        dataMap.putString("typeid", getArguments().getString("typeid"));
     }
 
     @Override

@@ -32,8 +32,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the articles of one topic type, with pull-down reload and pull-up paging. onCreate reads
- * models.get(position), so it needs the list and index given to the two-argument constructor.
+ * Shows the articles of one topic type, with pull-down reload and pull-up paging. The
+ * two-argument constructor keeps models.get(position) in the arguments, which the system hands
+ * back when it makes the fragment again through the empty constructor.
  */
 public class SettingTopicFragment extends Fragment {
 	private PullToRefreshListView mPulltoRefresh;
@@ -50,7 +51,7 @@ public class SettingTopicFragment extends Fragment {
 	 * Next page to request when pulling up. It rises only after a page parses, so it is 2 once the
 	 * first load succeeds.
 	 */
-	private int p;
+	private int p = 1;
 
 	public SettingTopicFragment() {
 
@@ -61,6 +62,9 @@ public class SettingTopicFragment extends Fragment {
 		this.models = models;
 		this.position = position;
 		this.p = 1;
+		Bundle arguments = new Bundle();
+		arguments.putString("type", models.get(position));
+		setArguments(arguments);
 	}
 
 	@Override
@@ -78,7 +82,7 @@ public class SettingTopicFragment extends Fragment {
 		dataMap.putString("osversion", MyUtil.getAppVersionName(this.getActivity()));
 		dataMap.putString("key", key);
 		dataMap.putString("uid", uid);
-		dataMap.putString("type", models.get(position));
+		dataMap.putString("type", getArguments().getString("type"));
 		dataMap.putString("utype", String.valueOf(1));
 	}
 
